@@ -60,7 +60,7 @@ public class SpiderMan extends MIDlet implements CommandListener {
         gameCanvas.emptyName = nameField.getString();
 		// Difficulty runs from 1, while high-score slots run from 0, so difficulty 2 writes slot
 		// 1.
-		gameCanvas.modeE = gameCanvas.difficulty-1;
+		gameCanvas.slotNum = gameCanvas.difficulty-1;
 		gameCanvas.saveSlot(gameCanvas.highScores[gameCanvas.difficulty-1]);
 		// Reload after saving so the table that state 12 draws shows the new entry.
 		gameCanvas.loadSlotInfo();
