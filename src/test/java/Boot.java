@@ -8,19 +8,40 @@ import org.microemu.app.Headless;
 class Boot {
     static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, LEFT_SOFT = -6, RIGHT_SOFT = -7;
 
-    /** Starts SpiderMan and waits for the title screen with its loading bar full. */
+    private static GameCanvas booted;
+
+    /** Starts SpiderMan once per JVM and waits for the title screen with its loading bar full. */
     static GameCanvas title() {
-        Headless.main(new String[] {"--appclassloader", "system", "--rms", "memory",
-                "--resizableDevice", "128", "128", "SpiderMan"});
-        waitFor(() -> GameCanvas.nextState == 1 && GameCanvas.frameCounter >= 18, 20000);
-        return midlet().gameCanvas;
+        if (booted == null) {
+            Headless.main(new String[] {"--appclassloader", "system", "--rms", "memory",
+                    "--resizableDevice", "128", "128", "SpiderMan"});
+            waitFor(() -> GameCanvas.nextState == 1 && GameCanvas.frameCounter >= 18, 20000);
+            booted = midlet().gameCanvas;
+        }
+        return booted;
     }
 
-    /** Boots and selects into the main menu (state 2). */
+    /** Selects from the title into the main menu (state 2); a later test starts there directly. */
     static GameCanvas menu() {
         GameCanvas canvas = title();
-        press(canvas, 53);
-        waitFor(() -> GameCanvas.nextState == 2, 5000);
+        if (GameCanvas.nextState == 1) {
+            press(canvas, 53);
+            waitFor(() -> GameCanvas.nextState == 2, 5000);
+        } else {
+            GameCanvas.compactMenu = false;
+            GameCanvas.nextState = 2;
+            set(canvas, "menuIndex", 1);
+        }
+        return canvas;
+    }
+
+    /** Saves progress as the transition screen does, then continues it from the New game menu. */
+    static GameCanvas play(int savedLevel, int score, int lives) {
+        GameCanvas canvas = menu();
+        GameCanvas.saveProgress(savedLevel, score, lives);
+        canvas.loadProgress();
+        press(canvas, 53, DOWN, 53);
+        waitFor(() -> GameCanvas.nextState == 5 && canvas.assetsLoaded, 15000);
         return canvas;
     }
 
@@ -46,6 +67,32 @@ class Boot {
         canvas.keyPressed(key);
         sleep(millis);
         canvas.keyReleased(key);
+    }
+
+    /** Reads a private field of the canvas, such as offsetX or menuIndex. */
+    static int get(GameCanvas canvas, String name) {
+        try {
+            java.lang.reflect.Field field = GameCanvas.class.getDeclaredField(name);
+            field.setAccessible(true);
+            return ((Number) field.get(canvas)).intValue();
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Moves the player in the level, to reach a point sooner; the rest is the game's own. */
+    static void set(GameCanvas canvas, String name, int value) {
+        try {
+            java.lang.reflect.Field field = GameCanvas.class.getDeclaredField(name);
+            field.setAccessible(true);
+            if (field.getType() == byte.class) {
+                field.setByte(canvas, (byte) value);
+            } else {
+                field.setInt(canvas, value);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     interface Condition {

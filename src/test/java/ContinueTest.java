@@ -1,0 +1,31 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** Job 7: continue a saved game from "levelScore"; with none saved the notice shows. */
+public class ContinueTest {
+    @Test
+    public void nothingSavedShowsTheNoticeAndStays() {
+        GameCanvas canvas = Boot.menu();
+        GameCanvas.saveProgress(0, 0, 3);
+        canvas.loadProgress();
+        Boot.press(canvas, 53, Boot.DOWN, 53);
+        assertTrue(GameCanvas.exitPending);
+        Boot.waitFor(() -> !GameCanvas.exitPending, 5000);
+        assertEquals(501, GameCanvas.nextState);
+        assertEquals(0, GameCanvas.menuCursorMode);
+    }
+
+    @Test
+    public void savedLevelScoreAndLivesResumePlay() {
+        GameCanvas canvas = Boot.play(2, 140, 2);
+        assertEquals(2, GameCanvas.difficulty2);
+        assertEquals(140, GameCanvas.score);
+        assertEquals(2, GameCanvas.lives);
+        canvas.loadProgress();
+        assertEquals(2, GameCanvas.currentScore);
+        assertEquals(140, GameCanvas.currentLives);
+        assertEquals(2, GameCanvas.currentLevel);
+    }
+}
