@@ -1,0 +1,24 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** Job 13: the left soft key in play opens the in-game menu; its first entry resumes the stage. */
+public class InGameMenuTest {
+    @Test
+    public void firstEntryReloadsTheStageImagesAndResumes() {
+        GameCanvas canvas = Boot.play(2, 0, 3);
+        Boot.press(canvas, Boot.LEFT_SOFT);
+        assertEquals(20, GameCanvas.nextState);
+        assertTrue(GameCanvas.compactMenu);
+        assertNull(GameCanvas.barImage);
+        Boot.press(canvas, 53);
+        assertEquals(5, GameCanvas.nextState);
+        assertNotNull(GameCanvas.barImage);
+        int x = Boot.get(canvas, "offsetX");
+        Boot.hold(canvas, Boot.RIGHT, 400);
+        assertTrue(Boot.get(canvas, "offsetX") < x);
+    }
+}

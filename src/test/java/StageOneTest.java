@@ -1,0 +1,42 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** Job 8: stage 1 on the rooftops: hostages, bombs, throw and kick; the end saves progress. */
+public class StageOneTest {
+    @Test
+    public void hostagesBombsThrowAndKickThenTheEndSavesAndStartsStageTwo() {
+        GameCanvas canvas = Boot.menu();
+        Boot.press(canvas, 53, 53, 53, 53);
+        assertEquals(5, GameCanvas.nextState);
+        assertEquals(8, GameCanvas.bombs);
+        Boot.waitFor(() -> Boot.get(canvas, "offsetY") == GameCanvas.groundY, 5000);
+
+        Boot.press(canvas, 57);
+        assertEquals(7, GameCanvas.bombs);
+        Boot.press(canvas, 55);
+        assertTrue(GameCanvas.blocked);
+        Boot.waitFor(() -> !GameCanvas.blocked && !GameCanvas.attackUsed, 5000);
+
+        // The third hostage stands at x 955 and a bomb at 930 on the street: walk up to them.
+        Boot.set(canvas, "offsetX", -840);
+        canvas.keyPressed(Boot.RIGHT);
+        Boot.waitFor(() -> GameCanvas.collectedCount == 1, 5000);
+        canvas.keyReleased(Boot.RIGHT);
+        assertEquals(20, GameCanvas.score);
+        assertEquals(8, GameCanvas.bombs);
+
+        GameCanvas.collectedCount = 5;
+        Boot.set(canvas, "offsetX", -1650);
+        canvas.keyPressed(Boot.RIGHT);
+        Boot.waitFor(() -> GameCanvas.nextState == 7, 10000);
+        canvas.keyReleased(Boot.RIGHT);
+        Boot.waitFor(() -> GameCanvas.nextState == 5, 20000);
+        assertEquals(2, GameCanvas.difficulty2);
+        canvas.loadProgress();
+        assertEquals(2, GameCanvas.currentScore);
+        assertEquals(GameCanvas.score, GameCanvas.currentLives);
+        assertEquals(3, GameCanvas.currentLevel);
+    }
+}
