@@ -45,6 +45,19 @@ class Boot {
         return canvas;
     }
 
+    /**
+     * Counts a street stage's five hostages as taken and walks right from near its end, through the
+     * exit and the transition screen into the next stage.
+     */
+    static void walkToTheExit(GameCanvas canvas) {
+        GameCanvas.collectedCount = 5;
+        set(canvas, "offsetX", -1650);
+        canvas.keyPressed(RIGHT);
+        waitFor(() -> GameCanvas.nextState == 7, 10000);
+        canvas.keyReleased(RIGHT);
+        waitFor(() -> GameCanvas.nextState == 5, 20000);
+    }
+
     static SpiderMan midlet() {
         waitFor(() -> MIDletBridge.getCurrentMIDlet() instanceof SpiderMan, 10000);
         return (SpiderMan) MIDletBridge.getCurrentMIDlet();

@@ -27,12 +27,7 @@ public class StageOneTest {
         assertEquals(20, GameCanvas.score);
         assertEquals(8, GameCanvas.bombs);
 
-        GameCanvas.collectedCount = 5;
-        Boot.set(canvas, "offsetX", -1650);
-        canvas.keyPressed(Boot.RIGHT);
-        Boot.waitFor(() -> GameCanvas.nextState == 7, 10000);
-        canvas.keyReleased(Boot.RIGHT);
-        Boot.waitFor(() -> GameCanvas.nextState == 5, 20000);
+        Boot.walkToTheExit(canvas);
         assertEquals(2, GameCanvas.difficulty2);
         canvas.loadProgress();
         assertEquals(2, GameCanvas.currentScore);

@@ -15,12 +15,7 @@ public class StageThreeTest {
         canvas.keyReleased(Boot.RIGHT);
         assertEquals(320, GameCanvas.score);
 
-        GameCanvas.collectedCount = 5;
-        Boot.set(canvas, "offsetX", -1650);
-        canvas.keyPressed(Boot.RIGHT);
-        Boot.waitFor(() -> GameCanvas.nextState == 7, 10000);
-        canvas.keyReleased(Boot.RIGHT);
-        Boot.waitFor(() -> GameCanvas.nextState == 5, 20000);
+        Boot.walkToTheExit(canvas);
         assertEquals(5, GameCanvas.difficulty2);
     }
 }
