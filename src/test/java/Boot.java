@@ -6,7 +6,7 @@ import org.microemu.app.Headless;
  * Every test class runs in a fresh JVM (see the pom), so the game's static state starts clean.
  */
 class Boot {
-    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, LEFT_SOFT = -6, RIGHT_SOFT = -7;
+    static final int UP = -1, DOWN = -2, RIGHT = -4, LEFT_SOFT = -6, RIGHT_SOFT = -7;
 
     private static GameCanvas booted;
 
@@ -93,7 +93,7 @@ class Boot {
         }
     }
 
-    /** Moves the player in the level, to reach a point sooner; the rest is the game's own. */
+    /** Sets a private field, such as offsetX, to reach a point sooner; the rest is the game's own. */
     static void set(GameCanvas canvas, String name, int value) {
         try {
             java.lang.reflect.Field field = GameCanvas.class.getDeclaredField(name);

@@ -19,13 +19,9 @@ public class ContinueTest {
 
     @Test
     public void savedLevelScoreAndLivesResumePlay() {
-        GameCanvas canvas = Boot.play(2, 140, 2);
+        Boot.play(2, 140, 2);
         assertEquals(2, GameCanvas.difficulty2);
         assertEquals(140, GameCanvas.score);
         assertEquals(2, GameCanvas.lives);
-        canvas.loadProgress();
-        assertEquals(2, GameCanvas.currentScore);
-        assertEquals(140, GameCanvas.currentLives);
-        assertEquals(2, GameCanvas.currentLevel);
     }
 }

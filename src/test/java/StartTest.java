@@ -11,7 +11,7 @@ public class StartTest {
         GameCanvas canvas = Boot.title();
         assertNotNull(GameCanvas.menuBackground);
         Boot.waitFor(() -> SoundManager.backgroundMusic.getState() == Sound.SOUND_PLAYING, 5000);
-        Boot.press(canvas, -6);
+        Boot.press(canvas, Boot.LEFT_SOFT);
         Boot.waitFor(() -> GameCanvas.nextState == 2, 5000);
         assertNotNull(GameCanvas.runFrames);
     }
