@@ -3855,6 +3855,9 @@ class GameCanvas extends FullCanvas implements Runnable {
         lives = 3;
         score = 0;
         lives2 = 0;
+        currentScore = 0;
+        currentLevel = 0;
+        currentLives = 3;
         initLevel();
         // Any difficulty outside 1 to 3 leaves bombs at whatever initLevel gave it.
         if (difficulty == 1) {

@@ -36,5 +36,9 @@ public class NewGameTest {
         assertEquals(503, GameCanvas.nextState);
         Boot.press(canvas, 53);
         assertEquals(502, GameCanvas.nextState);
+        Boot.press(canvas, 53, 53);
+        assertEquals(5, GameCanvas.nextState);
+        canvas.loadProgress();
+        assertEquals(0, GameCanvas.currentScore);
     }
 }
