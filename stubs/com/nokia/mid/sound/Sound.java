@@ -1,19 +1,17 @@
 package com.nokia.mid.sound;
 
 /**
- * Stand-in for the phone's tone player, which is a device: it keeps the tone bytes and the state
- * that play and stop set, and makes no sound.
+ * Stand-in for the phone's tone player, which is a device: it keeps the state that play and stop
+ * set, and makes no sound.
  */
 public class Sound {
     public static final int FORMAT_TONE = 1;
     public static final int SOUND_PLAYING = 0;
     public static final int SOUND_STOPPED = 1;
 
-    private final byte[] data;
     private int state = SOUND_STOPPED;
 
     public Sound(byte[] data, int type) {
-        this.data = data;
     }
 
     public void play(int loops) {
