@@ -1,5 +1,4 @@
 import java.io.DataInputStream;
-import java.io.InputStream;
 
 import javax.microedition.lcdui.Image;
 
@@ -26,7 +25,7 @@ public class ImageAtlas {
                     // length.
                     int nameLen = in.readByte();
                     byte[] nameBytes = new byte[nameLen];
-                    in.read(nameBytes, 0, nameBytes.length);
+                    in.readFully(nameBytes);
                     entries[i] = new ImageEntry();
                     entries[i].name = new String(nameBytes);
                     entries[i].offset = in.readInt();
@@ -59,10 +58,10 @@ public class ImageAtlas {
             imageData = new byte[entries[index].size];
             // The stream is reopened from the start for each image, because the stored offset is
             // counted from the start of the file.
-            InputStream in = getClass().getResourceAsStream(resourcePath);
+            DataInputStream in = new DataInputStream(getClass().getResourceAsStream(resourcePath));
             if (in != null) {
-                in.skip(entries[index].offset);
-                in.read(imageData, 0, imageData.length);
+                in.skipBytes(entries[index].offset);
+                in.readFully(imageData);
                 in.close();
             }
             image = Image.createImage(imageData, 0, imageData.length);

@@ -1,5 +1,6 @@
 import com.nokia.mid.sound.Sound;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 
 import javax.microedition.midlet.MIDlet;
@@ -17,8 +18,8 @@ public class SoundManager {
 	
   public SoundManager(MIDlet midlet) {
     try {
-      // One 1000-byte scratch buffer is shared by all loads, so a tone file larger than that is
-      // cut short.
+      // One 1000-byte scratch buffer is shared by all loads; a larger tone file is read through it
+      // in pieces.
       byte[] temp=new byte[1000];
       backgroundMusic = loadSound(midlet, "/otts/"+"bg.ott",temp);
       winSound = loadSound(midlet, "/otts/"+"win.ott",temp);
@@ -33,11 +34,13 @@ public class SoundManager {
 	
   public static Sound loadSound(MIDlet midlet, String filename, byte[] temp) throws Exception {
     DataInputStream dis = new DataInputStream(midlet.getClass().getResourceAsStream(filename));
-    // A single read call may return fewer bytes than the file holds, or -1 for an empty file,
-    // which makes the array allocation fail.
-    int size = dis.read(temp);
-    byte[] tmp = new byte[size];
-    System.arraycopy(temp, 0, tmp, 0, tmp.length);
+    // A read call may return fewer bytes than the file holds, so reads go on until the end.
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    int size;
+    while ((size = dis.read(temp)) > 0) {
+      bytes.write(temp, 0, size);
+    }
+    byte[] tmp = bytes.toByteArray();
     Sound sound = new Sound(tmp, Sound.FORMAT_TONE);
     dis.close();
     return sound;
