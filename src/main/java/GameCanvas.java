@@ -1528,7 +1528,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 				if(levelIndex-collectedCount>=1){
 				graphics.drawString("还剩下"+(levelIndex-collectedCount)+"个人质", 30+cameraX+camX, 50+(10-bannerTimer*2),0x10|0x4);
 				}else{
-				graphics.drawString(" 找到\"退出\"", 30+cameraX+30, 50+(10-bannerTimer*2),0x10|0x4);
+				graphics.drawString(" 找到\"退出\"", 30+cameraX+camX, 50+(10-bannerTimer*2),0x10|0x4);
 				}
 			}else if(bannerTimer>12){
 				scoreChanged=false;
@@ -2122,12 +2122,6 @@ class GameCanvas extends FullCanvas implements Runnable {
             cameraX = 0;
             actionLocked = false;
          }
-      }
-      // This extra increment runs after a branch has already set jumpTimerA. For example, a key
-      // press on screen 0 sets it to 4 and then this makes it 5, and from screen 5 it goes 0 then
-      // 1. Values above 5 are wrapped back to 0 just below.
-      if (keyPressed) {
-         jumpTimerA++;
       }
       if (jumpTimerA > 5) {
          jumpTimerA = 0;
@@ -3173,6 +3167,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 		} else if (actorFar.jumpHeight == 0 && actorFar.mode == 4) {
 			updateTile(graphics, actorFar, 260, 110);
 			fightOn = true;
+			kills++;
 		}
 		// Once the player has gone past x -120, the goblin starts appearing.
 		if (offsetX < -120) {
@@ -4197,7 +4192,7 @@ class GameCanvas extends FullCanvas implements Runnable {
             // reaches, because gapCount and attackUsed are cleared.
             if (attackUsed && obj.y >= 50 && obj.y <= 90) {
                 if (facingLeft) {
-                    if (50 + cameraX + camX > obj.x && 24 + cameraX + camX - 15 * gapCount < obj.x) {
+                    if (24 + cameraX + camX > obj.x && 24 + cameraX + camX - 15 * gapCount < obj.x) {
                         obj.swingFrame = 0;
                         obj.mode = 5;
                         gapCount = 0;
@@ -5565,7 +5560,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 						return;
 
 					case 3:
-						menuIndex = 5;
+						menuIndex = compactMenu ? (byte)6 : (byte)5;
 						nextState = compactMenu ? 20 : 2;
 						return;
 
@@ -5896,18 +5891,18 @@ class GameCanvas extends FullCanvas implements Runnable {
 	}
 	
 	/**
-	 * Deletes all three stores. The first failure, such as a store that does not exist, stops the
-	 * loop and silently skips the remaining stores.
+	 * Deletes all three stores. A store that cannot be deleted, such as one that does not exist, is
+	 * skipped silently and the loop goes on to the next.
 	 */
 	public void clearSaveData()
 	{
-		try
-		{
-			for(int i = 0; i < 3; i++)
+		for(int i = 0; i < 3; i++)
+			try
+			{
 				RecordStore.deleteRecordStore(recordStoreNames[i]);
 
-		}
-		catch(RecordStoreException _ex) { }
+			}
+			catch(RecordStoreException _ex) { }
 	}
 
 	/**
@@ -5943,9 +5938,9 @@ class GameCanvas extends FullCanvas implements Runnable {
 				else
 					soundOn = false;
 			}
-			catch(RecordStoreException _ex) { }
+			catch(RecordStoreException _ex) { closeStore(); }
 		}
-		catch(IOException _ex) { }
+		catch(IOException _ex) { closeStore(); }
 	}
     /**
      * Sound on is stored as 1 and off as 2; only this integer is written, after a leading true
@@ -5996,7 +5991,7 @@ class GameCanvas extends FullCanvas implements Runnable {
         }
         catch(RecordStoreException e)
         {
-
+            closeStore();
         }
         }
     }
@@ -6044,11 +6039,11 @@ class GameCanvas extends FullCanvas implements Runnable {
         }
         catch(RecordStoreException e)
         {
-
+            closeStore();
         }
         catch(IOException io3)
         {
-
+            closeStore();
         }
     }
     /**
@@ -6097,7 +6092,7 @@ class GameCanvas extends FullCanvas implements Runnable {
        catch(RecordStoreNotFoundException nf)
        {}
        catch(RecordStoreException e)
-       {}
+       {closeStore();}
    }
 
     /**
@@ -6143,11 +6138,11 @@ class GameCanvas extends FullCanvas implements Runnable {
    	 }
      catch(RecordStoreException e)
      {
-   	     
+   	     closeStore();
      }
      catch(IOException io6)
      {
-   	     
+   	     closeStore();
      }
 	}
      /**
@@ -6204,8 +6199,22 @@ class GameCanvas extends FullCanvas implements Runnable {
     }
     catch(RecordStoreException io7)
     {
+    	closeStore();
     }
 }
+
+    /**
+     * Closes recordStore after a failed read or write, so that a later delete of that store is not
+     * refused because it is still open. A store that is already closed, or none, is left as it is.
+     */
+    static void closeStore()
+    {
+        try
+        {
+            recordStore.closeRecordStore();
+        }
+        catch(Exception e) { }
+    }
  class SplashScreen implements Runnable
    {
 	   Thread t;
