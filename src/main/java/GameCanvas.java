@@ -418,11 +418,11 @@ class GameCanvas extends FullCanvas implements Runnable {
 
         this.spiderMan = spiderMan;
         resourceLoader = new SplashScreen(this);
-        screenWidth = ((Canvas) this).getWidth();
-        screenHeight = ((Canvas) this).getHeight();
+        screenWidth = getWidth();
+        screenHeight = getHeight();
         // getKeyCode(8) asks the device for the key code of Canvas.FIRE. The four direction codes
         // below are fixed raw values instead of device lookups.
-        keyClear = ((Canvas) this).getKeyCode(8);
+        keyClear = getKeyCode(8);
         keyLeft = -3;
         keyRight = -4;
         keyUp = -1;
@@ -449,7 +449,7 @@ class GameCanvas extends FullCanvas implements Runnable {
         highScoreNames[1] = "***";
         highScoreNames[2] = "***";
         // devices without double buffering draw into an off-screen image
-        if (!((Canvas) this).isDoubleBuffered())
+        if (!isDoubleBuffered())
             backBuffer = Image.createImage(screenWidth, screenHeight);
     }
 
@@ -459,7 +459,7 @@ class GameCanvas extends FullCanvas implements Runnable {
      */
     public final void run() {
         do {
-            ((Canvas) this).repaint();
+            repaint();
             try {
                 Thread.sleep(repaintDelay);
             } catch (Exception _ex) {
@@ -501,47 +501,47 @@ class GameCanvas extends FullCanvas implements Runnable {
     private void loadImages() {
         gameWorld = new SoundManager(spiderMan);
         frameCounter++;
-        ((Canvas) this).repaint();
-        ((Canvas) this).serviceRepaints();
+        repaint();
+        serviceRepaints();
 
         try {
             badgeImage = Image.createImage("/hostage1.png");
             frameCounter++;
-            ((Canvas) this).repaint();
-            ((Canvas) this).serviceRepaints();
+            repaint();
+            serviceRepaints();
             hudIcon = Image.createImage("/icon.png");
             frameCounter++;
-            ((Canvas) this).repaint();
-            ((Canvas) this).serviceRepaints();
+            repaint();
+            serviceRepaints();
             frameCounter++;
-            ((Canvas) this).repaint();
-            ((Canvas) this).serviceRepaints();
+            repaint();
+            serviceRepaints();
             cursorImage2 = Image.createImage("/web_icon.png");
             frameCounter++;
-            ((Canvas) this).repaint();
-            ((Canvas) this).serviceRepaints();
+            repaint();
+            serviceRepaints();
             frameCounter++;
-            ((Canvas) this).repaint();
-            ((Canvas) this).serviceRepaints();
+            repaint();
+            serviceRepaints();
             frameCounter++;
-            ((Canvas) this).repaint();
-            ((Canvas) this).serviceRepaints();
+            repaint();
+            serviceRepaints();
             frameCounter++;
-            ((Canvas) this).repaint();
-            ((Canvas) this).serviceRepaints();
+            repaint();
+            serviceRepaints();
             frameCounter++;
-            ((Canvas) this).repaint();
+            repaint();
 
             barFillImage = Image.createImage("/build2/wall.png");
             doorImage = Image.createImage("/build2/door.png");
 
-            ((Canvas) this).serviceRepaints();
+            serviceRepaints();
             frameCounter++;
-            ((Canvas) this).repaint();
-            ((Canvas) this).serviceRepaints();
+            repaint();
+            serviceRepaints();
             frameCounter++;
-            ((Canvas) this).repaint();
-            ((Canvas) this).serviceRepaints();
+            repaint();
+            serviceRepaints();
         } catch (Exception ex) {
         }
         // Set to 18 even if a load throws. The loading bar counts as full, and state 1 can start
@@ -2975,22 +2975,22 @@ class GameCanvas extends FullCanvas implements Runnable {
 			default:
 				break;
 
-			case 1: // '\001'
-			case 4: // '\004'
+			case 1:
+			case 4:
 				drawGridPanel(graphics, offsetX, offsetY, screenBase);
 				break;
 
-			case 2: // '\002'
+			case 2:
 				dirAnim = 0;
 				drawHud(graphics, offsetX, offsetY, screenBase);
 				break;
 
-			case 3: // '\003'
+			case 3:
 				dirAnim = 2;
 				drawHud(graphics, offsetX, offsetY, screenBase);
 				break;
 
-			case 5: // '\005'
+			case 5:
 				drawSidePanel(graphics, offsetX, offsetY, screenBase);
 				break;
 			}
