@@ -8,7 +8,6 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -420,9 +419,9 @@ class GameCanvas extends FullCanvas implements Runnable {
         resourceLoader = new SplashScreen(this);
         screenWidth = getWidth();
         screenHeight = getHeight();
-        // getKeyCode(8) asks the device for the key code of Canvas.FIRE. The four direction codes
-        // below are fixed raw values instead of device lookups.
-        keyClear = getKeyCode(8);
+        // keyClear asks the device for the key code of FIRE. The four direction codes below are
+        // fixed raw values instead of device lookups.
+        keyClear = getKeyCode(FIRE);
         keyLeft = -3;
         keyRight = -4;
         keyUp = -1;
@@ -558,7 +557,7 @@ class GameCanvas extends FullCanvas implements Runnable {
         if (backBuffer != null)
             graphics = backBuffer.getGraphics();
         if (graphics != screen)
-            screen.drawImage(backBuffer, 0, 0, 20);
+            screen.drawImage(backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
 
         // Collection is requested on every frame.
         Runtime.getRuntime().gc();
@@ -571,11 +570,11 @@ class GameCanvas extends FullCanvas implements Runnable {
         case -2:
             graphics.setColor(0, 0, 0);
             graphics.fillRect(0, 0, screenWidth, screenHeight);
-            // Anchor 20 is TOP|LEFT, so subtracting half the image size centres it. Anchor 17
-            // (TOP|HCENTER) is used for centred text.
+            // The anchor is TOP|LEFT, so subtracting half the image size centres it. TOP|HCENTER
+            // is used for centred text.
             graphics.drawImage(licensorLogo,
                     screenWidth / 2 - licensorLogo.getWidth() / 2,
-                    screenHeight / 2 - licensorLogo.getHeight() / 2, 20);
+                    screenHeight / 2 - licensorLogo.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
             break;
 
         case -1:
@@ -583,7 +582,7 @@ class GameCanvas extends FullCanvas implements Runnable {
             graphics.fillRect(0, 0, screenWidth, screenHeight);
             graphics.drawImage(publisherLogo, screenWidth / 2
                     - publisherLogo.getWidth() / 2, screenHeight / 2
-                    - publisherLogo.getHeight() / 2, 20);
+                    - publisherLogo.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
             break;
 
         case 0:
@@ -592,11 +591,11 @@ class GameCanvas extends FullCanvas implements Runnable {
             graphics.setClip(0, 0, screenWidth, screenHeight);
             graphics.drawImage(logoImage,
                     screenWidth / 2 - logoImage.getWidth() / 2, screenHeight
-                            / 2 - logoImage.getHeight() / 2, 20);
+                            / 2 - logoImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
             graphics.setColor(255, 255, 255);
-            graphics.setFont(Font.getFont(0, 0, 8));
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             graphics.drawString("\u53d1\u884c", screenWidth / 2,
-                    9, 17);
+                    9, Graphics.TOP | Graphics.HCENTER);
             break;
 
         case 1:
@@ -611,16 +610,16 @@ class GameCanvas extends FullCanvas implements Runnable {
                 graphics.drawLine(x, 0, x + 1, 128);
 
             graphics.fillRect(0, 35, 128, 59);
-            graphics.drawImage(railImage, 53, 20, 0x10 | 4);
-            graphics.drawImage(railImage, -14, 20, 0x10 | 4);
-            graphics.drawImage(railImage, 53, 92, 0x10 | 4);
-            graphics.drawImage(railImage, -14, 92, 0x10 | 4);
+            graphics.drawImage(railImage, 53, 20, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(railImage, -14, 20, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(railImage, 53, 92, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(railImage, -14, 92, Graphics.TOP | Graphics.LEFT);
 
-            graphics.drawImage(menuBackground, 2, 39, 0x10 | 4);
+            graphics.drawImage(menuBackground, 2, 39, Graphics.TOP | Graphics.LEFT);
             graphics.setColor(253, 223, 2);
             graphics.drawRect(1, 1, 125, 125);
             graphics.setColor(255, 255, 255);
-            graphics.drawString("\u9009\u62e9", 4, screenHeight - 15, 20);
+            graphics.drawString("\u9009\u62e9", 4, screenHeight - 15, Graphics.TOP | Graphics.LEFT);
             // Bar fill is 115 * frameCounter / 18, multiplied before dividing so integer division
             // does not truncate it to 0. For example, frameCounter 9 gives a 57-pixel fill.
             if (frameCounter < 18) {
@@ -645,7 +644,7 @@ class GameCanvas extends FullCanvas implements Runnable {
             // Compact mode starts one row higher because it also lists the first entry of
             // menuItems.
             int labelY = compactMenu ? 6 : 10;
-            graphics.setFont(Font.getFont(32, 0, 8));
+            graphics.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 
             // When not compact, listing starts at the second item, so the first entry is hidden.
             // For example, itemIndex 2 is then row 1 and matches menuIndex 1.
@@ -656,15 +655,15 @@ class GameCanvas extends FullCanvas implements Runnable {
                 graphics.setColor(255, 255, 255);
                 if (itemIndex - itemCount + 1 == menuIndex) {
                     graphics.setColor(255, 255, 153);
-                    graphics.drawString(menuItems[itemIndex - 1], labelX,labelY, 20);
-                    graphics.drawImage(cursorImage2, labelX - 16, labelY - 1, 0x10 | 4);
+                    graphics.drawString(menuItems[itemIndex - 1], labelX,labelY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(cursorImage2, labelX - 16, labelY - 1, Graphics.TOP | Graphics.LEFT);
                 } else {
-                    graphics.drawString(menuItems[itemIndex - 1],labelX, labelY, 20);
+                    graphics.drawString(menuItems[itemIndex - 1],labelX, labelY, Graphics.TOP | Graphics.LEFT);
                 }
                 labelY += 14;
             }
             graphics.setColor(255, 255, 255);
-            graphics.drawString("\u9009\u62e9", 2, 115, 20);
+            graphics.drawString("\u9009\u62e9", 2, 115, Graphics.TOP | Graphics.LEFT);
             break;
 
         case 503:
@@ -686,37 +685,37 @@ class GameCanvas extends FullCanvas implements Runnable {
             int left = 4;
             int lineHeight = 15;
             graphics.setColor(255, 255, 255);
-            graphics.setFont(Font.getFont(0, 1, 8));
-            graphics.drawString("\u63a7\u5236", screenWidth / 2, 2, 17);
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+            graphics.drawString("\u63a7\u5236", screenWidth / 2, 2, Graphics.TOP | Graphics.HCENTER);
             graphics.setColor(255, 255, 153);
             graphics.drawString("\u6309\u952e             \u52a8\u4f5c",
-                    left, top + 1 * lineHeight, 0x10 | 4);
-            graphics.drawString("", left, top + 3 * lineHeight, 0x10 | 4);
-            graphics.setFont(Font.getFont(0, 0, 8));
+                    left, top + 1 * lineHeight, Graphics.TOP | Graphics.LEFT);
+            graphics.drawString("", left, top + 3 * lineHeight, Graphics.TOP | Graphics.LEFT);
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             graphics.setColor(255, 255, 255);
             // helpStep chooses between the two pages of key help. Only page 0 offers the soft key
             // that leads on to the next page.
             if (helpStep == 0) {
                 graphics.drawString("4   \u5411\u5de6\u79fb\u52a8", left,
-                        top + 2 * lineHeight, 0x10 | 4);
+                        top + 2 * lineHeight, Graphics.TOP | Graphics.LEFT);
                 graphics.drawString("6   \u5411\u53f3\u79fb\u52a8", left,
-                        top + 3 * lineHeight, 0x10 | 4);
+                        top + 3 * lineHeight, Graphics.TOP | Graphics.LEFT);
                 graphics.drawString("2   \u5411\u4e0a\u722c\u884c", left,
-                        top + 4 * lineHeight, 0x10 | 4);
+                        top + 4 * lineHeight, Graphics.TOP | Graphics.LEFT);
                 graphics.drawString("8   \u5411\u4e0b\u722c\u884c", left,
-                        top + 5 * lineHeight, 0x10 | 4);
-                graphics.drawString("5   \u8df3", left, top + 6 * lineHeight, 0x10 | 4);
+                        top + 5 * lineHeight, Graphics.TOP | Graphics.LEFT);
+                graphics.drawString("5   \u8df3", left, top + 6 * lineHeight, Graphics.TOP | Graphics.LEFT);
                 graphics.drawString("\u4e0b\u4e00\u4e2a", 2,
-                        screenHeight - 13, 20);
+                        screenHeight - 13, Graphics.TOP | Graphics.LEFT);
                 graphics.drawString("\u83dc\u5355", screenWidth - 30,
-                        screenHeight - 13, 4 | 0x10);
+                        screenHeight - 13, Graphics.TOP | Graphics.LEFT);
             } else if (helpStep == 1) {
                 graphics.drawString("5 (\u5728\u7a7a\u4e2d\u65f6) \u6447\u6446",
-                        left, top + 2 * lineHeight, 0x10 | 4);
-                graphics.drawString("7   \u88ad\u51fb", left, top + 3 * lineHeight, 0x10 | 4);
-                graphics.drawString("9   \u5410\u4e1d", left, top + 4 * lineHeight, 0x10 | 4);
+                        left, top + 2 * lineHeight, Graphics.TOP | Graphics.LEFT);
+                graphics.drawString("7   \u88ad\u51fb", left, top + 3 * lineHeight, Graphics.TOP | Graphics.LEFT);
+                graphics.drawString("9   \u5410\u4e1d", left, top + 4 * lineHeight, Graphics.TOP | Graphics.LEFT);
                 graphics.drawString("\u83dc\u5355", 3,
-                        screenHeight - 13, 4 | 0x10);
+                        screenHeight - 13, Graphics.TOP | Graphics.LEFT);
             }
             break;
 
@@ -748,18 +747,18 @@ class GameCanvas extends FullCanvas implements Runnable {
                         animFrame = 2;
                     for (int col = 0; col < 7; col++) {
                         for (int row = 0; row < 2; row++)
-                            graphics.drawImage(barFillImage, col * 21, 45 + row * 18, 0x10 | 4);
+                            graphics.drawImage(barFillImage, col * 21, 45 + row * 18, Graphics.TOP | Graphics.LEFT);
                     }
                     for (int side = 1; side > -1; side--) {
-                        graphics.drawImage(railImage, side * 64 - 15 + 4, 35, 0x10 | 4);
-                        graphics.drawImage(railImage, side * 64 - 15 + 4, 80, 0x10 | 4);
+                        graphics.drawImage(railImage, side * 64 - 15 + 4, 35, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawImage(railImage, side * 64 - 15 + 4, 80, Graphics.TOP | Graphics.LEFT);
                     }
 
                     // The clip is one 24x29 cell wide. The strip is shifted left by 24 * animFrame
                     // so that only the current frame shows through the clip.
                     graphics.setClip(0 + fadeOffset, 54, 24, 29);
                     graphics.drawImage(runFrames, 0 - 24 * animFrame + fadeOffset, 54,
-                            0x10 | 4);
+                            Graphics.TOP | Graphics.LEFT);
                     graphics.setClip(0, 0, screenWidth, screenHeight);
                     // Once the runner has left the right edge, the intro ends and later paints go
                     // to updateAndRender.
@@ -785,17 +784,17 @@ class GameCanvas extends FullCanvas implements Runnable {
                 graphics.fillRect(screenWidth / 2 - 50,
                         screenHeight / 2 - 5, 100, 20);
                 graphics.setColor(0, 0, 0);
-                graphics.setFont(Font.getFont(0, 1, 8));
+                graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                 graphics.drawString("Press 5 to continue", screenWidth / 2,
-                        screenHeight / 2, 17);
+                        screenHeight / 2, Graphics.TOP | Graphics.HCENTER);
             } else {
                 graphics.setColor(255, 255, 255);
                 graphics.fillRect(screenWidth / 2 - 30,
                         screenHeight / 2 - 5, 60, 20);
                 graphics.setColor(0, 0, 0);
-                graphics.setFont(Font.getFont(0, 1, 8));
+                graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                 graphics.drawString(" \u6e38\u620f\u7ed3\u675f ",
-                        screenWidth / 2, screenHeight / 2, 17);
+                        screenWidth / 2, screenHeight / 2, Graphics.TOP | Graphics.HCENTER);
                 compactMenu = false;
             }
             // actionState gates the lose sound, so it plays once rather than on every repaint of
@@ -835,19 +834,19 @@ class GameCanvas extends FullCanvas implements Runnable {
                         2 * screenWidth / 3 - 14 + (0 - 14 * animFrame) + fadeOffset, 0);
             }
             graphics.setClip(0 + fadeOffset, 70, 19, 29);
-            graphics.drawImage(cursorImage, 0 - 19 * animFrame + fadeOffset, 70, 0x10 | 4);
+            graphics.drawImage(cursorImage, 0 - 19 * animFrame + fadeOffset, 70, Graphics.TOP | Graphics.LEFT);
             graphics.setClip(0, 0, screenWidth, screenHeight);
             scrollX2--;
             graphics.setColor(0, 0, 0);
             graphics.fillRoundRect(screenWidth / 2 - 50, screenHeight / 2, 100, 55, 7, 7);
             graphics.setColor(255, 255, 255);
 
-            graphics.setFont(Font.getFont(0, 1, 8));
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
             graphics.drawString("  \u606d\u559c!",
-                    screenWidth / 2 - 71 + 25, screenHeight / 2 - 7 + 10, 0x10 | 4);
+                    screenWidth / 2 - 71 + 25, screenHeight / 2 - 7 + 10, Graphics.TOP | Graphics.LEFT);
             graphics.drawString(" \u4f60",
-                    screenWidth / 2 - 71 + 25, screenHeight / 2 - 7 + 22, 0x10 | 4);
-            graphics.drawString("       \u5f97\u5206: " + score, screenWidth / 2 - 71 + 25, screenHeight / 2 - 7 + 46, 0x10 | 4);
+                    screenWidth / 2 - 71 + 25, screenHeight / 2 - 7 + 22, Graphics.TOP | Graphics.LEFT);
+            graphics.drawString("       \u5f97\u5206: " + score, screenWidth / 2 - 71 + 25, screenHeight / 2 - 7 + 46, Graphics.TOP | Graphics.LEFT);
 
             // finished causes a single reset of the stored progress to score 0, level 0 and 3
             // lives. It is cleared right after, so saveProgress is not repeated on later repaints.
@@ -865,7 +864,7 @@ class GameCanvas extends FullCanvas implements Runnable {
             }
 
             graphics.drawString("\u4e0b\u4e00\u4e2a", 2,
-                    screenHeight - 13, 0x10 | 4);
+                    screenHeight - 13, Graphics.TOP | Graphics.LEFT);
             compactMenu = false;
             break;
 
@@ -881,9 +880,9 @@ class GameCanvas extends FullCanvas implements Runnable {
             graphics.fillRoundRect(screenWidth / 2 - 35, screenHeight
                     / 2 - 10 + 50, 60, 20, 7, 7);
             graphics.setColor(0, 0, 0);
-            graphics.setFont(Font.getFont(0, 1, 8));
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
             graphics.drawString(" \u6682\u505c ",
-                    screenWidth / 2 - 25, screenHeight / 2 - 7 + 50, 0x10 | 4);
+                    screenWidth / 2 - 25, screenHeight / 2 - 7 + 50, Graphics.TOP | Graphics.LEFT);
             break;
 
         case 999:
@@ -892,16 +891,16 @@ class GameCanvas extends FullCanvas implements Runnable {
             // Centred horizontally, and lifted 20 pixels so the question text below has room.
             graphics.drawImage(exitImage,
                     screenWidth / 2 - exitImage.getWidth() / 2,
-                    screenHeight / 2 - exitImage.getHeight() / 2 - 20, 20);
+                    screenHeight / 2 - exitImage.getHeight() / 2 - 20, Graphics.TOP | Graphics.LEFT);
             graphics.setColor(255, 255, 255);
-            graphics.setFont(Font.getFont(32, 0, 8));
+            graphics.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             graphics.drawString("  \u4f60\u771f\u7684\u60f3\u9000\u51fa\u4e48?", 14,
                          screenHeight - 30,
-                    4 | 0x10);
+                    Graphics.TOP | Graphics.LEFT);
             graphics.drawString("\u786e\u5b9a", 3,
-                         screenHeight - 13, 4 | 0x10);
+                         screenHeight - 13, Graphics.TOP | Graphics.LEFT);
             graphics.drawString("\u53d6\u6d88", screenWidth - 26,
-                         screenHeight - 13, 4 | 0x10);
+                         screenHeight - 13, Graphics.TOP | Graphics.LEFT);
             break;
 
         case 502:
@@ -945,7 +944,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 			graphics.fillRect(0, screenHeight-35, screenWidth,65);//显示的位置
 			graphics.setColor(255,255,255);
 			graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
-			graphics.drawString("纽约城", screenWidth/2, screenHeight-20,17);
+			graphics.drawString("纽约城", screenWidth/2, screenHeight-20,Graphics.TOP | Graphics.HCENTER);
 		}else if(introTimer>=30 && introTimer<60){
 	         graphics.setColor(0, 0, 0);
 	         graphics.fillRect(0,screenHeight-35, screenWidth, 65);//显示的位置
@@ -1014,7 +1013,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 		    // An 18x29 clip selects a single cell of cursorImage. Shifting the image by
 		    // 18*animFrame picks the visible cell.
 		    graphics.setClip(0+fadeOffset,70,18,29);
-		    graphics.drawImage(cursorImage,0-18*animFrame+18+fadeOffset,70,20);
+		    graphics.drawImage(cursorImage,0-18*animFrame+18+fadeOffset,70,Graphics.TOP | Graphics.LEFT);
 			 graphics.setClip(0, 0, screenWidth, screenHeight);
 		     graphics.setColor(0,0, 0);
 		    graphics.fillRect(0,0-fadeOffset,screenWidth,30);
@@ -1500,12 +1499,12 @@ class GameCanvas extends FullCanvas implements Runnable {
 		 graphics.setColor(255,255,255);
 		graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 		graphics.setColor(255,255,255);
-		graphics.drawImage(cursorImage2, screenWidth - cursorImage2.getWidth() - 26, 4, 4 | 16);
+		graphics.drawImage(cursorImage2, screenWidth - cursorImage2.getWidth() - 26, 4, Graphics.TOP | Graphics.LEFT);
 		graphics.drawString(": "+bombs,screenWidth-24,5,Graphics.TOP|Graphics.LEFT);//文字位置
 		
 
 		if(passedLeft){
-			directGraphics.drawImage(barIcon, 0, 20, Graphics.TOP|Graphics.LEFT, 8192);//血条框框位置左上
+			directGraphics.drawImage(barIcon, 0, 20, Graphics.TOP|Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);//血条框框位置左上
 			graphics.setColor(0,0,55);
 			graphics.fillRoundRect(barIcon.getWidth(),27, 27,7,5,5);//上面进度条的长度
 			graphics.setColor(0,255,0);
@@ -1521,14 +1520,14 @@ class GameCanvas extends FullCanvas implements Runnable {
 	 	// The banner shows "+20" for frames 1..6, then the remaining count for frames 7..12, then
 	 	// clears on frame 13. Its y position falls 2 pixels per frame from 58.
 	 	if(bannerTimer<=6){
-				graphics.drawString("       +20", 30+cameraX+camX, 50+(10-bannerTimer*2),0x10|0x4);
+				graphics.drawString("       +20", 30+cameraX+camX, 50+(10-bannerTimer*2),Graphics.TOP | Graphics.LEFT);
 			}else if(bannerTimer>6&&bannerTimer<=12){
 				// levelIndex minus collectedCount gives the number still remaining. At zero, the
 				// exit hint is shown instead.
 				if(levelIndex-collectedCount>=1){
-				graphics.drawString("还剩下"+(levelIndex-collectedCount)+"个人质", 30+cameraX+camX, 50+(10-bannerTimer*2),0x10|0x4);
+				graphics.drawString("还剩下"+(levelIndex-collectedCount)+"个人质", 30+cameraX+camX, 50+(10-bannerTimer*2),Graphics.TOP | Graphics.LEFT);
 				}else{
-				graphics.drawString(" 找到\"退出\"", 30+cameraX+camX, 50+(10-bannerTimer*2),0x10|0x4);
+				graphics.drawString(" 找到\"退出\"", 30+cameraX+camX, 50+(10-bannerTimer*2),Graphics.TOP | Graphics.LEFT);
 				}
 			}else if(bannerTimer>12){
 				scoreChanged=false;
@@ -1541,14 +1540,14 @@ class GameCanvas extends FullCanvas implements Runnable {
 			graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 			if(soundOn){gameWorld.playHitRepeat();}
 		 if(plus10Timer<=6){
-            graphics.drawString("       +10", 30+cameraX+camX, 50+(10-plus10Timer*2),0x10|0x4);
+            graphics.drawString("       +10", 30+cameraX+camX, 50+(10-plus10Timer*2),Graphics.TOP | Graphics.LEFT);
 			}else{
 				fightOn=false;
 				plus10Timer=0;
 				}
 			}
 		graphics.setClip(0, 0, 20, 20);//头像
-		graphics.drawImage(hudIcon, 0, 0, 20);
+		graphics.drawImage(hudIcon, 0, 0, Graphics.TOP | Graphics.LEFT);
 		graphics.setClip(0, 0, screenWidth, screenHeight);
 		// The energy bar is drawn at half width, so 50 energy becomes 25 pixels.
 		if (energy>0) {//血条
@@ -1804,7 +1803,7 @@ class GameCanvas extends FullCanvas implements Runnable {
                   screenHeight -
                         boxImage.getHeight()
                         + offsetY + 57,
-                  0x10 | 4);
+                  Graphics.TOP | Graphics.LEFT);
          }
       }
       // The hills are given stageTimer + 400, so for the default 1550 they span 1950.
@@ -2046,7 +2045,7 @@ class GameCanvas extends FullCanvas implements Runnable {
       // The exit marker sits at a fixed world x of 1790 plus the camera offsets, and its frame
       // height follows crateImage.
       graphics.drawString("退出", (offsetX + 1790
-            + camX), offsetY + 100, 16 | 4);
+            + camX), offsetY + 100, Graphics.TOP | Graphics.LEFT);
       graphics.setColor(0, 0, 0);
       graphics.fillRect((offsetX + 1790
             + camX), offsetY + 110, 20, (crateImage
@@ -2142,24 +2141,24 @@ class GameCanvas extends FullCanvas implements Runnable {
             graphics.drawImage(backgroundTile, (-140 +
                   i * 18 + offsetX + camX),
                   0 + i2 * 38 + offsetY + 200 + 4,
-                  16 | 4);
+                  Graphics.TOP | Graphics.LEFT);
          }
       }
       graphics.drawImage(railImage, 70, (screenHeight -
             railImage.getHeight()) +
-            offsetY + 200 + 4, 16 | 4);
+            offsetY + 200 + 4, Graphics.TOP | Graphics.LEFT);
       graphics.drawImage(railImage, 20, (screenHeight -
             railImage.getHeight()) +
-            offsetY + 200 + 4, 16 | 4);
+            offsetY + 200 + 4, Graphics.TOP | Graphics.LEFT);
       graphics.drawImage(railImage, -30, (screenHeight -
             railImage.getHeight()) +
-            offsetY + 200 + 4, 16 | 4);
+            offsetY + 200 + 4, Graphics.TOP | Graphics.LEFT);
       // Rails are spaced at their width minus 10, so neighbouring rails overlap by 10 pixels.
       for (int i3 = 5; i3 > -1; i3--) {
          graphics.drawImage(railImage, (-150 +
                offsetX + camX +
                (i3 * (railImage.getWidth() - 10))),
-               box2Image.getHeight() + offsetY + 200 + 4, 16 | 4);
+               box2Image.getHeight() + offsetY + 200 + 4, Graphics.TOP | Graphics.LEFT);
       }
       for (int i4 = 5; i4 > -1; i4--) {
          // Two rows of bars are drawn, the second shifted 144 pixels right. The boxes below start
@@ -2167,22 +2166,22 @@ class GameCanvas extends FullCanvas implements Runnable {
          graphics.drawImage(barImage, (-150 +
                offsetX + camX +
                (i4 * barImage.getWidth())) + 144,
-               7 + offsetY + 200 + 3, 16 | 4);
+               7 + offsetY + 200 + 3, Graphics.TOP | Graphics.LEFT);
          graphics.drawImage(barImage, -150 +
                offsetX + camX +
                (i4 * barImage.getWidth()),
-               7 + offsetY + 200 + 3, 16 | 4);
+               7 + offsetY + 200 + 3, Graphics.TOP | Graphics.LEFT);
       }
       for (int i5 = 5; i5 > -1; i5--) {
          graphics.drawImage(box2Image, (-150 +
                offsetX + camX +
                (i5 * box2Image.getWidth())) + 144 +
-               144, 7 + offsetY + 200 + 3, 16 | 4);
+               144, 7 + offsetY + 200 + 3, Graphics.TOP | Graphics.LEFT);
       }
       graphics.drawImage(doorImage, (60 + offsetX +
             camX),
             offsetY +
-                  281 + 4, 16 | 4);
+                  281 + 4, Graphics.TOP | Graphics.LEFT);
       // The door hit box (56, 285, 16, 33) is fixed and does not follow camX or offsetX. The door
       // image itself is drawn at 60 plus the camera offsets.
       if (isButtonPressed(56,
@@ -2203,7 +2202,7 @@ class GameCanvas extends FullCanvas implements Runnable {
          graphics.setFont(Font.getFont(Font.FACE_SYSTEM,
                Font.STYLE_PLAIN,
                Font.SIZE_SMALL));
-         graphics.drawString("按2进入", screenWidth / 2, 70, 1 | 16);
+         graphics.drawString("按2进入", screenWidth / 2, 70, Graphics.HCENTER | Graphics.TOP);
       }
    }
 
@@ -3090,21 +3089,20 @@ class GameCanvas extends FullCanvas implements Runnable {
 		if (bgScrollX > screenWidth) {
 			bgScrollX = 0;
 		}
-		// Each tile is drawn only when its rectangle overlaps the screen; 16 | 4 is TOP | LEFT
-		// anchoring.
+		// Each tile is drawn only when its rectangle overlaps the screen.
 		if (-128 + bgScrollX + backgroundImage.getWidth() >= 0 && -128 + bgScrollX <= screenWidth && 13 + bgScrollY
 				+ backgroundImage.getHeight() >= 0
 				&& 13 + bgScrollY <= screenHeight) {
-			graphics.drawImage(backgroundImage, -128 + bgScrollX, 13 + bgScrollY, 16 | 4);
+			graphics.drawImage(backgroundImage, -128 + bgScrollX, 13 + bgScrollY, Graphics.TOP | Graphics.LEFT);
 		}
 		if (0 + bgScrollX + backgroundImage.getWidth() >= 0 && 0 + bgScrollX <= screenWidth && 13 + bgScrollY
 				+ backgroundImage.getHeight() >= 0 && 13 + bgScrollY <= screenHeight) {
-			graphics.drawImage(backgroundImage, 0 + bgScrollX, 13 + bgScrollY, 16 | 4);
+			graphics.drawImage(backgroundImage, 0 + bgScrollX, 13 + bgScrollY, Graphics.TOP | Graphics.LEFT);
 		}
 		if (128 + bgScrollX + backgroundImage.getWidth() >= 0 && 128 + bgScrollX <= screenWidth && 13 + bgScrollY
 				+ backgroundImage.getHeight() >= 0
 				&& 13 + bgScrollY <= screenHeight) {
-			graphics.drawImage(backgroundImage, 128 + bgScrollX, 13 + bgScrollY, 16 | 4);// 水平平铺
+			graphics.drawImage(backgroundImage, 128 + bgScrollX, 13 + bgScrollY, Graphics.TOP | Graphics.LEFT);// 水平平铺
 		}
 		// Wave tiles are laid right to left from index 35 down to -5 and follow the player offset
 		// and camX, not bgScrollX.
@@ -3115,7 +3113,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 							+ waveImage.getHeight() >= 0
 					&& 13 + backgroundImage.getHeight() + offsetY + 40 <= screenHeight) {
 				graphics.drawImage(waveImage, i * waveImage.getWidth() + offsetX + camX,
-						13 + backgroundImage.getHeight() + offsetY + 40, 16 | 4);
+						13 + backgroundImage.getHeight() + offsetY + 40, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 		// Twenty stand and base pairs, spaced 40 apart and starting from x 350, scroll with the
@@ -3125,14 +3123,14 @@ class GameCanvas extends FullCanvas implements Runnable {
 					&& screenHeight - menuBgImage.getHeight() + offsetY + 20 + 20 + 25 + menuBgImage.getHeight() >= 0
 					&& screenHeight - menuBgImage.getHeight() + offsetY + 20 + 20 + 25 <= screenHeight) {
 				graphics.drawImage(menuBgImage, offsetX + camX + 350 - 40 * i,
-						screenHeight - menuBgImage.getHeight() + offsetY + 20 + 20 + 25, 16 | 4);
+						screenHeight - menuBgImage.getHeight() + offsetY + 20 + 20 + 25, Graphics.TOP | Graphics.LEFT);
 			}
 			if (offsetX + camX + 350 - 41 - 40 * i + 55 >= 0
 					&& offsetX + camX + 350 - 41 - 40 * i <= screenWidth &&
 					screenHeight - menuBgImage.getHeight() + offsetY + 20 + 20 - 22 + 30 + alertImage.getHeight() >= 0
 					&& screenHeight - menuBgImage.getHeight() + offsetY + 20 + 20 - 22 + 30 <= screenHeight) {
 				graphics.drawImage(alertImage, offsetX + camX + 350 - 41 - 40 * i,
-						screenHeight - menuBgImage.getHeight() + offsetY + 20 + 20 - 22 + 30, 16 | 4);
+						screenHeight - menuBgImage.getHeight() + offsetY + 20 + 20 - 22 + 30, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 		// Spiders are drawn while jumpHeight is above zero, or at zero while in mode 4; that
@@ -3177,19 +3175,19 @@ class GameCanvas extends FullCanvas implements Runnable {
 			if (!canStart && passedLeft) {
 				advanceShake();
 				// On shake frames 15 to 31 the goblin is drawn mirrored with
-				// DirectGraphics.FLIP_HORIZONTAL, value 8192. The 30x37 clip picks a single frame
+				// DirectGraphics.FLIP_HORIZONTAL. The 30x37 clip picks a single frame
 				// out of the strip, and the -90 shift places the mirrored frame inside the clip.
 				if (shakeFrame >= 15 && shakeFrame < 32) {
 					graphics.setClip(cameraX + camX + 110 + lastKey,
 							screenHeight - goblinImage.getHeight() + offsetY - 50 + lastAction, 30, 37);
 					directGraphics.drawImage(goblinImage, cameraX + camX + 110 - 90 + lastKey,
-							screenHeight - goblinImage.getHeight() + offsetY - 50 + lastAction, 16 | 4, 8192);
+							screenHeight - goblinImage.getHeight() + offsetY - 50 + lastAction, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
 					graphics.setClip(0, 0, screenWidth, screenHeight);
 				} else {
 					graphics.setClip(cameraX + camX + 110 + lastKey,
 							screenHeight - goblinImage.getHeight() + offsetY - 50 + lastAction, 30, 37);
 					graphics.drawImage(goblinImage, cameraX + camX + 110 + lastKey,
-							screenHeight - goblinImage.getHeight() + offsetY - 50 + lastAction, 16 | 4);
+							screenHeight - goblinImage.getHeight() + offsetY - 50 + lastAction, Graphics.TOP | Graphics.LEFT);
 					graphics.setClip(0, 0, screenWidth, screenHeight);
 				}
 			}
@@ -3221,7 +3219,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 				graphics.setClip(cameraX + camX + 110 + lastKey,
 						screenHeight - goblinImage.getHeight() + offsetY - 50 + lastAction, 25, 31);
 				graphics.drawImage(goblinImage, cameraX + camX + 110 - 90 + lastKey,
-						screenHeight - goblinImage.getHeight() + offsetY - 50 + lastAction, 16 | 4);
+						screenHeight - goblinImage.getHeight() + offsetY - 50 + lastAction, Graphics.TOP | Graphics.LEFT);
 				graphics.setClip(0, 0, screenWidth, screenHeight);
 			}
 		}
@@ -3732,7 +3730,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 		}
 		graphics.setColor(0, 0, 0);
 		graphics.fillRect(0, 0, screenWidth, screenHeight);
-		graphics.drawImage(backgroundImage, 0, 13, 16 | 4);
+		graphics.drawImage(backgroundImage, 0, 13, Graphics.TOP | Graphics.LEFT);
 		animFrame++;
 		bgFrame++;
 		if (animFrame > 3) {
@@ -3745,20 +3743,20 @@ class GameCanvas extends FullCanvas implements Runnable {
 			graphics.setColor(0, 0, 0);
 			graphics.fillRoundRect(screenWidth / 2 - 47, screenHeight / 2 - 10 + 30, 100, 20, 5, 5);
 			graphics.setColor(255, 255, 255);
-			graphics.setFont(Font.getFont(0, 1, 8));
+			graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 			graphics.drawString("\u4fdd\u5b58\u6e38\u620f\u4fe1\u606f... ", screenWidth / 2 - 44,
-					screenHeight / 2 - 7 + 30, 16 | 4);
+					screenHeight / 2 - 7 + 30, Graphics.TOP | Graphics.LEFT);
 		} else if (fadeOffset > -30 && fadeOffset < 0) {
 			graphics.setColor(0, 0, 0);
 			graphics.fillRect(screenWidth / 2 - 48, screenHeight / 2 - 10 + 15, 100, 52);
 			graphics.setColor(255, 255, 255);
-			graphics.setFont(Font.getFont(0, 1, 8));
+			graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 			graphics.drawString("\u6b64\u5173\u7ed3\u675f ", screenWidth / 2 - 43, screenHeight / 2 - 7 + 20,
-					16 | 4);
+					Graphics.TOP | Graphics.LEFT);
 			graphics.drawString(new StringBuffer().append("\u65f6\u95f4\u5956\u52b1: ").append(lives2).toString(),
-					screenWidth / 2 - 43, screenHeight / 2 - 7 + 33, 16 | 4);
+					screenWidth / 2 - 43, screenHeight / 2 - 7 + 33, Graphics.TOP | Graphics.LEFT);
 			graphics.drawString(new StringBuffer().append("\u5f97\u5206: ").append(score).toString(),
-					screenWidth / 2 - 43, screenHeight / 2 - 7 + 46, 16 | 4);
+					screenWidth / 2 - 43, screenHeight / 2 - 7 + 46, Graphics.TOP | Graphics.LEFT);
 		} else if (fadeOffset > 0 && fadeOffset < screenWidth) {
 			if (bgFrame < 4) {
 				graphics.setColor(255, 255, 255);
@@ -3768,7 +3766,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 			graphics.setClip(0 + fadeOffset, 70, 18, 29);
 			// The clip is one 18x29 frame; shifting the strip by 18 * animFrame selects frames 1
 			// to 3.
-			graphics.drawImage(cursorImage, 0 - 18 * animFrame + 18 + fadeOffset, 70, 16 | 4);
+			graphics.drawImage(cursorImage, 0 - 18 * animFrame + 18 + fadeOffset, 70, Graphics.TOP | Graphics.LEFT);
 			graphics.setClip(0, 0, screenWidth, screenHeight);
 		} else if (fadeOffset >= screenWidth && fadeOffset < screenWidth + 100) {
 			// Only difficulty2 values 1 to 3 have a title card; any other value shows nothing
@@ -3778,34 +3776,34 @@ class GameCanvas extends FullCanvas implements Runnable {
 				graphics.setColor(0, 0, 0);
 				graphics.fillRoundRect(screenWidth / 2 - 55, screenHeight / 2 - 10 + 30, 110, 30, 5, 5);
 				graphics.setColor(255, 255, 255);
-				graphics.setFont(Font.getFont(0, 1, 8));
+				graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 				graphics.drawString(
 						new StringBuffer().append("         \u5173\u5361: ").append(difficulty2 + 1).toString(),
-						screenWidth / 2 - 52, screenHeight / 2 - 7 + 27, 16 | 4);
+						screenWidth / 2 - 52, screenHeight / 2 - 7 + 27, Graphics.TOP | Graphics.LEFT);
 				graphics.drawString(" \u5e03\u9c81\u514b\u6797\u4ed3\u5e93", screenWidth / 2 - 52,
-						screenHeight / 2 - 7 + 40, 16 | 4);
+						screenHeight / 2 - 7 + 40, Graphics.TOP | Graphics.LEFT);
 				break;
 
 			case 2:
 				graphics.setColor(0, 0, 0);
 				graphics.fillRoundRect(screenWidth / 2 - 30, screenHeight / 2 - 10 + 30, 50, 30, 5, 5);
 				graphics.setColor(255, 255, 255);
-				graphics.setFont(Font.getFont(0, 1, 8));
+				graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 				graphics.drawString(new StringBuffer().append("\u5173\u5361: ").append(difficulty2 + 1).toString(),
-						screenWidth / 2 - 25, screenHeight / 2 - 7 + 27, 16 | 4);
-				graphics.drawString("\u9ed1\u4eba\u533a", screenWidth / 2 - 25, screenHeight / 2 - 7 + 40, 16 | 4);
+						screenWidth / 2 - 25, screenHeight / 2 - 7 + 27, Graphics.TOP | Graphics.LEFT);
+				graphics.drawString("\u9ed1\u4eba\u533a", screenWidth / 2 - 25, screenHeight / 2 - 7 + 40, Graphics.TOP | Graphics.LEFT);
 				break;
 
 			case 3:
 				graphics.setColor(0, 0, 0);
 				graphics.fillRoundRect(screenWidth / 2 - 40, screenHeight / 2 - 10 + 30, 70, 30, 5, 5);
 				graphics.setColor(255, 255, 255);
-				graphics.setFont(Font.getFont(0, 1, 8));
+				graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 				graphics.drawString(
 						new StringBuffer().append("   \u5173\u5361: ").append(difficulty2 + 1).toString(),
-						screenWidth / 2 - 36, screenHeight / 2 - 7 + 27, 16 | 4);
+						screenWidth / 2 - 36, screenHeight / 2 - 7 + 27, Graphics.TOP | Graphics.LEFT);
 				graphics.drawString("\u683c\u6797\u8001\u5de2", screenWidth / 2 - 36, screenHeight / 2 - 7 + 40,
-						16 | 4);
+						Graphics.TOP | Graphics.LEFT);
 				break;
 			}
 		} else if (fadeOffset > screenWidth + 100) {
@@ -5076,7 +5074,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 	{
 		g.setColor(120, 12, 33);
 		g.fillRect(0, 0, screenWidth, screenHeight);
-		Font f1 = Font.getFont(0, 1, 8);
+		Font f1 = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
 		int rectX = 29;
 		int rectY = 14;
 		int fontSpacing = 13;
@@ -5084,19 +5082,19 @@ class GameCanvas extends FullCanvas implements Runnable {
 		int scoreY = 15;
 		g.setColor(0xff, 0xff, 0x99);
 		g.setFont(f1);
-		g.drawString("高分榜", screenWidth / 2, 3, 17);
-		Font f2 = Font.getFont(0, 0, 8);
-		g.drawString("姓名         得分", 15, 5 + fontSpacing * 1, 16 | 4);
-		g.drawString("简单", 15, 1 + fontSpacing * 3 - 5, 16 | 4);
-		g.drawString("中等", 15, 1 + fontSpacing * 5 - 5, 16 | 4);
-		g.drawString("困难", 15, 1 + fontSpacing * 7 - 5, 16 | 4);
+		g.drawString("高分榜", screenWidth / 2, 3, Graphics.TOP | Graphics.HCENTER);
+		Font f2 = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+		g.drawString("姓名         得分", 15, 5 + fontSpacing * 1, Graphics.TOP | Graphics.LEFT);
+		g.drawString("简单", 15, 1 + fontSpacing * 3 - 5, Graphics.TOP | Graphics.LEFT);
+		g.drawString("中等", 15, 1 + fontSpacing * 5 - 5, Graphics.TOP | Graphics.LEFT);
+		g.drawString("困难", 15, 1 + fontSpacing * 7 - 5, Graphics.TOP | Graphics.LEFT);
 		g.setFont(f2);
 		
-		g.drawString((new StringBuffer("")).append(highScoreNames[0]).append(" :         ").append(highScores[0]).toString(), 15, 1 + fontSpacing * 4 - 3, 16 | 4);
-		g.drawString((new StringBuffer("")).append(highScoreNames[1]).append(" :         ").append(highScores[1]).toString(), 15, 1 + fontSpacing * 6 - 3, 16 | 4);
-		g.drawString((new StringBuffer("")).append(highScoreNames[2]).append(" :         ").append(highScores[2]).toString(), 15, 1 + fontSpacing * 8 - 3, 16 | 4);
+		g.drawString((new StringBuffer("")).append(highScoreNames[0]).append(" :         ").append(highScores[0]).toString(), 15, 1 + fontSpacing * 4 - 3, Graphics.TOP | Graphics.LEFT);
+		g.drawString((new StringBuffer("")).append(highScoreNames[1]).append(" :         ").append(highScores[1]).toString(), 15, 1 + fontSpacing * 6 - 3, Graphics.TOP | Graphics.LEFT);
+		g.drawString((new StringBuffer("")).append(highScoreNames[2]).append(" :         ").append(highScores[2]).toString(), 15, 1 + fontSpacing * 8 - 3, Graphics.TOP | Graphics.LEFT);
 
-		g.drawString("菜单", 3, screenHeight - 0xd, 4 | 16);
+		g.drawString("菜单", 3, screenHeight - 0xd, Graphics.TOP | Graphics.LEFT);
 	}
 	
 	/**
@@ -5110,7 +5108,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 		
 		int curX = 33,
 		curY = 24;
-		g.setFont(Font.getFont(32, 0, 8));
+		g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 		String soundStatus = (soundOn ? "打开声音" : "关闭声音");
 		for(int j = 1; j <= menuLabels.length; j++)
 		{
@@ -5118,11 +5116,11 @@ class GameCanvas extends FullCanvas implements Runnable {
 			if(j == menuIndex)
 			{
 				g.setColor(0xff, 0xff, 0x99);
-				g.drawString(menuLabels[j - 1], curX, curY, 4 | 16);
-				g.drawImage(cursorImage2, curX-16, curY, 4 | 16);
+				g.drawString(menuLabels[j - 1], curX, curY, Graphics.TOP | Graphics.LEFT);
+				g.drawImage(cursorImage2, curX-16, curY, Graphics.TOP | Graphics.LEFT);
 			} else
 			{
-				g.drawString(menuLabels[j - 1], curX, curY, 4 | 16);
+				g.drawString(menuLabels[j - 1], curX, curY, Graphics.TOP | Graphics.LEFT);
 			}
 			curY += 14;
 		}
@@ -5131,11 +5129,11 @@ class GameCanvas extends FullCanvas implements Runnable {
 				g.setColor(0xff, 0xff, 0x99);
 			else
 				g.setColor(0xff, 0xff, 0xff);
-			g.drawString(soundStatus, curX , 24, 4 | 16);
+			g.drawString(soundStatus, curX , 24, Graphics.TOP | Graphics.LEFT);
 		
 		g.setColor(0xff, 0xff, 0xff);
-		g.drawString("设置", screenWidth / 2, 4, 17);
-		g.drawString(" 选择", 2, 115, 4 | 16);
+		g.drawString("设置", screenWidth / 2, 4, Graphics.TOP | Graphics.HCENTER);
+		g.drawString(" 选择", 2, 115, Graphics.TOP | Graphics.LEFT);
 		
 	}
 	
@@ -5147,58 +5145,58 @@ class GameCanvas extends FullCanvas implements Runnable {
 		int rectX = 3;
 		int fontSpacing = 13;
 		g.setColor(0xff, 0xff, 0xff);
-		g.setFont(Font.getFont(0, 1, 8));
-		g.drawString("关于", screenWidth / 2, 2, 17);
-		g.setFont(Font.getFont(0, 0, 8));
+		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+		g.drawString("关于", screenWidth / 2, 2, Graphics.TOP | Graphics.HCENTER);
+		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 		g.setColor(0xff, 0xff, 0x99);
 		if(aboutPage == 0)
 		{
-			g.drawString("蜘蛛侠 ", rectX, rectY + 0 * fontSpacing, 16 | 4);
-			g.drawString("v 1.1, Build 1  19/08/03", rectX, rectY + 1 * fontSpacing + 2, 16 | 4);
-			g.drawString("Acme Studio Ltd  ", rectX, rectY + 2 * fontSpacing, 16 | 4);
-			g.drawString("版权所有 2003  ", rectX, rectY + 3 * fontSpacing - 1, 16 | 4);
-			g.drawString("spiderman@acmestudio", rectX, rectY + 4 * fontSpacing - 1, 16 | 4);
-			g.drawString(".example  ", rectX, rectY + 5 * fontSpacing - 4, 16 | 4);
-			g.drawString("www.acmestudio.example/  ", rectX, rectY + 6 * fontSpacing - 6, 16 | 4);
-			g.drawString("蜘蛛侠 版权所有.", rectX , rectY + 7 * fontSpacing - 7, 16 | 4);
+			g.drawString("蜘蛛侠 ", rectX, rectY + 0 * fontSpacing, Graphics.TOP | Graphics.LEFT);
+			g.drawString("v 1.1, Build 1  19/08/03", rectX, rectY + 1 * fontSpacing + 2, Graphics.TOP | Graphics.LEFT);
+			g.drawString("Acme Studio Ltd  ", rectX, rectY + 2 * fontSpacing, Graphics.TOP | Graphics.LEFT);
+			g.drawString("版权所有 2003  ", rectX, rectY + 3 * fontSpacing - 1, Graphics.TOP | Graphics.LEFT);
+			g.drawString("spiderman@acmestudio", rectX, rectY + 4 * fontSpacing - 1, Graphics.TOP | Graphics.LEFT);
+			g.drawString(".example  ", rectX, rectY + 5 * fontSpacing - 4, Graphics.TOP | Graphics.LEFT);
+			g.drawString("www.acmestudio.example/  ", rectX, rectY + 6 * fontSpacing - 6, Graphics.TOP | Graphics.LEFT);
+			g.drawString("蜘蛛侠 版权所有.", rectX , rectY + 7 * fontSpacing - 7, Graphics.TOP | Graphics.LEFT);
 		} else
 		if(aboutPage == 1)
 		{
-			g.drawString("MARVEL, Spider-Man", rectX, rectY + 0 * fontSpacing, 16 | 4);
-			g.drawString("和其他所有相关产品", rectX, rectY + 1 * fontSpacing - 1, 16 | 4);
-			g.drawString("及其品牌:  TM & (c) ", rectX, rectY + 2 * fontSpacing, 16 | 4);
-			g.drawString("2003 Marvel Characters,", rectX, rectY + 3 * fontSpacing + 2, 16 | 4);
-			g.drawString("Inc.", rectX, rectY + 4 * fontSpacing, 16 | 4);
-			g.drawString("版权所有.", rectX , rectY + 5 * fontSpacing + 2, 16 | 4);
-			g.drawString("Www.marvel.com.", rectX, rectY + 6 * fontSpacing + 3, 16 | 4);
+			g.drawString("MARVEL, Spider-Man", rectX, rectY + 0 * fontSpacing, Graphics.TOP | Graphics.LEFT);
+			g.drawString("和其他所有相关产品", rectX, rectY + 1 * fontSpacing - 1, Graphics.TOP | Graphics.LEFT);
+			g.drawString("及其品牌:  TM & (c) ", rectX, rectY + 2 * fontSpacing, Graphics.TOP | Graphics.LEFT);
+			g.drawString("2003 Marvel Characters,", rectX, rectY + 3 * fontSpacing + 2, Graphics.TOP | Graphics.LEFT);
+			g.drawString("Inc.", rectX, rectY + 4 * fontSpacing, Graphics.TOP | Graphics.LEFT);
+			g.drawString("版权所有.", rectX , rectY + 5 * fontSpacing + 2, Graphics.TOP | Graphics.LEFT);
+			g.drawString("Www.marvel.com.", rectX, rectY + 6 * fontSpacing + 3, Graphics.TOP | Graphics.LEFT);
 		} else
 		if(aboutPage == 2)
 		{
-			g.drawString("蜘蛛侠由", rectX, rectY + 0 * fontSpacing, 16 | 4);
-			g.drawString("Marvel Characters, Inc.", rectX, rectY + 1 * fontSpacing + 2, 16 | 4);
-			g.drawString("荣誉出品 (c) 2003", rectX, rectY + 2 * fontSpacing, 16 | 4);
-			g.drawString("Activision, Inc.", rectX, rectY + 3 * fontSpacing + 2, 16 | 4);
-			g.drawString("及其他产品 版权所有", rectX, rectY + 4 * fontSpacing + 1, 16 | 4);
-			g.drawString("Activision ", rectX, rectY + 5 * fontSpacing + 2, 16 | 4);
-			g.drawString("及其他相关产品是", rectX, rectY + 6 * fontSpacing + 2, 16 | 4);
+			g.drawString("蜘蛛侠由", rectX, rectY + 0 * fontSpacing, Graphics.TOP | Graphics.LEFT);
+			g.drawString("Marvel Characters, Inc.", rectX, rectY + 1 * fontSpacing + 2, Graphics.TOP | Graphics.LEFT);
+			g.drawString("荣誉出品 (c) 2003", rectX, rectY + 2 * fontSpacing, Graphics.TOP | Graphics.LEFT);
+			g.drawString("Activision, Inc.", rectX, rectY + 3 * fontSpacing + 2, Graphics.TOP | Graphics.LEFT);
+			g.drawString("及其他产品 版权所有", rectX, rectY + 4 * fontSpacing + 1, Graphics.TOP | Graphics.LEFT);
+			g.drawString("Activision ", rectX, rectY + 5 * fontSpacing + 2, Graphics.TOP | Graphics.LEFT);
+			g.drawString("及其他相关产品是", rectX, rectY + 6 * fontSpacing + 2, Graphics.TOP | Graphics.LEFT);
 		} else
 		if(aboutPage == 3)
 		{
-			g.drawString("Activision, Inc.", rectX, rectY + 0 * fontSpacing, 16 | 4);
-			g.drawString("公司注册品牌,版权", rectX, rectY + 1 * fontSpacing - 1, 16 | 4);
-			g.drawString("所有.", rectX, rectY + 2 * fontSpacing, 16 | 4);
-			g.drawString("所有其他的产品及品", rectX, rectY + 3 * fontSpacing + 1, 16 | 4);
-			g.drawString("牌都归其所属公司版", rectX, rectY + 4 * fontSpacing + 2, 16 | 4);
-			g.drawString("权所有", rectX , rectY + 5 * fontSpacing + 3, 16 | 4);
+			g.drawString("Activision, Inc.", rectX, rectY + 0 * fontSpacing, Graphics.TOP | Graphics.LEFT);
+			g.drawString("公司注册品牌,版权", rectX, rectY + 1 * fontSpacing - 1, Graphics.TOP | Graphics.LEFT);
+			g.drawString("所有.", rectX, rectY + 2 * fontSpacing, Graphics.TOP | Graphics.LEFT);
+			g.drawString("所有其他的产品及品", rectX, rectY + 3 * fontSpacing + 1, Graphics.TOP | Graphics.LEFT);
+			g.drawString("牌都归其所属公司版", rectX, rectY + 4 * fontSpacing + 2, Graphics.TOP | Graphics.LEFT);
+			g.drawString("权所有", rectX , rectY + 5 * fontSpacing + 3, Graphics.TOP | Graphics.LEFT);
 		}
 		g.setColor(0xff, 0xff, 0xff);
 		if(aboutPage < 3)
 		{
-			g.drawString("下一个", 2, screenHeight - 0xd, 4 | 16);
-			g.drawString("菜单", screenWidth - 30, screenHeight - 13, 4 | 16);
+			g.drawString("下一个", 2, screenHeight - 0xd, Graphics.TOP | Graphics.LEFT);
+			g.drawString("菜单", screenWidth - 30, screenHeight - 13, Graphics.TOP | Graphics.LEFT);
 		} else
 		{
-			g.drawString("菜单", 2, screenHeight - 0xd, 4 | 16);
+			g.drawString("菜单", 2, screenHeight - 0xd, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 	
@@ -5266,7 +5264,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 		// controls below.
 		if(nextState != 5)
 		{
-			if(keyCode == keyUp || keyCode == 50)
+			if(keyCode == keyUp || keyCode == KEY_NUM2)
 			{
 				switch(nextState)
 				{
@@ -5319,7 +5317,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 					break;
 				}
 			} else
-			if(keyCode == keyDown || keyCode == 56)
+			if(keyCode == keyDown || keyCode == KEY_NUM8)
 			{
 				switch(nextState)
 				{
@@ -5406,7 +5404,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 					break;
 				}
 			} else
-			if(keyCode == -6 || keyCode == 53)
+			if(keyCode == -6 || keyCode == KEY_NUM5)
 			{
 				switch(nextState)
 				{
@@ -5808,11 +5806,11 @@ class GameCanvas extends FullCanvas implements Runnable {
 			}
 			// The numeric keypad mirrors the direction keys: 2 up, 8 down, 4 left, 6 right, 5
 			// jump. Keys 7 and 9 act only when the player is on the ground and idle.
-			if(keyCode == 50 || keyCode == 50)
+			if(keyCode == KEY_NUM2)
 				canSelect = true;
-			if(keyCode == 56 || keyCode == 56)
+			if(keyCode == KEY_NUM8)
 				ascending = true;
-			if(keyCode == 53 || keyCode == 53)
+			if(keyCode == KEY_NUM5)
 			{
 				if(jumping)
 				{
@@ -5845,13 +5843,13 @@ class GameCanvas extends FullCanvas implements Runnable {
 					}
 				}
 			}
-			if((keyCode == keyLeft || keyCode == 52) && !attackUsed)
+			if((keyCode == keyLeft || keyCode == KEY_NUM4) && !attackUsed)
 				dirtyA = true;
-			if((keyCode == keyRight || keyCode == 54) && !attackUsed)
+			if((keyCode == keyRight || keyCode == KEY_NUM6) && !attackUsed)
 				dirtyB = true;
-			if((keyCode == 55 || keyCode == 55) && !jumping && !actionLocked && !falling && !jumping2 && !doubleJump)
+			if(keyCode == KEY_NUM7 && !jumping && !actionLocked && !falling && !jumping2 && !doubleJump)
 				blocked = true;
-			if((keyCode == 57 || keyCode == 57) && !jumping && !actionLocked && !falling && !jumping2 && !doubleJump)
+			if(keyCode == KEY_NUM9 && !jumping && !actionLocked && !falling && !jumping2 && !doubleJump)
 			{
 				attackUsed = true;
 				bombs--;
@@ -5874,16 +5872,16 @@ class GameCanvas extends FullCanvas implements Runnable {
 	protected void keyReleased(int keycode)
 	{
 		keyBusy = 0;
-		if(keycode == keyUp || keycode == 50)
+		if(keycode == keyUp || keycode == KEY_NUM2)
 			canSelect = false;
-		if(keycode == keyDown || keycode == 56)
+		if(keycode == keyDown || keycode == KEY_NUM8)
 			ascending = false;
-		if(keycode == keyLeft || keycode == 52)
+		if(keycode == keyLeft || keycode == KEY_NUM4)
 		{
 			dirtyA = false;
 			animFrame = 0;
 		}
-		if(keycode == keyRight || keycode == 54)
+		if(keycode == keyRight || keycode == KEY_NUM6)
 		{
 			dirtyB = false;
 			animFrame = 0;

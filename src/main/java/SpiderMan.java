@@ -21,7 +21,7 @@ public class SpiderMan extends MIDlet implements CommandListener {
     scoreForm = new Form("    高分榜    ");
     scoreForm.append("请输入姓名"); 	 
     // The field accepts at most three characters, so a stored name is never longer than that.
-    nameField = new TextField( "", "", 3, 0);
+    nameField = new TextField( "", "", 3, TextField.ANY);
     scoreForm.append(nameField);
     saveCommand = new Command("保存", Command.BACK, 1);
     scoreForm.addCommand(saveCommand);
