@@ -50,8 +50,8 @@ class GameCanvas extends FullCanvas implements Runnable {
      * second, and every animation counter below advances once per repaint.
      */
     public static int repaintDelay = 80;
-    SoundManager gameWorld;
-    static Image cursorImage2; //炸弹图片
+    SoundManager soundManager;
+    static Image webIcon; //炸弹图片
 
     Image backBuffer = null;
 
@@ -59,12 +59,12 @@ class GameCanvas extends FullCanvas implements Runnable {
 
     static Image railVerticalImage;
     static Image railImage;
-    static Image barImage;
+    static Image box1Image;
     static Image box2Image;
     static Image baseImage;
-    static Image coinImage2;
+    static Image wallTrimImage;
     static Image ladderImage;
-    static Image crateImage;
+    static Image gateImage;
 
     static int scrollX2 = 0;
     static int scrollY = 0;
@@ -74,28 +74,28 @@ class GameCanvas extends FullCanvas implements Runnable {
     static Image licensorLogo;
     static Image publisherLogo;
     static Image hudIcon;
-    static Image badgeImage;
+    static Image hostageImage;
     static Image runFrames;
     static Image jumpFrames;
 
     static Image crawlUpFrames;
-    static Image attackImage;
-    static Image cursorImage;
+    static Image climbUpFrames;
+    static Image swingFrames;
     static Image fightFrames;
-    static Image throwImage;
+    static Image webImage;
     public static Image villiWalkFrames;
     public static Image villiFightFrames;
     static Image pillarImage;
     static Image backgroundTile;
-    static Image panelImage;
-    static Image gateImage;
-    static Image blockImage;
-    static Image sideImage;
-    static Image beamImage;
-    static Image coinImage;
-    static Image barFillImage;
+    static Image windowLightImage;
+    static Image windowDarkImage;
+    static Image frontWallImage;
+    static Image sideWallImage;
+    static Image railingImage;
+    static Image buildingRoofImage;
+    static Image wallImage;
     static Image sideEdgeImage;
-    static Image boxImage;
+    static Image roofImage;
 
     static Image bannerImage;
     static Image doorImage;
@@ -296,7 +296,7 @@ class GameCanvas extends FullCanvas implements Runnable {
     static boolean exitPending; // 是否显示"没有保存过游戏进度"的提示
     static int difficulty = 1;
     static Image exitImage;
-    private SplashScreen resourceLoader = null;
+    private SplashScreen splashScreen = null;
     byte direction = 1;
     int frameTick = 0;
     byte facing = 0;
@@ -357,7 +357,7 @@ class GameCanvas extends FullCanvas implements Runnable {
     static int modeC = 2;
     static int modeD = 1;
     static int extraMode = 1;
-    static Image alertImage;
+    static Image woodBaseImage;
     static boolean jumpEnabled=true;
     static boolean atRightEdge;
     static boolean atLeftEdge;
@@ -365,7 +365,7 @@ class GameCanvas extends FullCanvas implements Runnable {
     static boolean facingLeft;
     static boolean barVisible;
     static Image goblinImage;
-    static Image barIcon;
+    static Image goblinIcon;
     int introTimer=0;
     static int exitX = 0;
     static int exitY = 0;
@@ -383,7 +383,7 @@ class GameCanvas extends FullCanvas implements Runnable {
     static int bgScrollX = 0;
     static int bgScrollY = 0;
     static Image waveImage;
-    static Image menuBgImage;
+    static Image woodStandImage;
 
     /**
      * Counts frames while exitPending is set; drawMainMenu increments it once per call and clears
@@ -416,7 +416,7 @@ class GameCanvas extends FullCanvas implements Runnable {
         aboutPanel = new SpiderSprite(this);
 
         this.spiderMan = spiderMan;
-        resourceLoader = new SplashScreen(this);
+        splashScreen = new SplashScreen(this);
         screenWidth = getWidth();
         screenHeight = getHeight();
         // keyClear asks the device for the key code of FIRE. The four direction codes below are
@@ -477,10 +477,10 @@ class GameCanvas extends FullCanvas implements Runnable {
             runFrames = loader.loadImage("run2");
             jumpFrames = loader.loadImage("jump2");
             crawlUpFrames = loader.loadImage("crawl_up");
-            attackImage = loader.loadImage("climb_up");
-            cursorImage = loader.loadImage("swing3");
+            climbUpFrames = loader.loadImage("climb_up");
+            swingFrames = loader.loadImage("swing3");
             fightFrames = loader.loadImage("fight");
-            throwImage = loader.loadImage("web");
+            webImage = loader.loadImage("web");
             villiWalkFrames = loader.loadImage("villi_walk");
             villiFightFrames = loader.loadImage("villi_fight");
             // The atlas is dropped and collection is requested so the atlas data can be reclaimed
@@ -498,13 +498,13 @@ class GameCanvas extends FullCanvas implements Runnable {
      * advances while images load on this thread.
      */
     private void loadImages() {
-        gameWorld = new SoundManager(spiderMan);
+        soundManager = new SoundManager(spiderMan);
         frameCounter++;
         repaint();
         serviceRepaints();
 
         try {
-            badgeImage = Image.createImage("/hostage1.png");
+            hostageImage = Image.createImage("/hostage1.png");
             frameCounter++;
             repaint();
             serviceRepaints();
@@ -515,7 +515,7 @@ class GameCanvas extends FullCanvas implements Runnable {
             frameCounter++;
             repaint();
             serviceRepaints();
-            cursorImage2 = Image.createImage("/web_icon.png");
+            webIcon = Image.createImage("/web_icon.png");
             frameCounter++;
             repaint();
             serviceRepaints();
@@ -531,7 +531,7 @@ class GameCanvas extends FullCanvas implements Runnable {
             frameCounter++;
             repaint();
 
-            barFillImage = Image.createImage("/build2/wall.png");
+            wallImage = Image.createImage("/build2/wall.png");
             doorImage = Image.createImage("/build2/door.png");
 
             serviceRepaints();
@@ -633,7 +633,7 @@ class GameCanvas extends FullCanvas implements Runnable {
             // Runs on every paint once loading has finished, so playBackground is called
             // repeatedly while this screen is shown.
             if (frameCounter >= 18 && soundOn)
-                gameWorld.playBackground();
+                soundManager.playBackground();
             break;
 
         case 20:
@@ -656,7 +656,7 @@ class GameCanvas extends FullCanvas implements Runnable {
                 if (itemIndex - itemCount + 1 == menuIndex) {
                     graphics.setColor(255, 255, 153);
                     graphics.drawString(menuItems[itemIndex - 1], labelX,labelY, Graphics.TOP | Graphics.LEFT);
-                    graphics.drawImage(cursorImage2, labelX - 16, labelY - 1, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(webIcon, labelX - 16, labelY - 1, Graphics.TOP | Graphics.LEFT);
                 } else {
                     graphics.drawString(menuItems[itemIndex - 1],labelX, labelY, Graphics.TOP | Graphics.LEFT);
                 }
@@ -747,7 +747,7 @@ class GameCanvas extends FullCanvas implements Runnable {
                         animFrame = 2;
                     for (int col = 0; col < 7; col++) {
                         for (int row = 0; row < 2; row++)
-                            graphics.drawImage(barFillImage, col * 21, 45 + row * 18, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(wallImage, col * 21, 45 + row * 18, Graphics.TOP | Graphics.LEFT);
                     }
                     for (int side = 1; side > -1; side--) {
                         graphics.drawImage(railImage, side * 64 - 15 + 4, 35, Graphics.TOP | Graphics.LEFT);
@@ -800,7 +800,7 @@ class GameCanvas extends FullCanvas implements Runnable {
             // actionState gates the lose sound, so it plays once rather than on every repaint of
             // this screen.
             if (soundOn && actionState == 0) {
-                gameWorld.playLose();
+                soundManager.playLose();
                 actionState++;
             }
             break;
@@ -834,7 +834,7 @@ class GameCanvas extends FullCanvas implements Runnable {
                         2 * screenWidth / 3 - 14 + (0 - 14 * animFrame) + fadeOffset, 0);
             }
             graphics.setClip(0 + fadeOffset, 70, 19, 29);
-            graphics.drawImage(cursorImage, 0 - 19 * animFrame + fadeOffset, 70, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(swingFrames, 0 - 19 * animFrame + fadeOffset, 70, Graphics.TOP | Graphics.LEFT);
             graphics.setClip(0, 0, screenWidth, screenHeight);
             scrollX2--;
             graphics.setColor(0, 0, 0);
@@ -859,7 +859,7 @@ class GameCanvas extends FullCanvas implements Runnable {
             }
             // hasHitCount gates the win sound so it plays only once.
             if (soundOn && hasHitCount == 0) {
-                gameWorld.playWin();
+                soundManager.playWin();
                 hasHitCount = 1;
             }
 
@@ -1010,10 +1010,10 @@ class GameCanvas extends FullCanvas implements Runnable {
 		    graphics.setColor(255,255,255);
 		    graphics.drawLine(12-2*direction+fadeOffset, 72+1,2*screenWidth/3-14+(0-14*direction)+fadeOffset, 0);
 	        }
-		    // An 18x29 clip selects a single cell of cursorImage. Shifting the image by
+		    // An 18x29 clip selects a single cell of swingFrames. Shifting the image by
 		    // 18*animFrame picks the visible cell.
 		    graphics.setClip(0+fadeOffset,70,18,29);
-		    graphics.drawImage(cursorImage,0-18*animFrame+18+fadeOffset,70,Graphics.TOP | Graphics.LEFT);
+		    graphics.drawImage(swingFrames,0-18*animFrame+18+fadeOffset,70,Graphics.TOP | Graphics.LEFT);
 			 graphics.setClip(0, 0, screenWidth, screenHeight);
 		     graphics.setColor(0,0, 0);
 		    graphics.fillRect(0,0-fadeOffset,screenWidth,30);
@@ -1056,7 +1056,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 			    graphics.drawLine(55+2*bestCount+cameraX+camX, 68+2,15+dragTotal+cameraX+camX, 0);
 			    }
 			    graphics.setClip(50+cameraX+camX, 70, 18, 29);
-				directGraphics.drawImage(cursorImage, -22+18*bestCount+cameraX+camX, 70,Graphics.TOP|Graphics.LEFT,DirectGraphics.FLIP_HORIZONTAL);
+				directGraphics.drawImage(swingFrames, -22+18*bestCount+cameraX+camX, 70,Graphics.TOP|Graphics.LEFT,DirectGraphics.FLIP_HORIZONTAL);
 				 graphics.setClip(0, 0, screenWidth, screenHeight);
 			}else if(jumping){
 				//跳跃
@@ -1109,7 +1109,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 				    	 }
 				    	 
 			       }
-				   	if(soundOn){gameWorld.playHit();}
+				   	if(soundOn){soundManager.playHit();}
 				    // doubleJump plays three frames (laneIndex 0..2) and then clears itself.
 				    if(laneIndex>2){
     					doubleJump=false;
@@ -1123,7 +1123,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 			    }else if(attackUsed&&bombs>=0){
 			    	//丢镖动作
 			        gapCount++;
-			        directGraphics.drawImage(throwImage,50+cameraX+camX, 70,Graphics.TOP|Graphics.LEFT,DirectGraphics.FLIP_HORIZONTAL);
+			        directGraphics.drawImage(webImage,50+cameraX+camX, 70,Graphics.TOP|Graphics.LEFT,DirectGraphics.FLIP_HORIZONTAL);
 			        graphics.setColor(204,204,204);
 					graphics.drawLine(50+cameraX+camX, 78, 50+cameraX+camX-15*gapCount, 78);
 					if(gapCount>5){
@@ -1135,7 +1135,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 					offsetX+=18;
 					scrollX2++;
 					graphics.setClip(50+cameraX+camX, 70, 24, 29);
-					directGraphics.drawImage(attackImage, 26+24*attackFrame+cameraX+camX, 70,Graphics.TOP|Graphics.LEFT,DirectGraphics.FLIP_HORIZONTAL);
+					directGraphics.drawImage(climbUpFrames, 26+24*attackFrame+cameraX+camX, 70,Graphics.TOP|Graphics.LEFT,DirectGraphics.FLIP_HORIZONTAL);
 					 graphics.setClip(0, 0, screenWidth, screenHeight);
 			        // attackFrame is reset on its first increment, so this move lasts one frame
 			        // and leaves actionLocked cleared with offsetY raised by 20.
@@ -1170,7 +1170,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 			   graphics.drawLine(62 - 2 * bestCount + cameraX + camX, 73, 2 * screenWidth / 3 + dragTotal + cameraX + camX, 0);
 			 }
 			 graphics.setClip(50+cameraX+camX, 70,18, 29);
-			graphics.drawImage(cursorImage,50-18*bestCount+18+cameraX+camX, 70,Graphics.TOP|Graphics.LEFT);
+			graphics.drawImage(swingFrames,50-18*bestCount+18+cameraX+camX, 70,Graphics.TOP|Graphics.LEFT);
 			 graphics.setClip(0, 0, screenWidth, screenHeight);
 			}else if(jumping){
 				//跳跃
@@ -1216,7 +1216,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 				    	 	cameraX-=2;
 				    	 }
 				       }
-				    	if(soundOn){gameWorld.playHit();}
+				    	if(soundOn){soundManager.playHit();}
 				    if(laneIndex>2){
     					doubleJump=false;
 					  laneIndex=0;
@@ -1228,7 +1228,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 			    }else if(attackUsed&&bombs>=0){
 			    //丢镖动作	
 			        gapCount++;
-			        graphics.drawImage(throwImage,50+cameraX+camX, 70,Graphics.TOP|Graphics.LEFT);
+			        graphics.drawImage(webImage,50+cameraX+camX, 70,Graphics.TOP|Graphics.LEFT);
 					graphics.setColor(204,204,204);
 					graphics.drawLine(70+cameraX+camX, 78, 70+cameraX+camX+15*gapCount, 78);
 					if(gapCount>5){
@@ -1239,7 +1239,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 					attackFrame++;
 					offsetX-=10;
 					graphics.setClip(50+cameraX+camX, 70, 24, 29);
-					graphics.drawImage(attackImage, 50-24*attackFrame+cameraX+camX, 70, Graphics.TOP|Graphics.LEFT);
+					graphics.drawImage(climbUpFrames, 50-24*attackFrame+cameraX+camX, 70, Graphics.TOP|Graphics.LEFT);
 					 graphics.setClip(0, 0, screenWidth, screenHeight);
 			        if(attackFrame>0){
 						attackFrame=0;
@@ -1499,24 +1499,24 @@ class GameCanvas extends FullCanvas implements Runnable {
 		 graphics.setColor(255,255,255);
 		graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 		graphics.setColor(255,255,255);
-		graphics.drawImage(cursorImage2, screenWidth - cursorImage2.getWidth() - 26, 4, Graphics.TOP | Graphics.LEFT);
+		graphics.drawImage(webIcon, screenWidth - webIcon.getWidth() - 26, 4, Graphics.TOP | Graphics.LEFT);
 		graphics.drawString(": "+bombs,screenWidth-24,5,Graphics.TOP|Graphics.LEFT);//文字位置
 		
 
 		if(passedLeft){
-			directGraphics.drawImage(barIcon, 0, 20, Graphics.TOP|Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);//血条框框位置左上
+			directGraphics.drawImage(goblinIcon, 0, 20, Graphics.TOP|Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);//血条框框位置左上
 			graphics.setColor(0,0,55);
-			graphics.fillRoundRect(barIcon.getWidth(),27, 27,7,5,5);//上面进度条的长度
+			graphics.fillRoundRect(goblinIcon.getWidth(),27, 27,7,5,5);//上面进度条的长度
 			graphics.setColor(0,255,0);
 			// The filled bar is half of barMaxWidth wide, 25 pixels with the default of 50.
-			graphics.fillRoundRect(2+barIcon.getWidth(), 27, barMaxWidth/2, 5, 5, 5);
+			graphics.fillRoundRect(2+goblinIcon.getWidth(), 27, barMaxWidth/2, 5, 5, 5);
 		}
 		if(scoreChanged){ 
 			 bannerTimer++;
 			graphics.setColor(255,255,255);
 			graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 			if(soundOn){
-		            		      gameWorld.playHurt();}
+		            		      soundManager.playHurt();}
 	 	// The banner shows "+20" for frames 1..6, then the remaining count for frames 7..12, then
 	 	// clears on frame 13. Its y position falls 2 pixels per frame from 58.
 	 	if(bannerTimer<=6){
@@ -1538,7 +1538,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 		plus10Timer++;
 			graphics.setColor(255,255,255);
 			graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
-			if(soundOn){gameWorld.playHitRepeat();}
+			if(soundOn){soundManager.playHitRepeat();}
 		 if(plus10Timer<=6){
             graphics.drawString("       +10", 30+cameraX+camX, 50+(10-plus10Timer*2),Graphics.TOP | Graphics.LEFT);
 			}else{
@@ -1776,32 +1776,32 @@ class GameCanvas extends FullCanvas implements Runnable {
          // is no lower than the screen bottom. This check computes the same x and y that the
          // drawImage call below uses.
          if (((i - 1) *
-               boxImage.getWidth()
-               - i * boxImage
+               roofImage.getWidth()
+               - i * roofImage
                .getWidth() *
                3 / 5 + offsetX + camX) +
-               boxImage.getWidth() >= 0 &&
+               roofImage.getWidth() >= 0 &&
                ((i - 1) *
-                     boxImage.getWidth()
+                     roofImage.getWidth()
                      - i *
-                     boxImage.getWidth() *
+                     roofImage.getWidth() *
                      3 / 5 + offsetX + camX) <= screenWidth &&
-               (screenHeight - boxImage
+               (screenHeight - roofImage
                      .getHeight() +
                      offsetY + 57 +
-                     boxImage.getHeight()) >= 0 &&
-               (screenHeight - boxImage
+                     roofImage.getHeight()) >= 0 &&
+               (screenHeight - roofImage
                      .getHeight() +
                      offsetY +
                      57) <=
                      screenHeight) {
-            graphics.drawImage(boxImage, ((i - 1) *
-                  boxImage.getWidth()
-                  - i * boxImage
+            graphics.drawImage(roofImage, ((i - 1) *
+                  roofImage.getWidth()
+                  - i * roofImage
                   .getWidth() *
                   3 / 5 + offsetX + camX),
                   screenHeight -
-                        boxImage.getHeight()
+                        roofImage.getHeight()
                         + offsetY + 57,
                   Graphics.TOP | Graphics.LEFT);
          }
@@ -1849,7 +1849,7 @@ class GameCanvas extends FullCanvas implements Runnable {
          // The hit box sits 20 pixels to the left of where the badge is drawn (dropTimer - 20
          // against dropTimer). Bomb hit boxes below use a 10 pixel shift instead.
          if (isButtonPressed((dropTimer - 20), hintY,
-               badgeImage.getWidth(), badgeImage.getHeight())) {
+               hostageImage.getWidth(), hostageImage.getHeight())) {
             // The pending flag makes sure a badge counts only once. The flag is cleared after the
             // check, so holding the hit on later frames adds no more score. The same pattern
             // repeats for each lane and for the bomb pickups.
@@ -1861,7 +1861,7 @@ class GameCanvas extends FullCanvas implements Runnable {
             firstHitPending = false;
          }
          if (firstHitPending) {
-            graphics.drawImage(badgeImage, (camX + offsetX + dropTimer), offsetY
+            graphics.drawImage(hostageImage, (camX + offsetX + dropTimer), offsetY
                   + hintY, Graphics.TOP | Graphics.LEFT);
          }
          // A sprite is drawn while it is still jumping, or when it has landed in mode 4. Only the
@@ -1884,7 +1884,7 @@ class GameCanvas extends FullCanvas implements Runnable {
             jumpEnabled = false;
          }
          if (isButtonPressed((climbCount - 20), crawlOffset,
-               badgeImage.getWidth(), badgeImage.getHeight())) {
+               hostageImage.getWidth(), hostageImage.getHeight())) {
             if (assetsReady) {
                collectedCount++;
                scoreChanged = true;
@@ -1893,7 +1893,7 @@ class GameCanvas extends FullCanvas implements Runnable {
             assetsReady = false;
          }
          if (assetsReady) {
-            graphics.drawImage(badgeImage, (camX + offsetX + climbCount), offsetY
+            graphics.drawImage(hostageImage, (camX + offsetX + climbCount), offsetY
                   + crawlOffset, Graphics.TOP | Graphics.LEFT);
          }
          if (actorLeft.jumpHeight > 0) {
@@ -1908,7 +1908,7 @@ class GameCanvas extends FullCanvas implements Runnable {
             fireEnabled = false;
          }
          if (isButtonPressed((fallSpeed - 20), slot3Y,
-               badgeImage.getWidth(), badgeImage.getHeight())) {
+               hostageImage.getWidth(), hostageImage.getHeight())) {
             if (paintEnabled) {
                collectedCount++;
                scoreChanged = true;
@@ -1917,7 +1917,7 @@ class GameCanvas extends FullCanvas implements Runnable {
             paintEnabled = false;
          }
          if (paintEnabled) {
-            graphics.drawImage(badgeImage, (camX + offsetX + fallSpeed), offsetY
+            graphics.drawImage(hostageImage, (camX + offsetX + fallSpeed), offsetY
                   + slot3Y, Graphics.TOP | Graphics.LEFT);
          }
          if (actorMid.jumpHeight > 0) {
@@ -1932,7 +1932,7 @@ class GameCanvas extends FullCanvas implements Runnable {
             climbEnabled = false;
          }
          if (isButtonPressed((enemyCount - 20), hostageCount,
-               badgeImage.getWidth(), badgeImage.getHeight())) {
+               hostageImage.getWidth(), hostageImage.getHeight())) {
             if (fourthHitPending) {
                collectedCount++;
                scoreChanged = true;
@@ -1941,7 +1941,7 @@ class GameCanvas extends FullCanvas implements Runnable {
             fourthHitPending = false;
          }
          if (fourthHitPending) {
-            graphics.drawImage(badgeImage, (camX + offsetX + enemyCount), offsetY
+            graphics.drawImage(hostageImage, (camX + offsetX + enemyCount), offsetY
                   + hostageCount, Graphics.TOP | Graphics.LEFT);
          }
          if (actorFar.jumpHeight > 0) {
@@ -1956,7 +1956,7 @@ class GameCanvas extends FullCanvas implements Runnable {
             lane5FirstFrame = false;
          }
          if (isButtonPressed((scrollX - 20), scrollY2,
-               badgeImage.getWidth(), badgeImage.getHeight())) {
+               hostageImage.getWidth(), hostageImage.getHeight())) {
             if (bonusActive) {
                collectedCount++;
                scoreChanged = true;
@@ -1965,7 +1965,7 @@ class GameCanvas extends FullCanvas implements Runnable {
             bonusActive = false;
          }
          if (bonusActive) {
-            graphics.drawImage(badgeImage, (camX + offsetX + scrollX), offsetY
+            graphics.drawImage(hostageImage, (camX + offsetX + scrollX), offsetY
                   + scrollY2, Graphics.TOP | Graphics.LEFT);
          }
          if (lowTile.jumpHeight > 0) {
@@ -1979,63 +1979,63 @@ class GameCanvas extends FullCanvas implements Runnable {
       // entry stays false and it is no longer drawn. Bomb pickups are checked in every stage, not
       // only when a lane is active.
       if (isButtonPressed((exitX -
-            10), exitY, cursorImage2.getWidth(),
-            cursorImage2.getHeight())) {
+            10), exitY, webIcon.getWidth(),
+            webIcon.getHeight())) {
          if (hitFlags[0]) {
             bombs++;
          }
          hitFlags[0] = false;
       }
       if (hitFlags[0]) {
-         graphics.drawImage(cursorImage2, (camX + offsetX + exitX), offsetY
+         graphics.drawImage(webIcon, (camX + offsetX + exitX), offsetY
                + exitY, Graphics.TOP | Graphics.LEFT);
       }
       if (isButtonPressed((menuDepth -
-            10), menuRow, cursorImage2.getWidth(),
-            cursorImage2.getHeight())) {
+            10), menuRow, webIcon.getWidth(),
+            webIcon.getHeight())) {
          if (hitFlags[1]) {
             bombs++;
          }
          hitFlags[1] = false;
       }
       if (hitFlags[1]) {
-         graphics.drawImage(cursorImage2, (camX + offsetX + menuDepth), offsetY
+         graphics.drawImage(webIcon, (camX + offsetX + menuDepth), offsetY
                + menuRow, Graphics.TOP | Graphics.LEFT);
       }
       if (isButtonPressed((menuCol -
-            10), counter, cursorImage2.getWidth(),
-            cursorImage2.getHeight())) {
+            10), counter, webIcon.getWidth(),
+            webIcon.getHeight())) {
          if (hitFlags[2]) {
             bombs++;
          }
          hitFlags[2] = false;
       }
       if (hitFlags[2]) {
-         graphics.drawImage(cursorImage2, (camX + offsetX + menuCol), offsetY
+         graphics.drawImage(webIcon, (camX + offsetX + menuCol), offsetY
                + counter, Graphics.TOP | Graphics.LEFT);
       }
       if (isButtonPressed((option4X -
-            10), option4Y, cursorImage2.getWidth(),
-            cursorImage2.getHeight())) {
+            10), option4Y, webIcon.getWidth(),
+            webIcon.getHeight())) {
          if (hitFlags[3]) {
             bombs++;
          }
          hitFlags[3] = false;
       }
       if (hitFlags[3]) {
-         graphics.drawImage(cursorImage2, (camX + offsetX + option4X), offsetY
+         graphics.drawImage(webIcon, (camX + offsetX + option4X), offsetY
                + option4Y, Graphics.TOP | Graphics.LEFT);
       }
       if (isButtonPressed((option5X -
-            10), option5Y, cursorImage2.getWidth(),
-            cursorImage2.getHeight())) {
+            10), option5Y, webIcon.getWidth(),
+            webIcon.getHeight())) {
          if (hitFlags[4]) {
             bombs++;
          }
          hitFlags[4] = false;
       }
       if (hitFlags[4]) {
-         graphics.drawImage(cursorImage2, (camX + offsetX + option5X), offsetY
+         graphics.drawImage(webIcon, (camX + offsetX + option5X), offsetY
                + option5Y, Graphics.TOP | Graphics.LEFT);
       }
       graphics.setColor(255, 255, 255);
@@ -2043,18 +2043,18 @@ class GameCanvas extends FullCanvas implements Runnable {
             Font.STYLE_BOLD,
             Font.SIZE_SMALL));
       // The exit marker sits at a fixed world x of 1790 plus the camera offsets, and its frame
-      // height follows crateImage.
+      // height follows gateImage.
       graphics.drawString("退出", (offsetX + 1790
             + camX), offsetY + 100, Graphics.TOP | Graphics.LEFT);
       graphics.setColor(0, 0, 0);
       graphics.fillRect((offsetX + 1790
-            + camX), offsetY + 110, 20, (crateImage
+            + camX), offsetY + 110, 20, (gateImage
                   .getHeight() + 8));
       graphics.setColor(192, 192, 192);
       graphics.drawRect((offsetX + 1790
-            + camX), offsetY + 110, 20, (crateImage.getHeight() + 8));
+            + camX), offsetY + 110, 20, (gateImage.getHeight() + 8));
       graphics.drawRect((offsetX + 1792
-            + camX), offsetY + 112, (20 - 4), (crateImage
+            + camX), offsetY + 112, (20 - 4), (gateImage
                   .getHeight() + 6));
       // The level ends once collectedCount reaches levelIndex, and only after cameraX has reached
       // 16. The leftover time bonus (3000 - bonusTimer) is scaled down by 100 and floored at 0
@@ -2163,13 +2163,13 @@ class GameCanvas extends FullCanvas implements Runnable {
       for (int i4 = 5; i4 > -1; i4--) {
          // Two rows of bars are drawn, the second shifted 144 pixels right. The boxes below start
          // a further 144 pixels on.
-         graphics.drawImage(barImage, (-150 +
+         graphics.drawImage(box1Image, (-150 +
                offsetX + camX +
-               (i4 * barImage.getWidth())) + 144,
+               (i4 * box1Image.getWidth())) + 144,
                7 + offsetY + 200 + 3, Graphics.TOP | Graphics.LEFT);
-         graphics.drawImage(barImage, -150 +
+         graphics.drawImage(box1Image, -150 +
                offsetX + camX +
-               (i4 * barImage.getWidth()),
+               (i4 * box1Image.getWidth()),
                7 + offsetY + 200 + 3, Graphics.TOP | Graphics.LEFT);
       }
       for (int i5 = 5; i5 > -1; i5--) {
@@ -2305,7 +2305,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 		// false, so later touches add nothing. Each pickup adds 20 points and counts toward
 		// collectedCount.
 		if (isButtonPressed(dropTimer - 15, hintY,
-				badgeImage.getWidth(), badgeImage.getHeight())) {
+				hostageImage.getWidth(), hostageImage.getHeight())) {
 			if (firstHitPending) {
 				collectedCount++;
 				scoreChanged = true;
@@ -2317,8 +2317,8 @@ class GameCanvas extends FullCanvas implements Runnable {
 		// The badge disappears once it has been collected.
 		if (firstHitPending) {
 			g.setClip(camX + offsetX + dropTimer, offsetY + hintY + 3,
-					badgeImage.getWidth(), badgeImage.getHeight());
-			g.drawImage(badgeImage, camX + offsetX + dropTimer, offsetY
+					hostageImage.getWidth(), hostageImage.getHeight());
+			g.drawImage(hostageImage, camX + offsetX + dropTimer, offsetY
 							+ hintY + 3, Graphics.TOP | Graphics.LEFT);
 			g.setClip(0, 0, screenWidth, screenHeight);
 		}
@@ -2360,7 +2360,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 			}
 
 			if (soundOn) {
-				gameWorld.playHurtRepeat();
+				soundManager.playHurtRepeat();
 			}
 		}
 		if (!(buttonPressed)) {
@@ -2489,8 +2489,8 @@ class GameCanvas extends FullCanvas implements Runnable {
 		}
 
 		// This badge's pickup flag is assetsReady; the once-only rule is the same as stage one's.
-		if (isButtonPressed(30, -14, badgeImage.getWidth(),
-				badgeImage.getHeight())) {
+		if (isButtonPressed(30, -14, hostageImage.getWidth(),
+				hostageImage.getHeight())) {
 			if (assetsReady) {
 
 				collectedCount++;
@@ -2503,9 +2503,9 @@ class GameCanvas extends FullCanvas implements Runnable {
 		}
 		if (assetsReady) {
 			g.setClip(camX + offsetX + 30 + 20,
-					offsetY - 104 + 105, badgeImage.getWidth(),
-					badgeImage.getHeight());
-			g.drawImage(badgeImage, camX + offsetX + 30 + 20, offsetY - 104
+					offsetY - 104 + 105, hostageImage.getWidth(),
+					hostageImage.getHeight());
+			g.drawImage(hostageImage, camX + offsetX + 30 + 20, offsetY - 104
 					+ 105, Graphics.TOP | Graphics.LEFT);
 			g.setClip(0, 0, screenWidth, screenHeight);
 		}
@@ -2613,23 +2613,23 @@ class GameCanvas extends FullCanvas implements Runnable {
 	}
 
 	/**
-	 * Fills a clip box of (tiles + 1) images wide and 50 * blocks + 10 tall with barFillImage.
+	 * Fills a clip box of (tiles + 1) images wide and 50 * blocks + 10 tall with wallImage.
 	 * Each column draws blocks * 3 rows, which the clip may cut short. After that it draws the
-	 * edge trim, one coinImage2 every 80 px down each side.
+	 * edge trim, one wallTrimImage every 80 px down each side.
 	 */
 	private void drawPlatformRow(Graphics g, DirectGraphics dg, int x, int y,
 			int tiles, int blocks) {
 		// clipped wall tiles repeated horizontally and vertically
 		g.setClip(x + offsetX + camX - 20, y + offsetY - 10,
-				barFillImage.getWidth() * (tiles + 1), 50 * blocks + 10);
+				wallImage.getWidth() * (tiles + 1), 50 * blocks + 10);
 		for (int i = 0; i < tiles; i++) {
 			for (int k = 0; k < blocks * 3; k++) {
-				if (x + i * barFillImage.getWidth() + offsetX + camX + barFillImage.getWidth() >= 0
-						&& x + i * barFillImage.getWidth() + offsetX + camX <= screenWidth) {
-					if (y + k * barFillImage.getHeight() + offsetY + barFillImage.getHeight() >= 0
-							&& y + k * barFillImage.getHeight() + offsetY <= screenHeight) {
-						g.drawImage(barFillImage, x + i * barFillImage.getWidth() + offsetX + camX,
-								y + k * barFillImage.getHeight() + offsetY,
+				if (x + i * wallImage.getWidth() + offsetX + camX + wallImage.getWidth() >= 0
+						&& x + i * wallImage.getWidth() + offsetX + camX <= screenWidth) {
+					if (y + k * wallImage.getHeight() + offsetY + wallImage.getHeight() >= 0
+							&& y + k * wallImage.getHeight() + offsetY <= screenHeight) {
+						g.drawImage(wallImage, x + i * wallImage.getWidth() + offsetX + camX,
+								y + k * wallImage.getHeight() + offsetY,
 								Graphics.TOP | Graphics.LEFT);
 					}
 				}
@@ -2642,25 +2642,25 @@ class GameCanvas extends FullCanvas implements Runnable {
 
 		// clipped trim on left and right edges
 		g.setClip(x + offsetX + camX - 12, y + offsetY - 10,
-				coinImage2.getWidth() + 2, 80 * blocks + 10);
+				wallTrimImage.getWidth() + 2, 80 * blocks + 10);
 		for (int j = 0; j < blocks; j++) {
-			if (x + offsetX + camX - 12 + coinImage2.getWidth() >= 0
+			if (x + offsetX + camX - 12 + wallTrimImage.getWidth() >= 0
 					&& x + offsetX + camX - 12 <= screenWidth) {
 				if (y + j * 80 + offsetY - 10 + 80 >= 0
 						&& y + j * 80 + offsetY - 10 <= screenHeight) {
-					g.drawImage(coinImage2, x + offsetX + camX - 12, y + j * 80
+					g.drawImage(wallTrimImage, x + offsetX + camX - 12, y + j * 80
 							+ offsetY - 10, Graphics.TOP
 							| Graphics.LEFT);
 				}
 			}
 
-			if (x + offsetX + camX - 10 + coinImage2.getWidth()
-					+ coinImage2.getWidth() - 12 >= 0
-					&& x + offsetX + camX + coinImage2.getWidth() - 12 <= screenWidth) {
+			if (x + offsetX + camX - 10 + wallTrimImage.getWidth()
+					+ wallTrimImage.getWidth() - 12 >= 0
+					&& x + offsetX + camX + wallTrimImage.getWidth() - 12 <= screenWidth) {
 				if (y + j * 80 + offsetY - 10 + 80 >= 0
 						&& y + j * 80 + offsetY - 10 <= screenHeight) {
-					g.drawImage(coinImage2, x + offsetX + camX
-							+ coinImage2.getWidth() - 12, y + j * 80 + offsetY
+					g.drawImage(wallTrimImage, x + offsetX + camX
+							+ wallTrimImage.getWidth() - 12, y + j * 80 + offsetY
 							- 10, Graphics.TOP | Graphics.LEFT);
 				}
 			}
@@ -2729,7 +2729,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 			int y, int count, int mode) {
 		for (int i = count; i > -1; i--) {
 			if (mode == 1) {
-				g.drawImage(barImage, x + offsetX + camX + (i * barImage.getWidth() - 10), y + offsetY,
+				g.drawImage(box1Image, x + offsetX + camX + (i * box1Image.getWidth() - 10), y + offsetY,
 						Graphics.TOP | Graphics.LEFT);
 			} else if (mode == 2) {
 				g.drawImage(box2Image, x + offsetX + camX + (i * box2Image.getWidth() - 10), y + offsetY,
@@ -3120,17 +3120,17 @@ class GameCanvas extends FullCanvas implements Runnable {
 		// player; each pair is tested for visibility on its own.
 		for (int i = -2; i < 18; i++) {
 			if (offsetX + camX + 350 - 40 * i + 55 >= 0 && offsetX + camX + 350 - 40 * i <= screenWidth
-					&& screenHeight - menuBgImage.getHeight() + offsetY + 20 + 20 + 25 + menuBgImage.getHeight() >= 0
-					&& screenHeight - menuBgImage.getHeight() + offsetY + 20 + 20 + 25 <= screenHeight) {
-				graphics.drawImage(menuBgImage, offsetX + camX + 350 - 40 * i,
-						screenHeight - menuBgImage.getHeight() + offsetY + 20 + 20 + 25, Graphics.TOP | Graphics.LEFT);
+					&& screenHeight - woodStandImage.getHeight() + offsetY + 20 + 20 + 25 + woodStandImage.getHeight() >= 0
+					&& screenHeight - woodStandImage.getHeight() + offsetY + 20 + 20 + 25 <= screenHeight) {
+				graphics.drawImage(woodStandImage, offsetX + camX + 350 - 40 * i,
+						screenHeight - woodStandImage.getHeight() + offsetY + 20 + 20 + 25, Graphics.TOP | Graphics.LEFT);
 			}
 			if (offsetX + camX + 350 - 41 - 40 * i + 55 >= 0
 					&& offsetX + camX + 350 - 41 - 40 * i <= screenWidth &&
-					screenHeight - menuBgImage.getHeight() + offsetY + 20 + 20 - 22 + 30 + alertImage.getHeight() >= 0
-					&& screenHeight - menuBgImage.getHeight() + offsetY + 20 + 20 - 22 + 30 <= screenHeight) {
-				graphics.drawImage(alertImage, offsetX + camX + 350 - 41 - 40 * i,
-						screenHeight - menuBgImage.getHeight() + offsetY + 20 + 20 - 22 + 30, Graphics.TOP | Graphics.LEFT);
+					screenHeight - woodStandImage.getHeight() + offsetY + 20 + 20 - 22 + 30 + woodBaseImage.getHeight() >= 0
+					&& screenHeight - woodStandImage.getHeight() + offsetY + 20 + 20 - 22 + 30 <= screenHeight) {
+				graphics.drawImage(woodBaseImage, offsetX + camX + 350 - 41 - 40 * i,
+						screenHeight - woodStandImage.getHeight() + offsetY + 20 + 20 - 22 + 30, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 		// Spiders are drawn while jumpHeight is above zero, or at zero while in mode 4; that
@@ -3452,7 +3452,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 
 	/**
 	 * Every image is loaded only if it is still null, so repeated calls are cheap. Any exception
-	 * is swallowed, which leaves assetsLoaded false; ladderImage always aliases blockImage.
+	 * is swallowed, which leaves assetsLoaded false; ladderImage always aliases frontWallImage.
 	 */
 	private void loadBuildingImages() {
 		try {
@@ -3462,30 +3462,30 @@ class GameCanvas extends FullCanvas implements Runnable {
 			if (logoImage == null) {
 				logoImage = Image.createImage("/logo.png");
 			}
-			if (panelImage == null) {
-				panelImage = loader.loadImage("window_light1");
+			if (windowLightImage == null) {
+				windowLightImage = loader.loadImage("window_light1");
+			}
+			if (windowDarkImage == null) {
+				windowDarkImage = loader.loadImage("window_dark1");
+			}
+			if (frontWallImage == null) {
+				frontWallImage = loader.loadImage("frontwall1");
+			}
+			ladderImage = frontWallImage;
+			if (sideWallImage == null) {
+				sideWallImage = loader.loadImage("sidewall1");
+			}
+			if (railingImage == null) {
+				railingImage = loader.loadImage("railing1");
 			}
 			if (gateImage == null) {
-				gateImage = loader.loadImage("window_dark1");
+				gateImage = Image.createImage("/gate2.png");
 			}
-			if (blockImage == null) {
-				blockImage = loader.loadImage("frontwall1");
+			if (buildingRoofImage == null) {
+				buildingRoofImage = loader.loadImage("roof1");
 			}
-			ladderImage = blockImage;
-			if (sideImage == null) {
-				sideImage = loader.loadImage("sidewall1");
-			}
-			if (beamImage == null) {
-				beamImage = loader.loadImage("railing1");
-			}
-			if (crateImage == null) {
-				crateImage = Image.createImage("/gate2.png");
-			}
-			if (coinImage == null) {
-				coinImage = loader.loadImage("roof1");
-			}
-			if (boxImage == null) {
-				boxImage = Image.createImage("/build2/roof.png");
+			if (roofImage == null) {
+				roofImage = Image.createImage("/build2/roof.png");
 			}
 			if (sideEdgeImage == null) {
 				sideEdgeImage = Image.createImage("/build2/wallside.png");
@@ -3519,29 +3519,29 @@ class GameCanvas extends FullCanvas implements Runnable {
 			if (logoImage != null) {
 				logoImage = null;
 			}
-			if (panelImage != null) {
-				panelImage = null;
+			if (windowLightImage != null) {
+				windowLightImage = null;
+			}
+			if (windowDarkImage != null) {
+				windowDarkImage = null;
+			}
+			if (frontWallImage != null) {
+				frontWallImage = null;
+			}
+			if (sideWallImage != null) {
+				sideWallImage = null;
+			}
+			if (railingImage != null) {
+				railingImage = null;
+			}
+			if (buildingRoofImage != null) {
+				buildingRoofImage = null;
+			}
+			if (roofImage != null) {
+				roofImage = null;
 			}
 			if (gateImage != null) {
 				gateImage = null;
-			}
-			if (blockImage != null) {
-				blockImage = null;
-			}
-			if (sideImage != null) {
-				sideImage = null;
-			}
-			if (beamImage != null) {
-				beamImage = null;
-			}
-			if (coinImage != null) {
-				coinImage = null;
-			}
-			if (boxImage != null) {
-				boxImage = null;
-			}
-			if (crateImage != null) {
-				crateImage = null;
 			}
 			if (sideEdgeImage != null) {
 				sideEdgeImage = null;
@@ -3573,8 +3573,8 @@ class GameCanvas extends FullCanvas implements Runnable {
 			if (railImage == null) {
 				railImage = Image.createImage("/level2/rail_0.png");
 			}
-			if (barImage == null) {
-				barImage = Image.createImage("/level2/box1_0.png");
+			if (box1Image == null) {
+				box1Image = Image.createImage("/level2/box1_0.png");
 			}
 			if (box2Image == null) {
 				box2Image = Image.createImage("/level2/box2_0.png");
@@ -3582,8 +3582,8 @@ class GameCanvas extends FullCanvas implements Runnable {
 			if (baseImage == null) {
 				baseImage = Image.createImage("/level2/base_1.png");
 			}
-			if (coinImage2 == null) {
-				coinImage2 = Image.createImage("/level2/wallside3.png");
+			if (wallTrimImage == null) {
+				wallTrimImage = Image.createImage("/level2/wallside3.png");
 			}
 			if (railVerticalImage == null) {
 				railVerticalImage = Image.createImage("/level2/railvertical.png");
@@ -3601,8 +3601,8 @@ class GameCanvas extends FullCanvas implements Runnable {
 			if (railImage != null) {
 				railImage = null;
 			}
-			if (barImage != null) {
-				barImage = null;
+			if (box1Image != null) {
+				box1Image = null;
 			}
 			if (box2Image != null) {
 				box2Image = null;
@@ -3610,8 +3610,8 @@ class GameCanvas extends FullCanvas implements Runnable {
 			if (baseImage != null) {
 				baseImage = null;
 			}
-			if (coinImage2 != null) {
-				coinImage2 = null;
+			if (wallTrimImage != null) {
+				wallTrimImage = null;
 			}
 			if (railVerticalImage != null) {
 				railVerticalImage = null;
@@ -3635,11 +3635,11 @@ class GameCanvas extends FullCanvas implements Runnable {
 			if (goblinImage == null) {
 				goblinImage = loader.loadImage("goblin7");
 			}
-			if (menuBgImage == null) {
-				menuBgImage = loader.loadImage("woodstand_0");
+			if (woodStandImage == null) {
+				woodStandImage = loader.loadImage("woodstand_0");
 			}
-			if (alertImage == null) {
-				alertImage = loader.loadImage("woodbase_0");
+			if (woodBaseImage == null) {
+				woodBaseImage = loader.loadImage("woodbase_0");
 			}
 			if (waveImage == null) {
 				waveImage = loader.loadImage("wavesX");
@@ -3655,8 +3655,8 @@ class GameCanvas extends FullCanvas implements Runnable {
 				Runtime.getRuntime().gc();
 				System.gc();
 			}
-			if (barIcon == null) {
-				barIcon = Image.createImage("/goblin_icon.png");
+			if (goblinIcon == null) {
+				goblinIcon = Image.createImage("/goblin_icon.png");
 			}
 			if (loader != null) {
 				loader = null;
@@ -3676,17 +3676,17 @@ class GameCanvas extends FullCanvas implements Runnable {
 			if (backgroundImage != null) {
 				backgroundImage = null;
 			}
-			if (menuBgImage != null) {
-				menuBgImage = null;
+			if (woodStandImage != null) {
+				woodStandImage = null;
 			}
-			if (alertImage != null) {
-				alertImage = null;
+			if (woodBaseImage != null) {
+				woodBaseImage = null;
 			}
 			if (waveImage != null) {
 				waveImage = null;
 			}
-			if (barIcon != null) {
-				barIcon = null;
+			if (goblinIcon != null) {
+				goblinIcon = null;
 			}
 			Runtime.getRuntime().gc();
 			System.gc();
@@ -3766,7 +3766,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 			graphics.setClip(0 + fadeOffset, 70, 18, 29);
 			// The clip is one 18x29 frame; shifting the strip by 18 * animFrame selects frames 1
 			// to 3.
-			graphics.drawImage(cursorImage, 0 - 18 * animFrame + 18 + fadeOffset, 70, Graphics.TOP | Graphics.LEFT);
+			graphics.drawImage(swingFrames, 0 - 18 * animFrame + 18 + fadeOffset, 70, Graphics.TOP | Graphics.LEFT);
 			graphics.setClip(0, 0, screenWidth, screenHeight);
 		} else if (fadeOffset >= screenWidth && fadeOffset < screenWidth + 100) {
 			// Only difficulty2 values 1 to 3 have a title card; any other value shows nothing
@@ -4221,17 +4221,17 @@ class GameCanvas extends FullCanvas implements Runnable {
 
         // The clip stops boxes drawing outside the strip. It is reset to the full screen before
         // the crates are drawn, so the crates are not cut.
-        g.setClip(size - 82 + camX - 8 * boxImage.getWidth(),
-                96 + delta + camY + crateImage.getHeight(),
-                8 * boxImage.getWidth() + 82 + 36,
-                boxImage.getHeight() + 8);
+        g.setClip(size - 82 + camX - 8 * roofImage.getWidth(),
+                96 + delta + camY + gateImage.getHeight(),
+                8 * roofImage.getWidth() + 82 + 36,
+                roofImage.getHeight() + 8);
 
         for (int i = 0; i < 10; i++) {
-            if (size - 82 - 36 * i + camX + boxImage.getWidth() >= 0
+            if (size - 82 - 36 * i + camX + roofImage.getWidth() >= 0
                     && size - 82 - 36 * i + camX <= screenWidth
-                    && 102 + delta + camY + boxImage.getHeight() >= 0
+                    && 102 + delta + camY + roofImage.getHeight() >= 0
                     && 102 + delta + camY <= screenHeight) {
-                g.drawImage(boxImage,
+                g.drawImage(roofImage,
                         size - 82 - 36 * i + camX,
                         102 + delta + camY,
                         Graphics.TOP | Graphics.LEFT);
@@ -4244,13 +4244,13 @@ class GameCanvas extends FullCanvas implements Runnable {
 
             // Crates step by their own width, from size - width leftwards, so the row ends at x =
             // size + camX.
-            if (size - crateImage.getWidth() - crateImage.getWidth() * i + camX + crateImage.getWidth() >= 0
-                    && size - crateImage.getWidth() - crateImage.getWidth() * i + camX <= screenWidth
-                    && 96 + delta + camY + crateImage.getHeight() >= 0
+            if (size - gateImage.getWidth() - gateImage.getWidth() * i + camX + gateImage.getWidth() >= 0
+                    && size - gateImage.getWidth() - gateImage.getWidth() * i + camX <= screenWidth
+                    && 96 + delta + camY + gateImage.getHeight() >= 0
                     && 96 + delta + camY <= screenHeight) {
 
-                g.drawImage(crateImage,
-                        size - crateImage.getWidth() - crateImage.getWidth() * i + camX,
+                g.drawImage(gateImage,
+                        size - gateImage.getWidth() - gateImage.getWidth() * i + camX,
                         96 + delta + camY,
                         Graphics.TOP | Graphics.LEFT);
             }
@@ -4305,15 +4305,15 @@ class GameCanvas extends FullCanvas implements Runnable {
             // start panel 1
             if (size + 28 + i * 44 + camX + 44 >= 0
                     && size + 28 + i * 44 + camX <= screenWidth
-                    && hudDelta - 13 + camY + panelImage.getHeight() >= 0
+                    && hudDelta - 13 + camY + windowLightImage.getHeight() >= 0
                     && hudDelta - 13 + camY <= screenHeight) {
-                g.drawImage(panelImage, size + 28 + i * 44 + camX, hudDelta - 13 + camY, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(windowLightImage, size + 28 + i * 44 + camX, hudDelta - 13 + camY, Graphics.TOP | Graphics.LEFT);
             }
             if (size + 28 + 14 + i * 44 + camX + 44 >= 0
                     && size + 28 + 14 + i * 44 + camX <= screenWidth
-                    && hudDelta - 13 + camY + panelImage.getHeight() >= 0
+                    && hudDelta - 13 + camY + windowLightImage.getHeight() >= 0
                     && hudDelta - 13 + camY <= screenHeight) {
-                g.drawImage(gateImage, size + 28 + 14 + i * 44 + camX, hudDelta - 13 + camY, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(windowDarkImage, size + 28 + 14 + i * 44 + camX, hudDelta - 13 + camY, Graphics.TOP | Graphics.LEFT);
             }
             // end panel 1
 
@@ -4322,18 +4322,18 @@ class GameCanvas extends FullCanvas implements Runnable {
             // start panel 2
             if (size + 28 + i * 44 + camX + 44 >= 0
                     && size + 28 + i * 44 + camX <= screenWidth
-                    && hudDelta - 13 + camY + backgroundTile.getHeight() + 1 + panelImage.getHeight() >= 0
+                    && hudDelta - 13 + camY + backgroundTile.getHeight() + 1 + windowLightImage.getHeight() >= 0
                     && hudDelta - 13 + camY + backgroundTile.getHeight() + 1 <= screenHeight) {
-                g.drawImage(panelImage,
+                g.drawImage(windowLightImage,
                         size + 28 + i * 44 + camX,
                         hudDelta - 13 + camY + backgroundTile.getHeight() + 1,
                         Graphics.TOP | Graphics.LEFT);
             }
             if (size + 28 + 14 + i * 44 + camX + 44 >= 0
                     && size + 28 + 14 + i * 44 + camX <= screenWidth
-                    && hudDelta - 13 + camY + backgroundTile.getHeight() + 1 + panelImage.getHeight() >= 0
+                    && hudDelta - 13 + camY + backgroundTile.getHeight() + 1 + windowLightImage.getHeight() >= 0
                     && hudDelta - 13 + camY + backgroundTile.getHeight() + 1 <= screenHeight) {
-                g.drawImage(gateImage,
+                g.drawImage(windowDarkImage,
                         size + 28 + 14 + i * 44 + camX,
                         hudDelta - 13 + camY + backgroundTile.getHeight() + 1,
                         Graphics.TOP | Graphics.LEFT);
@@ -4344,18 +4344,18 @@ class GameCanvas extends FullCanvas implements Runnable {
             // start panel 3
             if (size + 28 + i * 44 + camX + 44 >= 0
                     && size + 28 + i * 44 + camX <= screenWidth
-                    && hudDelta - 13 + camY + 2 * backgroundTile.getHeight() + 1 + panelImage.getHeight() >= 0
+                    && hudDelta - 13 + camY + 2 * backgroundTile.getHeight() + 1 + windowLightImage.getHeight() >= 0
                     && hudDelta - 13 + camY + 2 * backgroundTile.getHeight() + 1 <= screenHeight) {
-                g.drawImage(panelImage,
+                g.drawImage(windowLightImage,
                         size + 28 + i * 44 + camX,
                         hudDelta - 13 + camY + 2 * backgroundTile.getHeight() + 1,
                         Graphics.TOP | Graphics.LEFT);
             }
             if (size + 28 + 14 + i * 44 + camX + 44 >= 0
                     && size + 28 + 14 + i * 44 + camX <= screenWidth
-                    && hudDelta - 13 + camY + 2 * backgroundTile.getHeight() + 1 + panelImage.getHeight() >= 0
+                    && hudDelta - 13 + camY + 2 * backgroundTile.getHeight() + 1 + windowLightImage.getHeight() >= 0
                     && hudDelta - 13 + camY + 2 * backgroundTile.getHeight() + 1 <= screenHeight) {
-                g.drawImage(gateImage,
+                g.drawImage(windowDarkImage,
                         size + 28 + 14 + i * 44 + camX,
                         hudDelta - 13 + camY + 2 * backgroundTile.getHeight() + 1,
                         Graphics.TOP | Graphics.LEFT);
@@ -4366,18 +4366,18 @@ class GameCanvas extends FullCanvas implements Runnable {
             // start panel 4
             if (size + 28 + i * 44 + camX + 44 >= 0
                     && size + 28 + i * 44 + camX <= screenWidth
-                    && hudDelta - 13 + camY + 3 * backgroundTile.getHeight() + 1 + panelImage.getHeight() >= 0
+                    && hudDelta - 13 + camY + 3 * backgroundTile.getHeight() + 1 + windowLightImage.getHeight() >= 0
                     && hudDelta - 13 + camY + 3 * backgroundTile.getHeight() + 1 <= screenHeight) {
-                g.drawImage(panelImage,
+                g.drawImage(windowLightImage,
                         size + 28 + i * 44 + camX,
                         hudDelta - 13 + camY + 3 * backgroundTile.getHeight() + 1,
                         Graphics.TOP | Graphics.LEFT);
             }
             if (size + 28 + 14 + i * 44 + camX + 44 >= 0
                     && size + 28 + 14 + i * 44 + camX <= screenWidth
-                    && hudDelta - 13 + camY + 3 * backgroundTile.getHeight() + 1 + panelImage.getHeight() >= 0
+                    && hudDelta - 13 + camY + 3 * backgroundTile.getHeight() + 1 + windowLightImage.getHeight() >= 0
                     && hudDelta - 13 + camY + 3 * backgroundTile.getHeight() + 1 <= screenHeight) {
-                g.drawImage(gateImage,
+                g.drawImage(windowDarkImage,
                         size + 28 + 14 + i * 44 + camX,
                         hudDelta - 13 + camY + 3 * backgroundTile.getHeight() + 1,
                         Graphics.TOP | Graphics.LEFT);
@@ -4388,18 +4388,18 @@ class GameCanvas extends FullCanvas implements Runnable {
             // start panel 5
             if (size + 28 + i * 44 + camX + 44 >= 0
                     && size + 28 + i * 44 + camX <= screenWidth
-                    && hudDelta - 13 + camY + 4 * backgroundTile.getHeight() + 1 + panelImage.getHeight() >= 0
+                    && hudDelta - 13 + camY + 4 * backgroundTile.getHeight() + 1 + windowLightImage.getHeight() >= 0
                     && hudDelta - 13 + camY + 4 * backgroundTile.getHeight() + 1 <= screenHeight) {
-                g.drawImage(panelImage,
+                g.drawImage(windowLightImage,
                         size + 28 + i * 44 + camX,
                         hudDelta - 13 + camY + 4 * backgroundTile.getHeight() + 1,
                         Graphics.TOP | Graphics.LEFT);
             }
             if (size + 28 + 14 + i * 44 + camX + 44 >= 0
                     && size + 28 + 14 + i * 44 + camX <= screenWidth
-                    && hudDelta - 13 + camY + 4 * backgroundTile.getHeight() + 1 + panelImage.getHeight() >= 0
+                    && hudDelta - 13 + camY + 4 * backgroundTile.getHeight() + 1 + windowLightImage.getHeight() >= 0
                     && hudDelta - 13 + camY + 4 * backgroundTile.getHeight() + 1 <= screenHeight) {
-                g.drawImage(gateImage,
+                g.drawImage(windowDarkImage,
                         size + 28 + 14 + i * 44 + camX,
                         hudDelta - 13 + camY + 4 * backgroundTile.getHeight() + 1,
                         Graphics.TOP | Graphics.LEFT);
@@ -4410,18 +4410,18 @@ class GameCanvas extends FullCanvas implements Runnable {
             // start panel 6
             if (size + 28 + i * 44 + camX + 44 >= 0
                     && size + 28 + i * 44 + camX <= screenWidth
-                    && hudDelta - 13 + camY + 5 * backgroundTile.getHeight() + 1 + panelImage.getHeight() >= 0
+                    && hudDelta - 13 + camY + 5 * backgroundTile.getHeight() + 1 + windowLightImage.getHeight() >= 0
                     && hudDelta - 13 + camY + 5 * backgroundTile.getHeight() + 1 <= screenHeight) {
-                g.drawImage(panelImage,
+                g.drawImage(windowLightImage,
                         size + 28 + i * 44 + camX,
                         hudDelta - 13 + camY + 5 * backgroundTile.getHeight() + 1,
                         Graphics.TOP | Graphics.LEFT);
             }
             if (size + 28 + 14 + i * 44 + camX + 44 >= 0
                     && size + 28 + 14 + i * 44 + camX <= screenWidth
-                    && hudDelta - 13 + camY + 5 * backgroundTile.getHeight() + 1 + panelImage.getHeight() >= 0
+                    && hudDelta - 13 + camY + 5 * backgroundTile.getHeight() + 1 + windowLightImage.getHeight() >= 0
                     && hudDelta - 13 + camY + 5 * backgroundTile.getHeight() + 1 <= screenHeight) {
-                g.drawImage(gateImage,
+                g.drawImage(windowDarkImage,
                         size + 28 + 14 + i * 44 + camX,
                         hudDelta - 13 + camY + 5 * backgroundTile.getHeight() + 1,
                         Graphics.TOP | Graphics.LEFT);
@@ -4432,18 +4432,18 @@ class GameCanvas extends FullCanvas implements Runnable {
             // start panel 7
             if (size + 28 + i * 44 + camX + 44 >= 0
                     && size + 28 + i * 44 + camX <= screenWidth
-                    && hudDelta - 13 + camY + 6 * backgroundTile.getHeight() + 1 + panelImage.getHeight() >= 0
+                    && hudDelta - 13 + camY + 6 * backgroundTile.getHeight() + 1 + windowLightImage.getHeight() >= 0
                     && hudDelta - 13 + camY + 6 * backgroundTile.getHeight() + 1 <= screenHeight) {
-                g.drawImage(panelImage,
+                g.drawImage(windowLightImage,
                         size + 28 + i * 44 + camX,
                         hudDelta - 13 + camY + 6 * backgroundTile.getHeight() + 1,
                         Graphics.TOP | Graphics.LEFT);
             }
             if (size + 28 + 14 + i * 44 + camX + 44 >= 0
                     && size + 28 + 14 + i * 44 + camX <= screenWidth
-                    && hudDelta - 13 + camY + 6 * backgroundTile.getHeight() + 1 + panelImage.getHeight() >= 0
+                    && hudDelta - 13 + camY + 6 * backgroundTile.getHeight() + 1 + windowLightImage.getHeight() >= 0
                     && hudDelta - 13 + camY + 6 * backgroundTile.getHeight() + 1 <= screenHeight) {
-                g.drawImage(gateImage,
+                g.drawImage(windowDarkImage,
                         size + 28 + 14 + i * 44 + camX,
                         hudDelta - 13 + camY + 6 * backgroundTile.getHeight() + 1,
                         Graphics.TOP | Graphics.LEFT);
@@ -4454,18 +4454,18 @@ class GameCanvas extends FullCanvas implements Runnable {
             // start panel 8
             if (size + 28 + i * 44 + camX + 44 >= 0
                     && size + 28 + i * 44 + camX <= screenWidth
-                    && hudDelta - 13 + camY + 7 * backgroundTile.getHeight() + 1 + panelImage.getHeight() >= 0
+                    && hudDelta - 13 + camY + 7 * backgroundTile.getHeight() + 1 + windowLightImage.getHeight() >= 0
                     && hudDelta - 13 + camY + 7 * backgroundTile.getHeight() + 1 <= screenHeight) {
-                g.drawImage(panelImage,
+                g.drawImage(windowLightImage,
                         size + 28 + i * 44 + camX,
                         hudDelta - 13 + camY + 7 * backgroundTile.getHeight() + 1,
                         Graphics.TOP | Graphics.LEFT);
             }
             if (size + 28 + 14 + i * 44 + camX + 44 >= 0
                     && size + 28 + 14 + i * 44 + camX <= screenWidth
-                    && hudDelta - 13 + camY + 7 * backgroundTile.getHeight() + 1 + panelImage.getHeight() >= 0
+                    && hudDelta - 13 + camY + 7 * backgroundTile.getHeight() + 1 + windowLightImage.getHeight() >= 0
                     && hudDelta - 13 + camY + 7 * backgroundTile.getHeight() + 1 <= screenHeight) {
-                g.drawImage(gateImage,
+                g.drawImage(windowDarkImage,
                         size + 28 + 14 + i * 44 + camX,
                         hudDelta - 13 + camY + 7 * backgroundTile.getHeight() + 1,
                         Graphics.TOP | Graphics.LEFT);
@@ -4476,20 +4476,20 @@ class GameCanvas extends FullCanvas implements Runnable {
             // start panel 9
             if (size + 28 + i * 44 + camX + 44 >= 0
                     && size + 28 + i * 44 + camX <= screenWidth
-                    && hudDelta - 13 + camY + 7 * backgroundTile.getHeight() + 3 + panelImage.getHeight() >= 0
+                    && hudDelta - 13 + camY + 7 * backgroundTile.getHeight() + 3 + windowLightImage.getHeight() >= 0
                     && hudDelta - 13 + camY + 7 * backgroundTile.getHeight() + 3 <= screenHeight) {
-                g.drawImage(panelImage,
+                g.drawImage(windowLightImage,
                         size + 28 + i * 44 + camX,
-                        hudDelta - 13 + camY + 7 * backgroundTile.getHeight() + 3 + panelImage.getHeight(),
+                        hudDelta - 13 + camY + 7 * backgroundTile.getHeight() + 3 + windowLightImage.getHeight(),
                         Graphics.TOP | Graphics.LEFT);
             }
             if (size + 28 + 14 + i * 44 + camX + 44 >= 0
                     && size + 28 + 14 + i * 44 + camX <= screenWidth
-                    && hudDelta - 13 + camY + 7 * backgroundTile.getHeight() + 3 + panelImage.getHeight() >= 0
+                    && hudDelta - 13 + camY + 7 * backgroundTile.getHeight() + 3 + windowLightImage.getHeight() >= 0
                     && hudDelta - 13 + camY + 7 * backgroundTile.getHeight() + 3 <= screenHeight) {
-                g.drawImage(gateImage,
+                g.drawImage(windowDarkImage,
                         size + 28 + 14 + i * 44 + camX,
-                        hudDelta - 13 + camY + 7 * backgroundTile.getHeight() + 3 + panelImage.getHeight(),
+                        hudDelta - 13 + camY + 7 * backgroundTile.getHeight() + 3 + windowLightImage.getHeight(),
                         Graphics.TOP | Graphics.LEFT);
             }
             // end panel 9
@@ -4497,7 +4497,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 
         // Four coins spaced 32 pixels apart across the top of the tower, drawn from right to left.
         for (int i = 3; i >= 0; i--) {
-            g.drawImage(coinImage, size + 3 + 32 * i + camX, hudDelta - 26 + camY, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(buildingRoofImage, size + 3 + 32 * i + camX, hudDelta - 26 + camY, Graphics.TOP | Graphics.LEFT);
         }
 
         if (size + 1 + 70 + camX - 20 + logoImage.getWidth() >= 0
@@ -4538,7 +4538,7 @@ class GameCanvas extends FullCanvas implements Runnable {
                 energy = 50;
             }
             if (soundOn) {
-                gameWorld.playHurtRepeat();
+                soundManager.playHurtRepeat();
             }
         }
         // This has to come after the trigger test, because drawing clears dirAnim. If the order
@@ -4559,10 +4559,10 @@ class GameCanvas extends FullCanvas implements Runnable {
         int top = 6;
         // 绘制背景
         graphics.setClip(bx + 1 + ox, top + -5 + oy, 66, 152);
-        graphics.drawImage(sideImage, bx + ox, top + -5 + oy + 0, Graphics.TOP | Graphics.LEFT);
-        graphics.drawImage(sideImage, bx + ox, top + -5 + oy + 140 - 41,
+        graphics.drawImage(sideWallImage, bx + ox, top + -5 + oy + 0, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(sideWallImage, bx + ox, top + -5 + oy + 140 - 41,
                 Graphics.TOP | Graphics.LEFT);
-        graphics.drawImage(sideImage, bx + ox, top + -5 + oy + 70 - 12,
+        graphics.drawImage(sideWallImage, bx + ox, top + -5 + oy + 70 - 12,
                 Graphics.TOP | Graphics.LEFT);
 
         // The clip is reset to the full screen before the next one is set, so the two regions do
@@ -4572,8 +4572,8 @@ class GameCanvas extends FullCanvas implements Runnable {
         graphics.setColor(163, 95, 103);
         // Fill width is seven block widths plus 5 and height nine block heights; for a 16 by 16
         // block that is 117 by 144, cut by the 135 by 149 clip.
-        graphics.fillRect(bx + 22 + ox, top + oy + 5, 7 * blockImage.getWidth() + 5,
-                9 * blockImage.getHeight());
+        graphics.fillRect(bx + 22 + ox, top + oy + 5, 7 * frontWallImage.getWidth() + 5,
+                9 * frontWallImage.getHeight());
         // Leaves the clip as the full screen so the beams and top images after the loops are not
         // cut.
         graphics.setClip(0, 0, screenWidth, screenHeight);
@@ -4584,18 +4584,18 @@ class GameCanvas extends FullCanvas implements Runnable {
                 // The visibility test uses a row y without the +10 added when drawing, so an image
                 // up to 10 pixels below the screen bottom can still pass; this only affects
                 // whether drawImage is called.
-                if (bx + 25 + i * 45 + ox + gateImage.getWidth() >= 0
+                if (bx + 25 + i * 45 + ox + windowDarkImage.getWidth() >= 0
                         && bx + 25 + i * 45 + ox <= screenWidth
-                        && 7 + top + j * 16 + oy + gateImage.getHeight() >= 0
+                        && 7 + top + j * 16 + oy + windowDarkImage.getHeight() >= 0
                         && 7 + top + j * 16 + oy <= screenHeight) {
-                    graphics.drawImage(gateImage, bx + 25 + i * 45 + ox,
+                    graphics.drawImage(windowDarkImage, bx + 25 + i * 45 + ox,
                             7 + top + j * 16 + oy + 5 + 5, Graphics.TOP | Graphics.LEFT);
                 }
-                if (bx + 20 + 25 + i * 45 + ox + panelImage.getWidth() >= 0
+                if (bx + 20 + 25 + i * 45 + ox + windowLightImage.getWidth() >= 0
                         && bx + 20 + 25 + i * 45 + ox <= screenWidth
-                        && 7 + top + j * 16 + oy + panelImage.getHeight() >= 0
+                        && 7 + top + j * 16 + oy + windowLightImage.getHeight() >= 0
                         && 7 + top + j * 16 + oy <= screenHeight) {
-                    graphics.drawImage(panelImage,
+                    graphics.drawImage(windowLightImage,
                             bx + 20 + 25 + i * 45 + ox, 7 + top + j * 16
                             + oy + 5 + 5, Graphics.TOP | Graphics.LEFT);
                 }
@@ -4605,18 +4605,18 @@ class GameCanvas extends FullCanvas implements Runnable {
         // 45 and the drawn y is 52.
         for (j = 1; j < 2; j++) {
             for (i = 0; i < 3; i++) {
-                if (bx + 25 + i * 45 + ox + gateImage.getWidth() >= 0
+                if (bx + 25 + i * 45 + ox + windowDarkImage.getWidth() >= 0
                         && bx + 25 + i * 45 + ox <= screenWidth
-                        && 17 + 6 + top + j * 16 + oy + gateImage.getHeight() >= 0
+                        && 17 + 6 + top + j * 16 + oy + windowDarkImage.getHeight() >= 0
                         && 17 + 6 + top + j * 16 + oy <= screenHeight) {
-                    graphics.drawImage(gateImage, bx + 25 + i * 45 + ox,
+                    graphics.drawImage(windowDarkImage, bx + 25 + i * 45 + ox,
                             17 + 6 + top + j * 18 + oy + 5, Graphics.TOP | Graphics.LEFT);
                 }
-                if (bx + 20 + 25 + i * 45 + ox + panelImage.getWidth() >= 0
+                if (bx + 20 + 25 + i * 45 + ox + windowLightImage.getWidth() >= 0
                         && bx + 20 + 25 + i * 45 + ox <= screenWidth
-                        && 17 + 6 + top + j * 16 + oy + panelImage.getHeight() >= 0
+                        && 17 + 6 + top + j * 16 + oy + windowLightImage.getHeight() >= 0
                         && 17 + 6 + top + j * 16 + oy <= screenHeight) {
-                    graphics.drawImage(panelImage,
+                    graphics.drawImage(windowLightImage,
                             bx + 20 + 25 + i * 45 + ox, 17 + 6 + top + j
                             * 18 + oy + 5, Graphics.TOP | Graphics.LEFT);
                 }
@@ -4626,18 +4626,18 @@ class GameCanvas extends FullCanvas implements Runnable {
         // while both use the same visibility test at y = 48.
         for (j = 2; j < 3; j++) {
             for (i = 0; i < 3; i++) {
-                if (bx + 25 + i * 45 + ox + gateImage.getWidth() >= 0
+                if (bx + 25 + i * 45 + ox + windowDarkImage.getWidth() >= 0
                         && bx + 25 + i * 45 + ox <= screenWidth
-                        && 30 + top + j * 16 + oy - 20 + gateImage.getHeight() >= 0
+                        && 30 + top + j * 16 + oy - 20 + windowDarkImage.getHeight() >= 0
                         && 30 + top + j * 16 + oy - 20 <= screenHeight) {
-                    graphics.drawImage(gateImage, bx + 25 + i * 45 + ox,
+                    graphics.drawImage(windowDarkImage, bx + 25 + i * 45 + ox,
                             30 + top + j * 20 + oy + 15 - 18 + 5, Graphics.TOP | Graphics.LEFT);
                 }
-                if (bx + 20 + 25 + i * 45 + ox + panelImage.getWidth() >= 0
+                if (bx + 20 + 25 + i * 45 + ox + windowLightImage.getWidth() >= 0
                         && bx + 20 + 25 + i * 45 + ox <= screenWidth
-                        && 30 + top + j * 16 + oy - 20 + panelImage.getHeight() >= 0
+                        && 30 + top + j * 16 + oy - 20 + windowLightImage.getHeight() >= 0
                         && 30 + top + j * 16 + oy - 20 <= screenHeight) {
-                    graphics.drawImage(panelImage,
+                    graphics.drawImage(windowLightImage,
                             bx + 20 + 25 + i * 45 + ox, 30 + top + j
                             * 20 + oy + 15 - 18 + 5, Graphics.TOP | Graphics.LEFT);
                 }
@@ -4645,18 +4645,18 @@ class GameCanvas extends FullCanvas implements Runnable {
         }
         for (j = 2; j < 3; j++) {
             for (i = 0; i < 3; i++) {
-                if (bx + 25 + i * 45 + ox + gateImage.getWidth() >= 0
+                if (bx + 25 + i * 45 + ox + windowDarkImage.getWidth() >= 0
                         && bx + 25 + i * 45 + ox <= screenWidth
-                        && 30 + top + j * 16 + oy - 20 + gateImage.getHeight() >= 0
+                        && 30 + top + j * 16 + oy - 20 + windowDarkImage.getHeight() >= 0
                         && 30 + top + j * 16 + oy - 20 <= screenHeight) {
-                    graphics.drawImage(gateImage, bx + 25 + i * 45 + ox,
+                    graphics.drawImage(windowDarkImage, bx + 25 + i * 45 + ox,
                             30 + top + j * 22 + oy + 15 + 10 + 5, Graphics.TOP | Graphics.LEFT);
                 }
-                if (bx + 20 + 25 + i * 45 + ox + panelImage.getWidth() >= 0
+                if (bx + 20 + 25 + i * 45 + ox + windowLightImage.getWidth() >= 0
                         && bx + 20 + 25 + i * 45 + ox <= screenWidth
-                        && 30 + top + j * 16 + oy - 20 + panelImage.getHeight() >= 0
+                        && 30 + top + j * 16 + oy - 20 + windowLightImage.getHeight() >= 0
                         && 30 + top + j * 16 + oy - 20 <= screenHeight) {
-                    graphics.drawImage(panelImage,
+                    graphics.drawImage(windowLightImage,
                             bx + 20 + 25 + i * 45 + ox, 30 + top + j
                             * 22 + oy + 15 + 10 + 5, Graphics.TOP | Graphics.LEFT);
                 }
@@ -4664,21 +4664,21 @@ class GameCanvas extends FullCanvas implements Runnable {
         }
 
         // 绘制粱
-        graphics.drawImage(beamImage,
+        graphics.drawImage(railingImage,
                 bx + 70 + ox, 6 + 8 + top + oy + 3 + 5,
                 Graphics.TOP | Graphics.LEFT);
-        graphics.drawImage(beamImage,
+        graphics.drawImage(railingImage,
                 bx + 108 + ox, 6 + 8 + top + oy + 3 + 5,
                 Graphics.TOP | Graphics.LEFT);
-        graphics.drawImage(beamImage, bx + 25 + ox, 6 + 72 + top
+        graphics.drawImage(railingImage, bx + 25 + ox, 6 + 72 + top
                 + oy + 12 - 18 + 5, Graphics.TOP | Graphics.LEFT);
         // 绘制顶部图块
-        graphics.drawImage(coinImage, bx + 2 + 99 + ox + 5 - 4, top + -5
+        graphics.drawImage(buildingRoofImage, bx + 2 + 99 + ox + 5 - 4, top + -5
                 + oy, Graphics.TOP | Graphics.LEFT);
         // The three left top images are drawn right to left at 33 pixel steps, after the one at bx
         // + 102, so where they overlap the leftmost is drawn last and stays on top.
         for (i = 2; i >= 0; i--) {
-            graphics.drawImage(coinImage,
+            graphics.drawImage(buildingRoofImage,
                     bx + 2 + i * 33 + ox, top + -5 + oy,
                     Graphics.TOP | Graphics.LEFT);
         }
@@ -4703,7 +4703,7 @@ class GameCanvas extends FullCanvas implements Runnable {
         int i, j;
         for (i = 0; i < 6; i++) {
             // Banner tiles are placed one image width apart, so their spacing follows the image
-            // size; the fill widths below use barFillImage instead, so the two line up only when
+            // size; the fill widths below use wallImage instead, so the two line up only when
             // the images match in width.
             if (bx + 23 + ox + i * bannerImage.getWidth() + bannerImage.getWidth() >= 0
                     && bx + 23 + ox + i * bannerImage.getWidth() <= screenWidth
@@ -4716,29 +4716,29 @@ class GameCanvas extends FullCanvas implements Runnable {
         graphics.setColor(88, 85, 56);
         graphics
                 .fillRect(bx + 24 + ox, top + -16 + bannerImage.getHeight() + oy,
-                        6 * barFillImage.getWidth(), 4 * barFillImage.getHeight());
+                        6 * wallImage.getWidth(), 4 * wallImage.getHeight());
         // Three columns 30 pixels apart; in each, a panel sits at +28 and a gate at +43. Two rows
         // are 22 pixels apart.
         for (i = 0; i < 3; i++) {
             for (j = 0; j < 2; j++) {
                 // 绘制面板
-                graphics.drawImage(panelImage, bx + 28 + i * 30 + ox, top
+                graphics.drawImage(windowLightImage, bx + 28 + i * 30 + ox, top
                         + -16 + bannerImage.getHeight() + j * 22 + oy, Graphics.TOP | Graphics.LEFT);
                 // 绘制挡板
-                graphics.drawImage(gateImage, bx + 28 + 15 + i * 30 + ox,
+                graphics.drawImage(windowDarkImage, bx + 28 + 15 + i * 30 + ox,
                         top + -16 + bannerImage.getHeight() + j * 22 + oy, Graphics.TOP
                         | Graphics.LEFT);
             }
         }
         graphics.setColor(88, 85, 56);
         graphics.fillRect(bx + 23 + ox, top + 54 + bannerImage.getHeight() + oy,
-                6 * barFillImage.getWidth(), 2 * barFillImage.getHeight());
+                6 * wallImage.getWidth(), 2 * wallImage.getHeight());
         for (i = 0; i < 3; i++) {
             // 绘制面板
-            graphics.drawImage(panelImage, bx + 28 + i * 30 + ox, top
+            graphics.drawImage(windowLightImage, bx + 28 + i * 30 + ox, top
                     + 54 + bannerImage.getHeight() + oy, Graphics.TOP | Graphics.LEFT);
             // 绘制挡板
-            graphics.drawImage(gateImage, bx + 28 + 15 + i * 30 + ox,
+            graphics.drawImage(windowDarkImage, bx + 28 + 15 + i * 30 + ox,
                     top + 54 + bannerImage.getHeight() + oy, Graphics.TOP | Graphics.LEFT);
         }
         for (i = 0; i < 6; i++) {
@@ -4753,14 +4753,14 @@ class GameCanvas extends FullCanvas implements Runnable {
         graphics.setColor(88, 85, 56);
         graphics
                 .fillRect(bx + 24 + ox, top + 85 + bannerImage.getHeight() + oy,
-                        6 * barFillImage.getWidth(), 3 * barFillImage.getHeight());
+                        6 * wallImage.getWidth(), 3 * wallImage.getHeight());
         for (i = 0; i < 3; i++) {
             // 绘制面板
             graphics
-                    .drawImage(panelImage, bx + 28 + i * 30 + ox, top + 94
+                    .drawImage(windowLightImage, bx + 28 + i * 30 + ox, top + 94
                             + bannerImage.getHeight() + oy, Graphics.TOP | Graphics.LEFT);
             // 绘制挡板
-            graphics.drawImage(gateImage, bx + 28 + 15 + i * 30 + ox,
+            graphics.drawImage(windowDarkImage, bx + 28 + 15 + i * 30 + ox,
                     top + 94 + bannerImage.getHeight() + oy, Graphics.TOP | Graphics.LEFT);
         }
         for (i = 0; i < 6; i++) {
@@ -4783,7 +4783,7 @@ class GameCanvas extends FullCanvas implements Runnable {
         // The top images step 32 pixels and are drawn right to left, so the leftmost ends up on
         // top where they overlap.
         for (i = 2; i >= 0; i--) {
-            graphics.drawImage(coinImage,
+            graphics.drawImage(buildingRoofImage,
                     bx + 1 + i * 32 + ox, top + -26 + oy,
                     Graphics.TOP | Graphics.LEFT);
         }
@@ -4847,11 +4847,11 @@ class GameCanvas extends FullCanvas implements Runnable {
             if (menuIndex == 1) {
                 graphics.drawString("开始新游戏", cursorX + textOffset, top, Graphics.TOP
                         | Graphics.LEFT);
-                graphics.drawImage(cursorImage2, cursorX, top, Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(webIcon, cursorX, top, Graphics.TOP | Graphics.LEFT);
             } else {
                 graphics.drawString("调入保存游戏", cursorX + textOffset, top + 1 * lineGap,
                         Graphics.TOP | Graphics.LEFT);
-                graphics.drawImage(cursorImage2, cursorX, top + 1 * lineGap, Graphics.TOP
+                graphics.drawImage(webIcon, cursorX, top + 1 * lineGap, Graphics.TOP
                         | Graphics.LEFT);
             }
         } else {
@@ -4916,12 +4916,12 @@ class GameCanvas extends FullCanvas implements Runnable {
         if (menuIndex == 1) {
             graphics.drawString("确定", cursorX + textOffset, top + 2 * lineGap, Graphics.TOP
                     | Graphics.LEFT);
-            graphics.drawImage(cursorImage2, cursorX, top + 2 * lineGap, Graphics.TOP
+            graphics.drawImage(webIcon, cursorX, top + 2 * lineGap, Graphics.TOP
                     | Graphics.LEFT);
         } else {
             graphics.drawString("取消", cursorX + textOffset, top + 3 * lineGap, Graphics.TOP
                     | Graphics.LEFT);
-            graphics.drawImage(cursorImage2, cursorX, top + 3 * lineGap, Graphics.TOP
+            graphics.drawImage(webIcon, cursorX, top + 3 * lineGap, Graphics.TOP
                     | Graphics.LEFT);
         }
 
@@ -4958,16 +4958,16 @@ class GameCanvas extends FullCanvas implements Runnable {
         // Any menuIndex other than 1 or 2 highlights the third entry.
         if (menuIndex == 1) {
             graphics.drawString("简单", cursorX + textOffset, top, Graphics.TOP | Graphics.LEFT);
-            graphics.drawImage(cursorImage2, cursorX, top, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(webIcon, cursorX, top, Graphics.TOP | Graphics.LEFT);
         } else if (menuIndex == 2) {
             graphics.drawString("中等", cursorX + textOffset, top + 1 * lineGap, Graphics.TOP
                     | Graphics.LEFT);
-            graphics.drawImage(cursorImage2, cursorX, top + 1 * lineGap, Graphics.TOP
+            graphics.drawImage(webIcon, cursorX, top + 1 * lineGap, Graphics.TOP
                     | Graphics.LEFT);
         } else {
             graphics.drawString("困难", cursorX + textOffset, top + 2 * lineGap, Graphics.TOP
                     | Graphics.LEFT);
-            graphics.drawImage(cursorImage2, cursorX, top + 2 * lineGap, Graphics.TOP
+            graphics.drawImage(webIcon, cursorX, top + 2 * lineGap, Graphics.TOP
                     | Graphics.LEFT);
         }
 
@@ -5117,7 +5117,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 			{
 				g.setColor(0xff, 0xff, 0x99);
 				g.drawString(menuLabels[j - 1], curX, curY, Graphics.TOP | Graphics.LEFT);
-				g.drawImage(cursorImage2, curX-16, curY, Graphics.TOP | Graphics.LEFT);
+				g.drawImage(webIcon, curX-16, curY, Graphics.TOP | Graphics.LEFT);
 			} else
 			{
 				g.drawString(menuLabels[j - 1], curX, curY, Graphics.TOP | Graphics.LEFT);
@@ -5417,7 +5417,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 					}
 					if(soundOn)
 					{
-						gameWorld.stopAll();
+						soundManager.stopAll();
 					}
 					// The title background is dropped and garbage collection is requested before
 					// sprites load, which frees heap for the new images.
@@ -5452,7 +5452,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 						menuIndex = 4;
 						if(soundOn)
 						{
-							gameWorld.playHall();
+							soundManager.playHall();
 						}
 						nextState = 12;
 						return;
@@ -5611,7 +5611,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 						nextState = 12;
 						if(soundOn)
 						{
-							gameWorld.playHall();
+							soundManager.playHall();
 						}
 						return;
 
@@ -5659,7 +5659,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 				case 501:
 					// The loader is released and a collection is requested before level images may
 					// be unloaded and reloaded.
-					resourceLoader = null;
+					splashScreen = null;
 					Runtime.getRuntime().gc();
 					if(menuIndex == 2)
 					{

@@ -13,10 +13,10 @@ public class InGameMenuTest {
         Boot.press(canvas, Boot.LEFT_SOFT);
         assertEquals(20, GameCanvas.nextState);
         assertTrue(GameCanvas.compactMenu);
-        assertNull(GameCanvas.barImage);
+        assertNull(GameCanvas.box1Image);
         Boot.press(canvas, 53);
         assertEquals(5, GameCanvas.nextState);
-        assertNotNull(GameCanvas.barImage);
+        assertNotNull(GameCanvas.box1Image);
         int x = Boot.get(canvas, "offsetX");
         Boot.hold(canvas, Boot.RIGHT, 400);
         assertTrue(Boot.get(canvas, "offsetX") < x);
