@@ -123,7 +123,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 
     static int score = 0;
 
-    static int lives2 = 0;
+    static int timeBonus = 0;
     static int bonusTimer = 0;
     private int offsetX = 0;
     private int offsetY = 0;
@@ -132,52 +132,52 @@ class GameCanvas extends FullCanvas implements Runnable {
     private static int animCounter = 0;
     static byte bannerTimer = 0;
     static boolean scoreChanged;
-    static int levelIndex = 0;
-    static boolean firstHitPending = true;
+    static int hostageTotal = 0;
+    static boolean hostage1Pending = true;
 
-    static boolean assetsReady = true;
-    static boolean paintEnabled = true;
+    static boolean hostage2Pending = true;
+    static boolean hostage3Pending = true;
 
-    static boolean fourthHitPending = true;
-    static boolean bonusActive = true;
+    static boolean hostage4Pending = true;
+    static boolean hostage5Pending = true;
     static int collectedCount;
-    static int dropTimer;
-    static int hintY;
-    static int climbCount;
-    static int crawlOffset;
-    static int fallSpeed;
+    static int hostage1X;
+    static int hostage1Y;
+    static int hostage2X;
+    static int hostage2Y;
+    static int hostage3X;
 
-    static int slot3Y;
-    static int enemyCount;
-    static int hostageCount;
-    static int scrollX;
-    static int scrollY2;
+    static int hostage3Y;
+    static int hostage4X;
+    static int hostage4Y;
+    static int hostage5X;
+    static int hostage5Y;
     static boolean fightOn;
     static int plus10Timer;
 
-    SpiderSprite actorRight;
-    SpiderSprite actorLeft;
-    SpiderSprite actorMid;
-    SpiderSprite actorFar;
-    SpiderSprite lowTile;
-    SpiderSprite aboutPanel;
+    SpiderSprite spider1;
+    SpiderSprite spider2;
+    SpiderSprite spider3;
+    SpiderSprite spider4;
+    SpiderSprite spider5;
+    SpiderSprite spider6;
 
-    static int playerX;
-    static int playerY;
+    static int spider1X;
+    static int spider1Y;
 
-    static int heroX;
-    static int heroY;
+    static int spider2X;
+    static int spider2Y;
 
-    static int edgeLeft;
-    static int edgeRight;
-    static int edgeTop;
-    static int edgeBottom;
+    static int spider3X;
+    static int spider3Y;
+    static int spider4X;
+    static int spider4Y;
 
-    static int markerX;
-    static int markerY;
+    static int spider5X;
+    static int spider5Y;
 
-    static int runner6X;
-    static int runner6Y;
+    static int spider6X;
+    static int spider6Y;
 
     static int stageTimer = 1550;
 
@@ -229,7 +229,7 @@ class GameCanvas extends FullCanvas implements Runnable {
     public static int currentStage = 1;
     static int fallLimit = 40;
     static int cameraLimit = -1880;
-    static boolean gameOver;
+    static boolean levelCleared;
     static int cameraX;
     static int dragTotal;
     static int camX;
@@ -244,7 +244,7 @@ class GameCanvas extends FullCanvas implements Runnable {
     static int airTicks;
     static int attackFrame;
     static int energy = 50;
-    static boolean helpOpen;
+    static boolean lane2Active;
     static boolean actionLocked;
     static boolean jumping2;
     static boolean blocked;
@@ -264,14 +264,14 @@ class GameCanvas extends FullCanvas implements Runnable {
     static int bombs = 5;
     static int slotA;
     static int slotB;
-    static int menuDepth;
-    static int menuRow;
-    static int menuCol;
-    static int counter;
-    static int option4X;
-    static int option4Y;
-    static int option5X;
-    static int option5Y;
+    static int bomb2X;
+    static int bomb2Y;
+    static int bomb3X;
+    static int bomb3Y;
+    static int bomb4X;
+    static int bomb4Y;
+    static int bomb5X;
+    static int bomb5Y;
     static int lives = 3;
     static boolean[] hitFlags = new boolean[5];
     static int fadeTime;
@@ -358,25 +358,25 @@ class GameCanvas extends FullCanvas implements Runnable {
     static int modeD = 1;
     static int extraMode = 1;
     static Image woodBaseImage;
-    static boolean jumpEnabled=true;
+    static boolean lane2FirstFrame=true;
     static boolean atRightEdge;
     static boolean atLeftEdge;
-    public static int difficulty2=1;
+    public static int stageNumber=1;
     static boolean facingLeft;
     static boolean barVisible;
     static Image goblinImage;
     static Image goblinIcon;
     int introTimer=0;
-    static int exitX = 0;
-    static int exitY = 0;
+    static int bomb1X = 0;
+    static int bomb1Y = 0;
     static Image bombImage;
     static boolean lane1Active;
     static boolean lane3Active;
     static boolean lane4Active;
-    static boolean aboutOpen;
+    static boolean lane5Active;
     static boolean lane1FirstFrame = true;
-    static boolean fireEnabled = true;
-    static boolean climbEnabled = true;
+    static boolean lane3FirstFrame = true;
+    static boolean lane4FirstFrame = true;
     static boolean lane5FirstFrame = true;
     SpiderSprite actorNear = new SpiderSprite(this);
     static int dragFrames       = 0;
@@ -408,12 +408,12 @@ class GameCanvas extends FullCanvas implements Runnable {
     static int slotNum=1;
 
     public GameCanvas(SpiderMan spiderMan) {
-        actorRight = new SpiderSprite(this);
-        actorLeft = new SpiderSprite(this);
-        actorMid = new SpiderSprite(this);
-        actorFar = new SpiderSprite(this);
-        lowTile = new SpiderSprite(this);
-        aboutPanel = new SpiderSprite(this);
+        spider1 = new SpiderSprite(this);
+        spider2 = new SpiderSprite(this);
+        spider3 = new SpiderSprite(this);
+        spider4 = new SpiderSprite(this);
+        spider5 = new SpiderSprite(this);
+        spider6 = new SpiderSprite(this);
 
         this.spiderMan = spiderMan;
         splashScreen = new SplashScreen(this);
@@ -1457,13 +1457,13 @@ class GameCanvas extends FullCanvas implements Runnable {
 			}
 		}
 		//绘制当前关卡的背景图像和内容
-     	if(difficulty2 == 1){
-		drawScene(graphics, directGraphics,difficulty2);
-    	}else if(difficulty2 == 2){
+     	if(stageNumber == 1){
+		drawScene(graphics, directGraphics,stageNumber);
+    	}else if(stageNumber == 2){
     		drawCurrentState(graphics, directGraphics);
-     	}else if(difficulty2 == 3){
-    		drawScene(graphics, directGraphics,difficulty2);
-    	}else if(difficulty2 == 5){
+     	}else if(stageNumber == 3){
+    		drawScene(graphics, directGraphics,stageNumber);
+    	}else if(stageNumber == 5){
     		drawLevelScene(graphics, directGraphics);
     	}
 		// canStart holds the opening pose until any action begins or the player settles at ground
@@ -1522,10 +1522,10 @@ class GameCanvas extends FullCanvas implements Runnable {
 	 	if(bannerTimer<=6){
 				graphics.drawString("       +20", 30+cameraX+camX, 50+(10-bannerTimer*2),Graphics.TOP | Graphics.LEFT);
 			}else if(bannerTimer>6&&bannerTimer<=12){
-				// levelIndex minus collectedCount gives the number still remaining. At zero, the
+				// hostageTotal minus collectedCount gives the number still remaining. At zero, the
 				// exit hint is shown instead.
-				if(levelIndex-collectedCount>=1){
-				graphics.drawString("还剩下"+(levelIndex-collectedCount)+"个人质", 30+cameraX+camX, 50+(10-bannerTimer*2),Graphics.TOP | Graphics.LEFT);
+				if(hostageTotal-collectedCount>=1){
+				graphics.drawString("还剩下"+(hostageTotal-collectedCount)+"个人质", 30+cameraX+camX, 50+(10-bannerTimer*2),Graphics.TOP | Graphics.LEFT);
 				}else{
 				graphics.drawString(" 找到\"退出\"", 30+cameraX+camX, 50+(10-bannerTimer*2),Graphics.TOP | Graphics.LEFT);
 				}
@@ -1575,9 +1575,9 @@ class GameCanvas extends FullCanvas implements Runnable {
     * shared values change.
     */
    public void configureStage(int stage) {
-      // levelIndex is the number of badges that must be collected before the stage can end (see
+      // hostageTotal is the number of hostages that must be collected before the stage can end (see
       // the check at the end of drawScene).
-      levelIndex = 5;
+      hostageTotal = 5;
       stageTimer = 1550;
       stageOffsetC = 92;
       offsetTop = -56;
@@ -1621,91 +1621,91 @@ class GameCanvas extends FullCanvas implements Runnable {
    }
 
    /**
-    * This sets, for each stage, the x and y positions of badges, sprites and bombs. Stage 2 sets
-    * only one badge and three sprites, so any other positions keep whatever values they held
+    * This sets, for each stage, the x and y positions of hostages, spiders and bombs. Stage 2 sets
+    * only one hostage and three spiders, so any other positions keep whatever values they held
     * before.
     */
    private void applyLayout(int stage) {
       if (stage == 1) {
-         // Stages 1 and 3 each place five badges, matching levelIndex 5 and the five lanes drawn
+         // Stages 1 and 3 each place five hostages, matching hostageTotal 5 and the five lanes drawn
          // in drawScene.
-         levelIndex = 5;
-         dropTimer = 1708; //道具1出现时机X
-         hintY = 125; //道具1出现时机Y
-         climbCount = 1337; //道具2出现时机X
-         crawlOffset = 125; //道具2出现时机Y
-         fallSpeed = 955;   //道具3出现时机X
-         slot3Y = 125;      //道具3出现时机Y
-         enemyCount = -20;    //道具4出现时机X
-         hostageCount = 125;//道具4出现时机Y
-         scrollX = 400;     //道具5出现时机X
-         scrollY2 = -50;    //道具5出现时机Y
-         playerX = 1760; //蜘蛛1出现时机X
-         playerY = 119;  //蜘蛛1出现时机Y
-         heroX = 1370;   //蜘蛛2出现时机X
-         heroY = 119;    //蜘蛛2出现时机Y
-         edgeLeft = 960; //蜘蛛3出现时机X
-         edgeRight = 119;//蜘蛛3出现时机Y
-         edgeTop = 80;        //蜘蛛4出现时机X
-         edgeBottom = 119;    //蜘蛛4出现时机Y
-         markerX = 435; //蜘蛛5出现时机X
-         markerY = -59; //蜘蛛5出现时机Y
-         runner6X = 1680;  //蜘蛛6出现时机X
-         runner6Y = 119;   //蜘蛛6出现时机Y
-         exitX = 140; //炮弹1出现时机X
-         exitY = 125; //炮弹1出现时机Y
-         menuDepth = 460; //炮弹2出现时机X
-         menuRow = 55;        //炮弹2出现时机Y
-         menuCol = 930;       //炮弹3出现时机X
-         counter = 80;  //炮弹3出现时机Y
-         option4X = 1250; //炮弹4出现时机X
-         option4Y = 125;  //炮弹4出现时机Y
-         option5X = 1500; //炮弹5出现时机X
-         option5Y = 125;  //炮弹5出现时机Y
+         hostageTotal = 5;
+         hostage1X = 1708; //道具1出现时机X
+         hostage1Y = 125; //道具1出现时机Y
+         hostage2X = 1337; //道具2出现时机X
+         hostage2Y = 125; //道具2出现时机Y
+         hostage3X = 955;   //道具3出现时机X
+         hostage3Y = 125;      //道具3出现时机Y
+         hostage4X = -20;    //道具4出现时机X
+         hostage4Y = 125;//道具4出现时机Y
+         hostage5X = 400;     //道具5出现时机X
+         hostage5Y = -50;    //道具5出现时机Y
+         spider1X = 1760; //蜘蛛1出现时机X
+         spider1Y = 119;  //蜘蛛1出现时机Y
+         spider2X = 1370;   //蜘蛛2出现时机X
+         spider2Y = 119;    //蜘蛛2出现时机Y
+         spider3X = 960; //蜘蛛3出现时机X
+         spider3Y = 119;//蜘蛛3出现时机Y
+         spider4X = 80;        //蜘蛛4出现时机X
+         spider4Y = 119;    //蜘蛛4出现时机Y
+         spider5X = 435; //蜘蛛5出现时机X
+         spider5Y = -59; //蜘蛛5出现时机Y
+         spider6X = 1680;  //蜘蛛6出现时机X
+         spider6Y = 119;   //蜘蛛6出现时机Y
+         bomb1X = 140; //炮弹1出现时机X
+         bomb1Y = 125; //炮弹1出现时机Y
+         bomb2X = 460; //炮弹2出现时机X
+         bomb2Y = 55;        //炮弹2出现时机Y
+         bomb3X = 930;       //炮弹3出现时机X
+         bomb3Y = 80;  //炮弹3出现时机Y
+         bomb4X = 1250; //炮弹4出现时机X
+         bomb4Y = 125;  //炮弹4出现时机Y
+         bomb5X = 1500; //炮弹5出现时机X
+         bomb5Y = 125;  //炮弹5出现时机Y
       } else if (stage == 2) {
-         levelIndex = 2;
-         dropTimer = 180; //道具1出现时机X
-         hintY = 152;     //道具1出现时机Y
-         playerX = 190;   //蜘蛛1出现时机X
-         playerY = 142;  //蜘蛛1出现时机Y
-         heroX = 400; //蜘蛛2出现时机X
-         heroY = 215;    //蜘蛛2出现时机Y
-         edgeLeft = 415;   //蜘蛛3出现时机X
-         edgeRight = 284;//蜘蛛3出现时机Y
+         hostageTotal = 2;
+         hostage1X = 180; //道具1出现时机X
+         hostage1Y = 152;     //道具1出现时机Y
+         spider1X = 190;   //蜘蛛1出现时机X
+         spider1Y = 142;  //蜘蛛1出现时机Y
+         spider2X = 400; //蜘蛛2出现时机X
+         spider2Y = 215;    //蜘蛛2出现时机Y
+         spider3X = 415;   //蜘蛛3出现时机X
+         spider3Y = 284;//蜘蛛3出现时机Y
       } else if (stage == 3) {
-         levelIndex = 5;
-         dropTimer = 1337; //道具1出现时机X
-         hintY = 125; //道具1出现时机Y
-         climbCount = 1708; //道具2出现时机X
-         crawlOffset = 125; //道具2出现时机Y
-         fallSpeed = 955;   //道具3出现时机X
-         slot3Y = 125;      //道具3出现时机Y
-         scrollX = 80;     //道具5出现时机X
-         scrollY2 = -50;    //道具5出现时机Y
-         enemyCount = 340;    //道具4出现时机X
-         hostageCount = 125;//道具4出现时机Y
-         playerX = 1370; //蜘蛛1出现时机X
-         playerY = 119;  //蜘蛛1出现时机Y
-         heroX = 1760;   //蜘蛛2出现时机X
-         heroY = 119;    //蜘蛛2出现时机Y
-         edgeLeft = 960; //蜘蛛3出现时机X
-         edgeRight = 119;//蜘蛛3出现时机Y
-         markerX = 90; //蜘蛛5出现时机X
-         markerY = -59; //蜘蛛5出现时机Y
-         edgeTop = 415;        //蜘蛛4出现时机X
-         edgeBottom = 119;    //蜘蛛4出现时机Y
-         runner6X = 1270;  //蜘蛛6出现时机X
-         runner6Y = 119;   //蜘蛛6出现时机Y
-         exitX = 100; //炮弹1出现时机X
-         exitY = 125; //炮弹1出现时机Y
-         menuDepth = 500; //炮弹2出现时机X
-         menuRow = 55;        //炮弹2出现时机Y
-         menuCol = 930;       //炮弹3出现时机X
-         counter = 70;  //炮弹3出现时机Y
-         option4X = 1250; //炮弹4出现时机X
-         option4Y = 125;  //炮弹4出现时机Y
-         option5X = 1730; //炮弹5出现时机X
-         option5Y = 125;  //炮弹5出现时机Y
+         hostageTotal = 5;
+         hostage1X = 1337; //道具1出现时机X
+         hostage1Y = 125; //道具1出现时机Y
+         hostage2X = 1708; //道具2出现时机X
+         hostage2Y = 125; //道具2出现时机Y
+         hostage3X = 955;   //道具3出现时机X
+         hostage3Y = 125;      //道具3出现时机Y
+         hostage5X = 80;     //道具5出现时机X
+         hostage5Y = -50;    //道具5出现时机Y
+         hostage4X = 340;    //道具4出现时机X
+         hostage4Y = 125;//道具4出现时机Y
+         spider1X = 1370; //蜘蛛1出现时机X
+         spider1Y = 119;  //蜘蛛1出现时机Y
+         spider2X = 1760;   //蜘蛛2出现时机X
+         spider2Y = 119;    //蜘蛛2出现时机Y
+         spider3X = 960; //蜘蛛3出现时机X
+         spider3Y = 119;//蜘蛛3出现时机Y
+         spider5X = 90; //蜘蛛5出现时机X
+         spider5Y = -59; //蜘蛛5出现时机Y
+         spider4X = 415;        //蜘蛛4出现时机X
+         spider4Y = 119;    //蜘蛛4出现时机Y
+         spider6X = 1270;  //蜘蛛6出现时机X
+         spider6Y = 119;   //蜘蛛6出现时机Y
+         bomb1X = 100; //炮弹1出现时机X
+         bomb1Y = 125; //炮弹1出现时机Y
+         bomb2X = 500; //炮弹2出现时机X
+         bomb2Y = 55;        //炮弹2出现时机Y
+         bomb3X = 930;       //炮弹3出现时机X
+         bomb3Y = 70;  //炮弹3出现时机Y
+         bomb4X = 1250; //炮弹4出现时机X
+         bomb4Y = 125;  //炮弹4出现时机Y
+         bomb5X = 1730; //炮弹5出现时机X
+         bomb5Y = 125;  //炮弹5出现时机Y
       }
    }
 
@@ -1809,27 +1809,27 @@ class GameCanvas extends FullCanvas implements Runnable {
       // The hills are given stageTimer + 400, so for the default 1550 they span 1950.
       drawHills(graphics, offsetX, offsetY, (stageTimer + 400));
       if (stage == 1) {
-         // Both stage 1 and stage 3 recompute lives2 every frame from bonusTimer. It can go
+         // Both stage 1 and stage 3 recompute timeBonus every frame from bonusTimer. It can go
          // negative here, and that is only clamped when the level ends.
-         lives2 = 3000 - bonusTimer;
+         timeBonus = 3000 - bonusTimer;
          // The five lane calls differ between stages only in their trigger values (1550, 1180,
          // 780, 345, 20) and in which lane gets each one. Stage 3 swaps lanes 1 and 2, and lanes 4
          // and 5, and also shifts some x offsets by a few pixels.
          lane1Active = updateAndDraw(graphics, directGraphics, 1550, boardGap,
                boardOffsetX, boardHeight, boardOffsetY, iconSize,
                boardWidth, 1, lane1Active);
-         helpOpen = updateAndDraw(graphics, directGraphics, 1180, stageOffsetS,
-               stageOffsetT, iconX, iconY, stageOffsetQ, groundY3, 2, helpOpen);
+         lane2Active = updateAndDraw(graphics, directGraphics, 1180, stageOffsetS,
+               stageOffsetT, iconX, iconY, stageOffsetQ, groundY3, 2, lane2Active);
          lane3Active = updateAndDraw(graphics, directGraphics, 780, barWidth,
                barOffsetX, barHeight, barOffsetY, panelWidth, panelHeight, 3, lane3Active);
-         aboutOpen = updateAndDraw(graphics, directGraphics, 345, cellSize, cellOffsetX,
-               panelY, panelOffsetY, spiderSpawnX, spiderSpawnY, 5, aboutOpen);
+         lane5Active = updateAndDraw(graphics, directGraphics, 345, cellSize, cellOffsetX,
+               panelY, panelOffsetY, spiderSpawnX, spiderSpawnY, 5, lane5Active);
          lane4Active = updateAndDraw(graphics, directGraphics, 20, stageOffsetA,
                (offsetLeft - 5), stageOffsetC, offsetTop, horizonY, groundY2, 4, lane4Active);
       } else if (stage == 3) {
-         lives2 = 3000 - bonusTimer;
-         helpOpen = updateAndDraw(graphics, directGraphics, 1550, stageOffsetS,
-               stageOffsetT, iconX, iconY, stageOffsetQ, groundY3, 2, helpOpen);
+         timeBonus = 3000 - bonusTimer;
+         lane2Active = updateAndDraw(graphics, directGraphics, 1550, stageOffsetS,
+               stageOffsetT, iconX, iconY, stageOffsetQ, groundY3, 2, lane2Active);
          lane1Active = updateAndDraw(graphics, directGraphics, 1180, (boardGap + 3),
                (boardOffsetX - 2), boardHeight, boardOffsetY, iconSize,
                boardWidth, 1, lane1Active);
@@ -1837,149 +1837,149 @@ class GameCanvas extends FullCanvas implements Runnable {
                barOffsetX, barHeight, barOffsetY, panelWidth, panelHeight, 3, lane3Active);
          lane4Active = updateAndDraw(graphics, directGraphics, 345, stageOffsetA,
                (offsetLeft - 3), stageOffsetC, offsetTop, horizonY, groundY2, 4, lane4Active);
-         aboutOpen = updateAndDraw(graphics, directGraphics, 20, cellSize, cellOffsetX,
-               panelY, panelOffsetY, spiderSpawnX, spiderSpawnY, 5, aboutOpen);
+         lane5Active = updateAndDraw(graphics, directGraphics, 20, cellSize, cellOffsetX,
+               panelY, panelOffsetY, spiderSpawnX, spiderSpawnY, 5, lane5Active);
       }
-      // The lane flags are the values returned by updateAndDraw above, so each lane's badge and
+      // The lane flags are the values returned by updateAndDraw above, so each lane's hostage and
       // sprite are handled only after its trigger has fired.
       if (lane1Active) {
          if (lane1FirstFrame) {
             lane1FirstFrame = false;
          }
-         // The hit box sits 20 pixels to the left of where the badge is drawn (dropTimer - 20
-         // against dropTimer). Bomb hit boxes below use a 10 pixel shift instead.
-         if (isButtonPressed((dropTimer - 20), hintY,
+         // The hit box sits 20 pixels to the left of where the hostage is drawn (hostage1X - 20
+         // against hostage1X). Bomb hit boxes below use a 10 pixel shift instead.
+         if (isButtonPressed((hostage1X - 20), hostage1Y,
                hostageImage.getWidth(), hostageImage.getHeight())) {
-            // The pending flag makes sure a badge counts only once. The flag is cleared after the
+            // The pending flag makes sure a hostage counts only once. The flag is cleared after the
             // check, so holding the hit on later frames adds no more score. The same pattern
             // repeats for each lane and for the bomb pickups.
-            if (firstHitPending) {
+            if (hostage1Pending) {
                collectedCount++;
                scoreChanged = true;
                score += 20;
             }
-            firstHitPending = false;
+            hostage1Pending = false;
          }
-         if (firstHitPending) {
-            graphics.drawImage(hostageImage, (camX + offsetX + dropTimer), offsetY
-                  + hintY, Graphics.TOP | Graphics.LEFT);
+         if (hostage1Pending) {
+            graphics.drawImage(hostageImage, (camX + offsetX + hostage1X), offsetY
+                  + hostage1Y, Graphics.TOP | Graphics.LEFT);
          }
          // A sprite is drawn while it is still jumping, or when it has landed in mode 4. Only the
          // landed mode-4 case sets fightOn.
-         if (actorRight.jumpHeight > 0) {
-            updateTile(graphics, actorRight, playerX, playerY);
-         } else if (actorRight.jumpHeight == 0 && actorRight.mode == 4) {
-            updateTile(graphics, actorRight, playerX, playerY);
+         if (spider1.jumpHeight > 0) {
+            updateTile(graphics, spider1, spider1X, spider1Y);
+         } else if (spider1.jumpHeight == 0 && spider1.mode == 4) {
+            updateTile(graphics, spider1, spider1X, spider1Y);
             fightOn = true;
          }
-         if (aboutPanel.jumpHeight > 0) {
-            updateTile(graphics, aboutPanel, runner6X, runner6Y);
-         } else if (aboutPanel.jumpHeight == 0 && aboutPanel.mode == 4) {
-            updateTile(graphics, aboutPanel, runner6X, runner6Y);
+         if (spider6.jumpHeight > 0) {
+            updateTile(graphics, spider6, spider6X, spider6Y);
+         } else if (spider6.jumpHeight == 0 && spider6.mode == 4) {
+            updateTile(graphics, spider6, spider6X, spider6Y);
             fightOn = true;
          }
       }
-      if (helpOpen) {
-         if (jumpEnabled) {
-            jumpEnabled = false;
+      if (lane2Active) {
+         if (lane2FirstFrame) {
+            lane2FirstFrame = false;
          }
-         if (isButtonPressed((climbCount - 20), crawlOffset,
+         if (isButtonPressed((hostage2X - 20), hostage2Y,
                hostageImage.getWidth(), hostageImage.getHeight())) {
-            if (assetsReady) {
+            if (hostage2Pending) {
                collectedCount++;
                scoreChanged = true;
                score += 20;
             }
-            assetsReady = false;
+            hostage2Pending = false;
          }
-         if (assetsReady) {
-            graphics.drawImage(hostageImage, (camX + offsetX + climbCount), offsetY
-                  + crawlOffset, Graphics.TOP | Graphics.LEFT);
+         if (hostage2Pending) {
+            graphics.drawImage(hostageImage, (camX + offsetX + hostage2X), offsetY
+                  + hostage2Y, Graphics.TOP | Graphics.LEFT);
          }
-         if (actorLeft.jumpHeight > 0) {
-            updateTile(graphics, actorLeft, heroX, heroY);
-         } else if (actorLeft.jumpHeight == 0 && actorLeft.mode == 4) {
-            updateTile(graphics, actorLeft, heroX, heroY);
+         if (spider2.jumpHeight > 0) {
+            updateTile(graphics, spider2, spider2X, spider2Y);
+         } else if (spider2.jumpHeight == 0 && spider2.mode == 4) {
+            updateTile(graphics, spider2, spider2X, spider2Y);
             fightOn = true;
          }
       }
       if (lane3Active) {
-         if (fireEnabled) {
-            fireEnabled = false;
+         if (lane3FirstFrame) {
+            lane3FirstFrame = false;
          }
-         if (isButtonPressed((fallSpeed - 20), slot3Y,
+         if (isButtonPressed((hostage3X - 20), hostage3Y,
                hostageImage.getWidth(), hostageImage.getHeight())) {
-            if (paintEnabled) {
+            if (hostage3Pending) {
                collectedCount++;
                scoreChanged = true;
                score += 20;
             }
-            paintEnabled = false;
+            hostage3Pending = false;
          }
-         if (paintEnabled) {
-            graphics.drawImage(hostageImage, (camX + offsetX + fallSpeed), offsetY
-                  + slot3Y, Graphics.TOP | Graphics.LEFT);
+         if (hostage3Pending) {
+            graphics.drawImage(hostageImage, (camX + offsetX + hostage3X), offsetY
+                  + hostage3Y, Graphics.TOP | Graphics.LEFT);
          }
-         if (actorMid.jumpHeight > 0) {
-            updateTile(graphics, actorMid, edgeLeft, edgeRight);
-         } else if (actorMid.jumpHeight == 0 && actorMid.mode == 4) {
-            updateTile(graphics, actorMid, edgeLeft, edgeRight);
+         if (spider3.jumpHeight > 0) {
+            updateTile(graphics, spider3, spider3X, spider3Y);
+         } else if (spider3.jumpHeight == 0 && spider3.mode == 4) {
+            updateTile(graphics, spider3, spider3X, spider3Y);
             fightOn = true;
          }
       }
       if (lane4Active) {
-         if (climbEnabled) {
-            climbEnabled = false;
+         if (lane4FirstFrame) {
+            lane4FirstFrame = false;
          }
-         if (isButtonPressed((enemyCount - 20), hostageCount,
+         if (isButtonPressed((hostage4X - 20), hostage4Y,
                hostageImage.getWidth(), hostageImage.getHeight())) {
-            if (fourthHitPending) {
+            if (hostage4Pending) {
                collectedCount++;
                scoreChanged = true;
                score += 20;
             }
-            fourthHitPending = false;
+            hostage4Pending = false;
          }
-         if (fourthHitPending) {
-            graphics.drawImage(hostageImage, (camX + offsetX + enemyCount), offsetY
-                  + hostageCount, Graphics.TOP | Graphics.LEFT);
+         if (hostage4Pending) {
+            graphics.drawImage(hostageImage, (camX + offsetX + hostage4X), offsetY
+                  + hostage4Y, Graphics.TOP | Graphics.LEFT);
          }
-         if (actorFar.jumpHeight > 0) {
-            updateTile(graphics, actorFar, edgeTop, edgeBottom);
-         } else if (actorFar.jumpHeight == 0 && actorFar.mode == 4) {
-            updateTile(graphics, actorFar, edgeTop, edgeBottom);
+         if (spider4.jumpHeight > 0) {
+            updateTile(graphics, spider4, spider4X, spider4Y);
+         } else if (spider4.jumpHeight == 0 && spider4.mode == 4) {
+            updateTile(graphics, spider4, spider4X, spider4Y);
             fightOn = true;
          }
       }
-      if (aboutOpen) {
+      if (lane5Active) {
          if (lane5FirstFrame) {
             lane5FirstFrame = false;
          }
-         if (isButtonPressed((scrollX - 20), scrollY2,
+         if (isButtonPressed((hostage5X - 20), hostage5Y,
                hostageImage.getWidth(), hostageImage.getHeight())) {
-            if (bonusActive) {
+            if (hostage5Pending) {
                collectedCount++;
                scoreChanged = true;
                score += 20;
             }
-            bonusActive = false;
+            hostage5Pending = false;
          }
-         if (bonusActive) {
-            graphics.drawImage(hostageImage, (camX + offsetX + scrollX), offsetY
-                  + scrollY2, Graphics.TOP | Graphics.LEFT);
+         if (hostage5Pending) {
+            graphics.drawImage(hostageImage, (camX + offsetX + hostage5X), offsetY
+                  + hostage5Y, Graphics.TOP | Graphics.LEFT);
          }
-         if (lowTile.jumpHeight > 0) {
-            updateTile(graphics, lowTile, markerX, markerY);
-         } else if (lowTile.jumpHeight == 0 && lowTile.mode == 4) {
-            updateTile(graphics, lowTile, markerX, markerY);
+         if (spider5.jumpHeight > 0) {
+            updateTile(graphics, spider5, spider5X, spider5Y);
+         } else if (spider5.jumpHeight == 0 && spider5.mode == 4) {
+            updateTile(graphics, spider5, spider5X, spider5Y);
             fightOn = true;
          }
       }
       // Each bomb pickup adds one to bombs only the first time it is hit. After that its hitFlags
       // entry stays false and it is no longer drawn. Bomb pickups are checked in every stage, not
       // only when a lane is active.
-      if (isButtonPressed((exitX -
-            10), exitY, webIcon.getWidth(),
+      if (isButtonPressed((bomb1X -
+            10), bomb1Y, webIcon.getWidth(),
             webIcon.getHeight())) {
          if (hitFlags[0]) {
             bombs++;
@@ -1987,11 +1987,11 @@ class GameCanvas extends FullCanvas implements Runnable {
          hitFlags[0] = false;
       }
       if (hitFlags[0]) {
-         graphics.drawImage(webIcon, (camX + offsetX + exitX), offsetY
-               + exitY, Graphics.TOP | Graphics.LEFT);
+         graphics.drawImage(webIcon, (camX + offsetX + bomb1X), offsetY
+               + bomb1Y, Graphics.TOP | Graphics.LEFT);
       }
-      if (isButtonPressed((menuDepth -
-            10), menuRow, webIcon.getWidth(),
+      if (isButtonPressed((bomb2X -
+            10), bomb2Y, webIcon.getWidth(),
             webIcon.getHeight())) {
          if (hitFlags[1]) {
             bombs++;
@@ -1999,11 +1999,11 @@ class GameCanvas extends FullCanvas implements Runnable {
          hitFlags[1] = false;
       }
       if (hitFlags[1]) {
-         graphics.drawImage(webIcon, (camX + offsetX + menuDepth), offsetY
-               + menuRow, Graphics.TOP | Graphics.LEFT);
+         graphics.drawImage(webIcon, (camX + offsetX + bomb2X), offsetY
+               + bomb2Y, Graphics.TOP | Graphics.LEFT);
       }
-      if (isButtonPressed((menuCol -
-            10), counter, webIcon.getWidth(),
+      if (isButtonPressed((bomb3X -
+            10), bomb3Y, webIcon.getWidth(),
             webIcon.getHeight())) {
          if (hitFlags[2]) {
             bombs++;
@@ -2011,11 +2011,11 @@ class GameCanvas extends FullCanvas implements Runnable {
          hitFlags[2] = false;
       }
       if (hitFlags[2]) {
-         graphics.drawImage(webIcon, (camX + offsetX + menuCol), offsetY
-               + counter, Graphics.TOP | Graphics.LEFT);
+         graphics.drawImage(webIcon, (camX + offsetX + bomb3X), offsetY
+               + bomb3Y, Graphics.TOP | Graphics.LEFT);
       }
-      if (isButtonPressed((option4X -
-            10), option4Y, webIcon.getWidth(),
+      if (isButtonPressed((bomb4X -
+            10), bomb4Y, webIcon.getWidth(),
             webIcon.getHeight())) {
          if (hitFlags[3]) {
             bombs++;
@@ -2023,11 +2023,11 @@ class GameCanvas extends FullCanvas implements Runnable {
          hitFlags[3] = false;
       }
       if (hitFlags[3]) {
-         graphics.drawImage(webIcon, (camX + offsetX + option4X), offsetY
-               + option4Y, Graphics.TOP | Graphics.LEFT);
+         graphics.drawImage(webIcon, (camX + offsetX + bomb4X), offsetY
+               + bomb4Y, Graphics.TOP | Graphics.LEFT);
       }
-      if (isButtonPressed((option5X -
-            10), option5Y, webIcon.getWidth(),
+      if (isButtonPressed((bomb5X -
+            10), bomb5Y, webIcon.getWidth(),
             webIcon.getHeight())) {
          if (hitFlags[4]) {
             bombs++;
@@ -2035,8 +2035,8 @@ class GameCanvas extends FullCanvas implements Runnable {
          hitFlags[4] = false;
       }
       if (hitFlags[4]) {
-         graphics.drawImage(webIcon, (camX + offsetX + option5X), offsetY
-               + option5Y, Graphics.TOP | Graphics.LEFT);
+         graphics.drawImage(webIcon, (camX + offsetX + bomb5X), offsetY
+               + bomb5Y, Graphics.TOP | Graphics.LEFT);
       }
       graphics.setColor(255, 255, 255);
       graphics.setFont(Font.getFont(Font.FACE_SYSTEM,
@@ -2056,20 +2056,20 @@ class GameCanvas extends FullCanvas implements Runnable {
       graphics.drawRect((offsetX + 1792
             + camX), offsetY + 112, (20 - 4), (gateImage
                   .getHeight() + 6));
-      // The level ends once collectedCount reaches levelIndex, and only after cameraX has reached
+      // The level ends once collectedCount reaches hostageTotal, and only after cameraX has reached
       // 16. The leftover time bonus (3000 - bonusTimer) is scaled down by 100 and floored at 0
       // before it is added to score. For example, bonusTimer 1200 gives 1800 / 100 = 18 points.
-      if (collectedCount >= levelIndex) {
+      if (collectedCount >= hostageTotal) {
          if (cameraX >= 16) {
-            lives2 = lives2 / 100;
-            if (lives2 <= 0) {
-               lives2 = 0;
+            timeBonus = timeBonus / 100;
+            if (timeBonus <= 0) {
+               timeBonus = 0;
             }
             animFrame = 0;
             fadeOffset = -50;
             nextState = 7;
-            gameOver = true;
-            score += lives2;
+            levelCleared = true;
+            score += timeBonus;
          }
       }
    }
@@ -2301,52 +2301,52 @@ class GameCanvas extends FullCanvas implements Runnable {
 		updatePlatform(g, dg, 0, 36, -52, -133, -250, -222, -222, true, false);
 		updatePlatform(g, dg, 426, -15, -120, 117, -250, -222, -222, true, false);
 
-		// Score is awarded only on the first touch: firstHitPending is cleared even when already
+		// Score is awarded only on the first touch: hostage1Pending is cleared even when already
 		// false, so later touches add nothing. Each pickup adds 20 points and counts toward
 		// collectedCount.
-		if (isButtonPressed(dropTimer - 15, hintY,
+		if (isButtonPressed(hostage1X - 15, hostage1Y,
 				hostageImage.getWidth(), hostageImage.getHeight())) {
-			if (firstHitPending) {
+			if (hostage1Pending) {
 				collectedCount++;
 				scoreChanged = true;
 				score += 20;
 			}
-			firstHitPending = false;
+			hostage1Pending = false;
 		}
 
-		// The badge disappears once it has been collected.
-		if (firstHitPending) {
-			g.setClip(camX + offsetX + dropTimer, offsetY + hintY + 3,
+		// The hostage disappears once it has been collected.
+		if (hostage1Pending) {
+			g.setClip(camX + offsetX + hostage1X, offsetY + hostage1Y + 3,
 					hostageImage.getWidth(), hostageImage.getHeight());
-			g.drawImage(hostageImage, camX + offsetX + dropTimer, offsetY
-							+ hintY + 3, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(hostageImage, camX + offsetX + hostage1X, offsetY
+							+ hostage1Y + 3, Graphics.TOP | Graphics.LEFT);
 			g.setClip(0, 0, screenWidth, screenHeight);
 		}
 
 
 
-		actorRight.bobLimit = 30;
+		spider1.bobLimit = 30;
 		// An actor is drawn while its jumpHeight is positive, or when it is grounded in mode 4.
 		// The second case also raises fightOn.
-		if (actorRight.jumpHeight > 0) {
-			updateTile(g, actorRight, playerX, playerY + 3);
-		} else if (actorRight.jumpHeight == 0 && actorRight.mode == 4) {
-			updateTile(g, actorRight, playerX, playerY + 3);
+		if (spider1.jumpHeight > 0) {
+			updateTile(g, spider1, spider1X, spider1Y + 3);
+		} else if (spider1.jumpHeight == 0 && spider1.mode == 4) {
+			updateTile(g, spider1, spider1X, spider1Y + 3);
 			fightOn = true;
 		}
-		actorLeft.bobLimit = 50;
-		if (actorLeft.jumpHeight > 0) {
-			updateTile(g, actorLeft, heroX + 20, heroY);
-		} else if (actorLeft.jumpHeight == 0 && actorLeft.mode == 4) {
-			updateTile(g, actorLeft, heroX, heroY);
+		spider2.bobLimit = 50;
+		if (spider2.jumpHeight > 0) {
+			updateTile(g, spider2, spider2X + 20, spider2Y);
+		} else if (spider2.jumpHeight == 0 && spider2.mode == 4) {
+			updateTile(g, spider2, spider2X, spider2Y);
 			fightOn = true;
 		}
 
-		actorMid.bobLimit = 60;
-		if (actorMid.jumpHeight > 0) {
-			updateTile(g, actorMid, edgeLeft, edgeRight);
-		} else if (actorMid.jumpHeight == 0 && actorMid.mode == 4) {
-			updateTile(g, actorMid, edgeLeft, edgeRight);
+		spider3.bobLimit = 60;
+		if (spider3.jumpHeight > 0) {
+			updateTile(g, spider3, spider3X, spider3Y);
+		} else if (spider3.jumpHeight == 0 && spider3.mode == 4) {
+			updateTile(g, spider3, spider3X, spider3Y);
 			fightOn = true;
 		}
 
@@ -2488,20 +2488,20 @@ class GameCanvas extends FullCanvas implements Runnable {
 					false);
 		}
 
-		// This badge's pickup flag is assetsReady; the once-only rule is the same as stage one's.
+		// This hostage's pickup flag is hostage2Pending; the once-only rule is the same as stage one's.
 		if (isButtonPressed(30, -14, hostageImage.getWidth(),
 				hostageImage.getHeight())) {
-			if (assetsReady) {
+			if (hostage2Pending) {
 
 				collectedCount++;
 				scoreChanged = true;
 
 				score += 20;
 			}
-			assetsReady = false;
+			hostage2Pending = false;
 
 		}
-		if (assetsReady) {
+		if (hostage2Pending) {
 			g.setClip(camX + offsetX + 30 + 20,
 					offsetY - 104 + 105, hostageImage.getWidth(),
 					hostageImage.getHeight());
@@ -2514,11 +2514,11 @@ class GameCanvas extends FullCanvas implements Runnable {
 
 
 
-		actorFar.bobLimit = 70;
-		if (actorFar.jumpHeight > 0) {
-			updateTile(g, actorFar, 580, 6);
-		} else if (actorFar.jumpHeight == 0 && actorFar.mode == 4) {
-			updateTile(g, actorFar, 580, 6);
+		spider4.bobLimit = 70;
+		if (spider4.jumpHeight > 0) {
+			updateTile(g, spider4, 580, 6);
+		} else if (spider4.jumpHeight == 0 && spider4.mode == 4) {
+			updateTile(g, spider4, 580, 6);
 			fightOn = true;
 		}
 		actorNear.bobLimit = 50;
@@ -2529,11 +2529,11 @@ class GameCanvas extends FullCanvas implements Runnable {
 			fightOn = true;
 		}
 
-		aboutPanel.bobLimit = 70;
-		if (aboutPanel.jumpHeight > 0) {
-			updateTile(g, aboutPanel, 100, -14);
-		} else if (aboutPanel.jumpHeight == 0 && aboutPanel.mode == 4) {
-			updateTile(g, aboutPanel, 100, -14);
+		spider6.bobLimit = 70;
+		if (spider6.jumpHeight > 0) {
+			updateTile(g, spider6, 100, -14);
+		} else if (spider6.jumpHeight == 0 && spider6.mode == 4) {
+			updateTile(g, spider6, 100, -14);
 			fightOn = true;
 		}
 		// On the far right side only, y is held at 10 when it falls between 10 and 25, and at -130
@@ -2566,19 +2566,19 @@ class GameCanvas extends FullCanvas implements Runnable {
 		}
 
 		if (isButtonPressed(585, 6, doorImage.getWidth(), doorImage.getHeight())) {
-			// The exit works only once collectedCount reaches levelIndex. Until then, the number
+			// The exit works only once collectedCount reaches hostageTotal. Until then, the number
 			// still missing is shown, for example 3 - 1 = 2.
-			if (collectedCount < levelIndex) {
+			if (collectedCount < hostageTotal) {
 
 				g.setColor(0, 0, 0);
 				g.setColor(255, 255, 255);
 				g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
 						Font.SIZE_SMALL));
-				if (levelIndex - collectedCount == 1) {
-					g.drawString("" + (levelIndex - collectedCount) + " \u5269\u4f59\u4eba\u8d28",
+				if (hostageTotal - collectedCount == 1) {
+					g.drawString("" + (hostageTotal - collectedCount) + " \u5269\u4f59\u4eba\u8d28",
 							25, 100, Graphics.TOP | Graphics.LEFT); // label: remaining + " 剩余人质"
 				} else {
-					g.drawString("" + (levelIndex - collectedCount) + " \u5269\u4f59\u4eba\u8d28",
+					g.drawString("" + (hostageTotal - collectedCount) + " \u5269\u4f59\u4eba\u8d28",
 							25, 100, Graphics.TOP | Graphics.LEFT); // label: remaining + " 剩余人质"
 				}
 			} else {
@@ -2591,18 +2591,18 @@ class GameCanvas extends FullCanvas implements Runnable {
 						Graphics.HCENTER | Graphics.TOP); // label: 按2退出 (press 2 to exit)
 				if (canSelect) {
 
-					// The lives2 bonus is scaled down by 100 and floored at 0 before being added
+					// The timeBonus bonus is scaled down by 100 and floored at 0 before being added
 					// to score. For example, 250 adds 2 and -30 adds 0. Setting nextState to 7
-					// with gameOver ends the level.
-					lives2 /= 100;
-					if (lives2 <= 0) {
-						lives2 = 0;
+					// with levelCleared ends the level.
+					timeBonus /= 100;
+					if (timeBonus <= 0) {
+						timeBonus = 0;
 					}
 					animFrame = 0;
 					fadeOffset = -50;
 					nextState = 7;
-					gameOver = true;
-					score += lives2;
+					levelCleared = true;
+					score += timeBonus;
 
 				}
 			}
@@ -3075,7 +3075,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 	private void drawLevelScene(Graphics graphics, DirectGraphics directGraphics) {
 		// Time bonus counts down from 3000; for example, bonusTimer 1000 gives 2000 here and 20
 		// points once it is divided by 100 at the end.
-		lives2 = 3000 - bonusTimer;
+		timeBonus = 3000 - bonusTimer;
 		fallLimit = 200;
 		cameraLimit = -188;
 		groundY = -46;
@@ -3135,35 +3135,35 @@ class GameCanvas extends FullCanvas implements Runnable {
 		}
 		// Spiders are drawn while jumpHeight is above zero, or at zero while in mode 4; that
 		// second case also starts the fight and adds a kill on every frame it holds.
-		actorLeft.bobLimit = 70;
-		if (actorLeft.jumpHeight > 0) {
-			updateTile(graphics, actorLeft, 20, 110);
-		} else if (actorLeft.jumpHeight == 0 && actorLeft.mode == 4) {
-			updateTile(graphics, actorLeft, 20, 110);
+		spider2.bobLimit = 70;
+		if (spider2.jumpHeight > 0) {
+			updateTile(graphics, spider2, 20, 110);
+		} else if (spider2.jumpHeight == 0 && spider2.mode == 4) {
+			updateTile(graphics, spider2, 20, 110);
 			fightOn = true;
 			kills++;
 		}
-		actorRight.bobLimit = 70;
-		if (actorRight.jumpHeight > 0) {
-			updateTile(graphics, actorRight, 100, 110);
-		} else if (actorRight.jumpHeight == 0 && actorRight.mode == 4) {
-			updateTile(graphics, actorRight, 100, 110);
+		spider1.bobLimit = 70;
+		if (spider1.jumpHeight > 0) {
+			updateTile(graphics, spider1, 100, 110);
+		} else if (spider1.jumpHeight == 0 && spider1.mode == 4) {
+			updateTile(graphics, spider1, 100, 110);
 			fightOn = true;
 			kills++;
 		}
-		actorMid.bobLimit = 70;
-		if (actorMid.jumpHeight > 0) {
-			updateTile(graphics, actorMid, 180, 110);
-		} else if (actorMid.jumpHeight == 0 && actorMid.mode == 4) {
-			updateTile(graphics, actorMid, 180, 110);
+		spider3.bobLimit = 70;
+		if (spider3.jumpHeight > 0) {
+			updateTile(graphics, spider3, 180, 110);
+		} else if (spider3.jumpHeight == 0 && spider3.mode == 4) {
+			updateTile(graphics, spider3, 180, 110);
 			fightOn = true;
 			kills++;
 		}
-		actorFar.bobLimit = 70;
-		if (actorFar.jumpHeight > 0) {
-			updateTile(graphics, actorFar, 260, 110);
-		} else if (actorFar.jumpHeight == 0 && actorFar.mode == 4) {
-			updateTile(graphics, actorFar, 260, 110);
+		spider4.bobLimit = 70;
+		if (spider4.jumpHeight > 0) {
+			updateTile(graphics, spider4, 260, 110);
+		} else if (spider4.jumpHeight == 0 && spider4.mode == 4) {
+			updateTile(graphics, spider4, 260, 110);
 			fightOn = true;
 			kills++;
 		}
@@ -3234,12 +3234,12 @@ class GameCanvas extends FullCanvas implements Runnable {
 		// Score gains the time bonus, floored at 0, plus 50; fadeOffset is reset to -50 so
 		// drawTransition starts from its first frame.
 		if (barMaxWidth <= 0 && blinkFrame >= 7) {
-			lives2 /= 100;
-			if (lives2 <= 0) {
-				lives2 = 0;
+			timeBonus /= 100;
+			if (timeBonus <= 0) {
+				timeBonus = 0;
 			}
 			animFrame = 0;
-			score += lives2;
+			score += timeBonus;
 			score += 50;
 			fadeOffset = -50;
 			nextState = 61;
@@ -3720,9 +3720,9 @@ class GameCanvas extends FullCanvas implements Runnable {
 			} catch (Exception _ex) {
 			}
 			// Saves the next level number with the current score and lives; no save is made once
-			// difficulty2 reaches 4.
-			if (difficulty2 < 4) {
-				currentScore = difficulty2 + 1;
+			// stageNumber reaches 4.
+			if (stageNumber < 4) {
+				currentScore = stageNumber + 1;
 				currentLives = score;
 				currentLevel = lives;
 				saveProgress(currentScore, currentLives, currentLevel);
@@ -3753,7 +3753,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 			graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 			graphics.drawString("\u6b64\u5173\u7ed3\u675f ", screenWidth / 2 - 43, screenHeight / 2 - 7 + 20,
 					Graphics.TOP | Graphics.LEFT);
-			graphics.drawString(new StringBuffer().append("\u65f6\u95f4\u5956\u52b1: ").append(lives2).toString(),
+			graphics.drawString(new StringBuffer().append("\u65f6\u95f4\u5956\u52b1: ").append(timeBonus).toString(),
 					screenWidth / 2 - 43, screenHeight / 2 - 7 + 33, Graphics.TOP | Graphics.LEFT);
 			graphics.drawString(new StringBuffer().append("\u5f97\u5206: ").append(score).toString(),
 					screenWidth / 2 - 43, screenHeight / 2 - 7 + 46, Graphics.TOP | Graphics.LEFT);
@@ -3769,16 +3769,16 @@ class GameCanvas extends FullCanvas implements Runnable {
 			graphics.drawImage(swingFrames, 0 - 18 * animFrame + 18 + fadeOffset, 70, Graphics.TOP | Graphics.LEFT);
 			graphics.setClip(0, 0, screenWidth, screenHeight);
 		} else if (fadeOffset >= screenWidth && fadeOffset < screenWidth + 100) {
-			// Only difficulty2 values 1 to 3 have a title card; any other value shows nothing
+			// Only stageNumber values 1 to 3 have a title card; any other value shows nothing
 			// during this phase.
-			switch (difficulty2) {
+			switch (stageNumber) {
 			case 1:
 				graphics.setColor(0, 0, 0);
 				graphics.fillRoundRect(screenWidth / 2 - 55, screenHeight / 2 - 10 + 30, 110, 30, 5, 5);
 				graphics.setColor(255, 255, 255);
 				graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 				graphics.drawString(
-						new StringBuffer().append("         \u5173\u5361: ").append(difficulty2 + 1).toString(),
+						new StringBuffer().append("         \u5173\u5361: ").append(stageNumber + 1).toString(),
 						screenWidth / 2 - 52, screenHeight / 2 - 7 + 27, Graphics.TOP | Graphics.LEFT);
 				graphics.drawString(" \u5e03\u9c81\u514b\u6797\u4ed3\u5e93", screenWidth / 2 - 52,
 						screenHeight / 2 - 7 + 40, Graphics.TOP | Graphics.LEFT);
@@ -3789,7 +3789,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 				graphics.fillRoundRect(screenWidth / 2 - 30, screenHeight / 2 - 10 + 30, 50, 30, 5, 5);
 				graphics.setColor(255, 255, 255);
 				graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
-				graphics.drawString(new StringBuffer().append("\u5173\u5361: ").append(difficulty2 + 1).toString(),
+				graphics.drawString(new StringBuffer().append("\u5173\u5361: ").append(stageNumber + 1).toString(),
 						screenWidth / 2 - 25, screenHeight / 2 - 7 + 27, Graphics.TOP | Graphics.LEFT);
 				graphics.drawString("\u9ed1\u4eba\u533a", screenWidth / 2 - 25, screenHeight / 2 - 7 + 40, Graphics.TOP | Graphics.LEFT);
 				break;
@@ -3800,7 +3800,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 				graphics.setColor(255, 255, 255);
 				graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 				graphics.drawString(
-						new StringBuffer().append("   \u5173\u5361: ").append(difficulty2 + 1).toString(),
+						new StringBuffer().append("   \u5173\u5361: ").append(stageNumber + 1).toString(),
 						screenWidth / 2 - 36, screenHeight / 2 - 7 + 27, Graphics.TOP | Graphics.LEFT);
 				graphics.drawString("\u683c\u6797\u8001\u5de2", screenWidth / 2 - 36, screenHeight / 2 - 7 + 40,
 						Graphics.TOP | Graphics.LEFT);
@@ -3836,7 +3836,7 @@ class GameCanvas extends FullCanvas implements Runnable {
         unloadBuildingImages();
         unloadLevel2Images();
         loadBuildingImages();
-        difficulty2 = 1;
+        stageNumber = 1;
         offsetX = -30;
         offsetY = 108;
         groundY = -136;
@@ -3847,7 +3847,7 @@ class GameCanvas extends FullCanvas implements Runnable {
         scrollY = 0;
         lives = 3;
         score = 0;
-        lives2 = 0;
+        timeBonus = 0;
         currentScore = 0;
         currentLevel = 0;
         currentLives = 3;
@@ -3867,9 +3867,9 @@ class GameCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * Starts a level. When gameOver is set it first advances the stage (1 to 2, 2 to 3, 3 to 5)
-     * and loads that stage's images; any other difficulty2 value is left as it is. It then clears
-     * the per-level state and lays the stage out for the current difficulty2.
+     * Starts a level. When levelCleared is set it first advances the stage (1 to 2, 2 to 3, 3 to 5)
+     * and loads that stage's images; any other stageNumber value is left as it is. It then clears
+     * the per-level state and lays the stage out for the current stageNumber.
      */
     private void initLevel() {
         collectedCount = 0;
@@ -3881,9 +3881,9 @@ class GameCanvas extends FullCanvas implements Runnable {
 
         // The stage counter is moved forward even if image loading throws, because each catch is
         // empty and the assignment comes after it. Case 3 jumps to 5, so a later call with
-        // gameOver set falls into default and leaves the stage unchanged.
-        if (gameOver) {
-            switch (difficulty2) {
+        // levelCleared set falls into default and leaves the stage unchanged.
+        if (levelCleared) {
+            switch (stageNumber) {
                 case 1:
                     offsetY = -150;
                     offsetX = 12;
@@ -3903,7 +3903,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 
                     } catch (Exception e) {
                     }
-                    difficulty2 = 2;
+                    stageNumber = 2;
                     break;
                 case 2:
                     offsetX = -246;
@@ -3921,7 +3921,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 
                     } catch (Exception e) {
                     }
-                    difficulty2 = 3;
+                    stageNumber = 3;
                     break;
                 case 3:
                     offsetX = 176;
@@ -3941,14 +3941,14 @@ class GameCanvas extends FullCanvas implements Runnable {
 
                     } catch (Exception e) {
                     }
-                    difficulty2 = 5;
+                    stageNumber = 5;
                     break;
                 default:
                     break;
             }
             // Cleared here so the next initLevel without a new game over restarts the same stage
             // instead of advancing again.
-            gameOver = false;
+            levelCleared = false;
         }
 
         facing = 0;
@@ -3971,7 +3971,7 @@ class GameCanvas extends FullCanvas implements Runnable {
         cameraX = 0;
         canStart = true;
         bonusTimer = 0;
-        lives2 = 0;
+        timeBonus = 0;
         passedLeft = false;
         buttonPressed = false;
         barMaxWidth = 50;
@@ -3993,17 +3993,17 @@ class GameCanvas extends FullCanvas implements Runnable {
             }
         }
 
-        firstHitPending = true;
-        assetsReady = true;
-        paintEnabled = true;
-        fourthHitPending = true;
-        bonusActive = true;
-        actorRight.resetForLevel();
-        actorLeft.resetForLevel();
-        actorMid.resetForLevel();
-        actorFar.resetForLevel();
-        lowTile.resetForLevel();
-        aboutPanel.resetForLevel();
+        hostage1Pending = true;
+        hostage2Pending = true;
+        hostage3Pending = true;
+        hostage4Pending = true;
+        hostage5Pending = true;
+        spider1.resetForLevel();
+        spider2.resetForLevel();
+        spider3.resetForLevel();
+        spider4.resetForLevel();
+        spider5.resetForLevel();
+        spider6.resetForLevel();
 
         // Every hit flag starts true for a new level; the array length 5 has to match this loop
         // bound.
@@ -4012,8 +4012,8 @@ class GameCanvas extends FullCanvas implements Runnable {
         }
         // configureStage runs before applyLayout and both take the stage number after the advance
         // above, so they see the new stage.
-        configureStage(difficulty2);
-        applyLayout(difficulty2);
+        configureStage(stageNumber);
+        applyLayout(stageNumber);
     }
 
     // Places and draws the sprite, then sets its mode from the player's position.
@@ -5577,16 +5577,16 @@ class GameCanvas extends FullCanvas implements Runnable {
 						menuIndex = 1;
 						// Both 1 and 3 load the building images. Any value of 4 or more loads the
 						// goblin images, and values of 0 or below load nothing.
-						if(difficulty2 == 1)
+						if(stageNumber == 1)
 							loadBuildingImages();
 						else
-						if(difficulty2 == 2)
+						if(stageNumber == 2)
 							loadLevel2Images();
 						else
-						if(difficulty2 == 3)
+						if(stageNumber == 3)
 							loadBuildingImages();
 						else
-						if(difficulty2 >= 4)
+						if(stageNumber >= 4)
 							loadGoblinImages();
 						nextState = 5;
 						return;
@@ -5664,7 +5664,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 					if(menuIndex == 2)
 					{
 						// A currentScore above 1 means a slot can be resumed. The saved fields are
-						// mapped across: currentScore - 1 becomes difficulty2, currentLives
+						// mapped across: currentScore - 1 becomes stageNumber, currentLives
 						// becomes score, and currentLevel becomes lives.
 						if(currentScore > 1)
 						{
@@ -5672,11 +5672,11 @@ class GameCanvas extends FullCanvas implements Runnable {
 							unloadBuildingImages();
 							unloadLevel2Images();
 							lives = currentLevel;
-							difficulty2 = currentScore - 1;
+							stageNumber = currentScore - 1;
 							score = currentLives;
 							fadeOffset = -50;
-							lives2 = 0;
-							gameOver = true;
+							timeBonus = 0;
+							levelCleared = true;
 							nextState = 7;
 						} else
 						{

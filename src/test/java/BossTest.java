@@ -8,7 +8,7 @@ public class BossTest {
     @Test
     public void goblinStrikesAndKicksEmptyHisBarIntoTheWinScreen() {
         GameCanvas canvas = Boot.play(4, 500, 3);
-        assertEquals(5, GameCanvas.difficulty2);
+        assertEquals(5, GameCanvas.stageNumber);
         canvas.keyPressed(Boot.RIGHT);
         Boot.waitFor(() -> GameCanvas.passedLeft, 10000);
         canvas.keyReleased(Boot.RIGHT);

@@ -20,7 +20,7 @@ public class ContinueTest {
     @Test
     public void savedLevelScoreAndLivesResumePlay() {
         Boot.play(2, 140, 2);
-        assertEquals(2, GameCanvas.difficulty2);
+        assertEquals(2, GameCanvas.stageNumber);
         assertEquals(140, GameCanvas.score);
         assertEquals(2, GameCanvas.lives);
     }

@@ -18,7 +18,7 @@ public class NewGameTest {
         assertEquals(2, GameCanvas.difficulty);
         Boot.press(canvas, 53);
         assertEquals(5, GameCanvas.nextState);
-        assertEquals(1, GameCanvas.difficulty2);
+        assertEquals(1, GameCanvas.stageNumber);
         assertEquals(5, GameCanvas.bombs);
         assertEquals(3, GameCanvas.lives);
     }

@@ -28,7 +28,7 @@ public class StageOneTest {
         assertEquals(8, GameCanvas.bombs);
 
         Boot.walkToTheExit(canvas);
-        assertEquals(2, GameCanvas.difficulty2);
+        assertEquals(2, GameCanvas.stageNumber);
         canvas.loadProgress();
         assertEquals(2, GameCanvas.currentScore);
         assertEquals(GameCanvas.score, GameCanvas.currentLives);

@@ -7,7 +7,7 @@ public class StageThreeTest {
     @Test
     public void hostageOnTheStreetThenTheEndLeadsToTheBoss() {
         GameCanvas canvas = Boot.play(3, 300, 3);
-        assertEquals(3, GameCanvas.difficulty2);
+        assertEquals(3, GameCanvas.stageNumber);
         Boot.waitFor(() -> Boot.get(canvas, "offsetY") == GameCanvas.groundY, 5000);
         Boot.set(canvas, "offsetX", -840);
         canvas.keyPressed(Boot.RIGHT);
@@ -16,6 +16,6 @@ public class StageThreeTest {
         assertEquals(320, GameCanvas.score);
 
         Boot.walkToTheExit(canvas);
-        assertEquals(5, GameCanvas.difficulty2);
+        assertEquals(5, GameCanvas.stageNumber);
     }
 }

@@ -40,6 +40,6 @@ public class StageTwoTest {
         Boot.hold(canvas, 50, 300);
         Boot.waitFor(() -> GameCanvas.nextState == 7, 2000);
         Boot.waitFor(() -> GameCanvas.nextState == 5, 20000);
-        assertEquals(3, GameCanvas.difficulty2);
+        assertEquals(3, GameCanvas.stageNumber);
     }
 }
