@@ -128,7 +128,7 @@ class GameCanvas extends FullCanvas implements Runnable {
     private int offsetX = 0;
     private int offsetY = 0;
     static boolean soundOn = true;
-    static boolean canStart = true;
+    static boolean hanging = true;
     private static int animCounter = 0;
     static byte bannerTimer = 0;
     static boolean scoreChanged;
@@ -231,33 +231,33 @@ class GameCanvas extends FullCanvas implements Runnable {
     static int cameraLimit = -1880;
     static boolean levelCleared;
     static int cameraX;
-    static int dragTotal;
+    static int webLineEnd;
     static int camX;
     static int groundY = -136;
-    static int actionCooldown;
-    static int bestCount;
-    static int dropCount;
-    static int gapCount;
-    static int laneIndex;
-    public static int soundId;
+    static int jumpStep;
+    static int webSwingFrame;
+    static int kickFrame;
+    static int throwFrame;
+    static int knockBackFrame;
+    public static int playTick;
     static int animFrame;
-    static int airTicks;
-    static int attackFrame;
+    static int climbFrame;
+    static int climbOverFrame;
     static int energy = 50;
     static boolean lane2Active;
-    static boolean actionLocked;
-    static boolean jumping2;
-    static boolean blocked;
-    static boolean doubleJump;
+    static boolean climbing;
+    static boolean climbingOver;
+    static boolean kicking;
+    static boolean knockedBack;
     static boolean falling;
-    static boolean attackUsed;
+    static boolean throwing;
     static boolean buttonPressed;
-    private boolean dirtyA;
-    private boolean dirtyB;
-    private boolean canSelect;
-    private boolean ascending;
+    private boolean walkingLeft;
+    private boolean walkingRight;
+    private boolean upHeld;
+    private boolean downHeld;
     private boolean jumping;
-    private boolean dirtyF;
+    private boolean webSwinging;
     static int currentScore;
     static int currentLevel;
     static int currentLives = 3;
@@ -274,16 +274,16 @@ class GameCanvas extends FullCanvas implements Runnable {
     static int bomb5Y;
     static int lives = 3;
     static boolean[] hitFlags = new boolean[5];
-    static int fadeTime;
-    static boolean fadeIn;
-    static int lastKey;
-    static int lastAction;
-    static int shakeFrame = 16;
-    static int barMaxWidth = 50;
-    static int blinkFrame;
+    static int invulnerableTime;
+    static boolean invulnerable;
+    static int goblinOffsetX;
+    static int goblinOffsetY;
+    static int goblinAttackFrame = 16;
+    static int goblinHealth = 50;
+    static int goblinRecoilFrame;
     static int kills;
-    static boolean flashing;
-    static boolean passedLeft;
+    static boolean goblinRecoiling;
+    static boolean goblinShown;
     static Image overlayImage;
     static Image effectImage;
     static Image splashImage;
@@ -318,8 +318,8 @@ class GameCanvas extends FullCanvas implements Runnable {
     boolean downBlocked;
     boolean onGround;
     byte dirAnim;
-    byte hasHitCount = 0;
-    byte actionState = 0;
+    byte winSoundPlayed = 0;
+    byte loseSoundPlayed = 0;
     int fadeOffset = -50;
     byte bgFrame = 1;
     boolean assetsLoaded;
@@ -776,9 +776,9 @@ class GameCanvas extends FullCanvas implements Runnable {
 
         case 6:
             if (lives > 0) {
-                doubleJump = false;
-                fadeIn = true;
-                fadeTime = 25;
+                knockedBack = false;
+                invulnerable = true;
+                invulnerableTime = 25;
                 energy = 50;
                 graphics.setColor(255, 255, 255);
                 graphics.fillRect(screenWidth / 2 - 50,
@@ -797,11 +797,11 @@ class GameCanvas extends FullCanvas implements Runnable {
                         screenWidth / 2, screenHeight / 2, Graphics.TOP | Graphics.HCENTER);
                 compactMenu = false;
             }
-            // actionState gates the lose sound, so it plays once rather than on every repaint of
+            // loseSoundPlayed gates the lose sound, so it plays once rather than on every repaint of
             // this screen.
-            if (soundOn && actionState == 0) {
+            if (soundOn && loseSoundPlayed == 0) {
                 soundManager.playLose();
-                actionState++;
+                loseSoundPlayed++;
             }
             break;
 
@@ -857,10 +857,10 @@ class GameCanvas extends FullCanvas implements Runnable {
                 saveProgress(0, 0, 3);
                 finished = false;
             }
-            // hasHitCount gates the win sound so it plays only once.
-            if (soundOn && hasHitCount == 0) {
+            // winSoundPlayed gates the win sound so it plays only once.
+            if (soundOn && winSoundPlayed == 0) {
                 soundManager.playWin();
-                hasHitCount = 1;
+                winSoundPlayed = 1;
             }
 
             graphics.drawString("\u4e0b\u4e00\u4e2a", 2,
@@ -1046,28 +1046,28 @@ class GameCanvas extends FullCanvas implements Runnable {
 		// Left-facing frames are drawn mirrored with FLIP_HORIZONTAL, so their strip offsets run
 		// the opposite way from the right-facing branch below.
 		if(facingLeft){
-			if(dirtyF){
+			if(webSwinging){
 				// 镖 
 			    graphics.setColor(255,255,255);
 			    
-			    // bestCount climbs to 3 before updateAndRender clears it, so the line shows only
+			    // webSwingFrame climbs to 3 before updateAndRender clears it, so the line shows only
 			    // for its first three frames.
-			    if(bestCount<3){
-			    graphics.drawLine(55+2*bestCount+cameraX+camX, 68+2,15+dragTotal+cameraX+camX, 0);
+			    if(webSwingFrame<3){
+			    graphics.drawLine(55+2*webSwingFrame+cameraX+camX, 68+2,15+webLineEnd+cameraX+camX, 0);
 			    }
 			    graphics.setClip(50+cameraX+camX, 70, 18, 29);
-				directGraphics.drawImage(swingFrames, -22+18*bestCount+cameraX+camX, 70,Graphics.TOP|Graphics.LEFT,DirectGraphics.FLIP_HORIZONTAL);
+				directGraphics.drawImage(swingFrames, -22+18*webSwingFrame+cameraX+camX, 70,Graphics.TOP|Graphics.LEFT,DirectGraphics.FLIP_HORIZONTAL);
 				 graphics.setClip(0, 0, screenWidth, screenHeight);
 			}else if(jumping){
 				//跳跃
 				graphics.setClip(50+cameraX+camX, 70, 24, 29);
-				if(actionCooldown<2){
-					directGraphics.drawImage(jumpFrames, 26+24*actionCooldown+cameraX+camX, 70,Graphics.TOP|Graphics.LEFT,DirectGraphics.FLIP_HORIZONTAL);
+				if(jumpStep<2){
+					directGraphics.drawImage(jumpFrames, 26+24*jumpStep+cameraX+camX, 70,Graphics.TOP|Graphics.LEFT,DirectGraphics.FLIP_HORIZONTAL);
 				}else {
 				          directGraphics.drawImage(jumpFrames, 26+cameraX+camX, 70,Graphics.TOP|Graphics.LEFT,DirectGraphics.FLIP_HORIZONTAL);
 				}
 				 graphics.setClip(0, 0, screenWidth, screenHeight);
-			}else if(canStart){
+			}else if(hanging){
 				graphics.setColor(255,255,255);
 				graphics.drawLine(62+cameraX+camX, 0,62+cameraX+camX, 80);
 			    graphics.setClip(50+cameraX+camX, 70, 24, 29);
@@ -1080,26 +1080,26 @@ class GameCanvas extends FullCanvas implements Runnable {
 				directGraphics.drawImage(jumpFrames,50+cameraX+camX, 70,Graphics.TOP|Graphics.LEFT,DirectGraphics.FLIP_HORIZONTAL);
 			    graphics.setClip(0, 0, screenWidth, screenHeight);
 			  }else{        
-				// blocked lasts two drawn frames. dropCount selects the cell and then clears the
+				// kicking lasts two drawn frames. kickFrame selects the cell and then clears the
 				// flag once it passes 1.
-				if(blocked){
+				if(kicking){
 					//被撞
 					graphics.setClip(50+cameraX+camX, 70, 29, 31);
-					// The offset -getWidth()+29 aligns the mirrored strip so cell dropCount lands
+					// The offset -getWidth()+29 aligns the mirrored strip so cell kickFrame lands
 					// in the 29-pixel clip.
-					directGraphics.drawImage(fightFrames, 50-fightFrames.getWidth()+29+29*dropCount+cameraX+camX, 70,Graphics.TOP|Graphics.LEFT,DirectGraphics.FLIP_HORIZONTAL);
+					directGraphics.drawImage(fightFrames, 50-fightFrames.getWidth()+29+29*kickFrame+cameraX+camX, 70,Graphics.TOP|Graphics.LEFT,DirectGraphics.FLIP_HORIZONTAL);
 					 graphics.setClip(0, 0, screenWidth, screenHeight);
-					dropCount++;	//绊脚图
-			       if(dropCount>1){
-			          blocked=false;
-					 dropCount=0;
+					kickFrame++;	//绊脚图
+			       if(kickFrame>1){
+			          kicking=false;
+					 kickFrame=0;
 			    }
-				}else if(doubleJump){
+				}else if(knockedBack){
 					graphics.setClip(50+cameraX+camX, 70, 29, 26);
-					directGraphics.drawImage(fightFrames,50-fightFrames.getWidth()+29+29*laneIndex+cameraX+camX, 39,Graphics.TOP|Graphics.LEFT,DirectGraphics.FLIP_HORIZONTAL);
+					directGraphics.drawImage(fightFrames,50-fightFrames.getWidth()+29+29*knockBackFrame+cameraX+camX, 39,Graphics.TOP|Graphics.LEFT,DirectGraphics.FLIP_HORIZONTAL);
 					 graphics.setClip(0, 0, screenWidth, screenHeight);
-			       laneIndex++;
-			       // While doubleJump is active, the world offset moves 2 pixels per frame. At the
+			       knockBackFrame++;
+			       // While knockedBack is active, the world offset moves 2 pixels per frame. At the
 			       // left bound, cameraX moves instead.
 			       if(!atRightEdge){
 			       if(!atLeftEdge){
@@ -1110,37 +1110,37 @@ class GameCanvas extends FullCanvas implements Runnable {
 				    	 
 			       }
 				   	if(soundOn){soundManager.playHit();}
-				    // doubleJump plays three frames (laneIndex 0..2) and then clears itself.
-				    if(laneIndex>2){
-    					doubleJump=false;
-					    laneIndex=0;
+				    // knockedBack plays three frames (knockBackFrame 0..2) and then clears itself.
+				    if(knockBackFrame>2){
+    					knockedBack=false;
+					    knockBackFrame=0;
 					  }
 
-			    }else if(actionLocked){
+			    }else if(climbing){
 			    	graphics.setClip(50+cameraX+camX, 70, 18, 36);
-					directGraphics.drawImage(crawlUpFrames,14+18*airTicks+cameraX+camX, 70,Graphics.TOP|Graphics.LEFT,DirectGraphics.FLIP_HORIZONTAL);
+					directGraphics.drawImage(crawlUpFrames,14+18*climbFrame+cameraX+camX, 70,Graphics.TOP|Graphics.LEFT,DirectGraphics.FLIP_HORIZONTAL);
 					 graphics.setClip(0, 0, screenWidth, screenHeight);
-			    }else if(attackUsed&&bombs>=0){
+			    }else if(throwing&&bombs>=0){
 			    	//丢镖动作
-			        gapCount++;
+			        throwFrame++;
 			        directGraphics.drawImage(webImage,50+cameraX+camX, 70,Graphics.TOP|Graphics.LEFT,DirectGraphics.FLIP_HORIZONTAL);
 			        graphics.setColor(204,204,204);
-					graphics.drawLine(50+cameraX+camX, 78, 50+cameraX+camX-15*gapCount, 78);
-					if(gapCount>5){
-					  gapCount=0;
-			          attackUsed=false;
+					graphics.drawLine(50+cameraX+camX, 78, 50+cameraX+camX-15*throwFrame, 78);
+					if(throwFrame>5){
+					  throwFrame=0;
+			          throwing=false;
 					}
-				  }else if(jumping2){
-					attackFrame++;
+				  }else if(climbingOver){
+					climbOverFrame++;
 					offsetX+=18;
 					scrollX2++;
 					graphics.setClip(50+cameraX+camX, 70, 24, 29);
-					directGraphics.drawImage(climbUpFrames, 26+24*attackFrame+cameraX+camX, 70,Graphics.TOP|Graphics.LEFT,DirectGraphics.FLIP_HORIZONTAL);
+					directGraphics.drawImage(climbUpFrames, 26+24*climbOverFrame+cameraX+camX, 70,Graphics.TOP|Graphics.LEFT,DirectGraphics.FLIP_HORIZONTAL);
 					 graphics.setClip(0, 0, screenWidth, screenHeight);
-			        // attackFrame is reset on its first increment, so this move lasts one frame
-			        // and leaves actionLocked cleared with offsetY raised by 20.
-			        if(attackFrame>0){attackFrame=0; jumping2=false; actionLocked=false;offsetY+=20;}
-					}else if(dirtyA){
+			        // climbOverFrame is reset on its first increment, so this move lasts one frame
+			        // and leaves climbing cleared with offsetY raised by 20.
+			        if(climbOverFrame>0){climbOverFrame=0; climbingOver=false; climbing=false;offsetY+=20;}
+					}else if(walkingLeft){
 					animFrame++;
 					// animFrame loops 2..4 while running. Frame 1 is not reused after the first
 					// step.
@@ -1154,34 +1154,34 @@ class GameCanvas extends FullCanvas implements Runnable {
 					directGraphics.drawImage(runFrames, -46+cameraX+camX, 70,Graphics.TOP|Graphics.LEFT,DirectGraphics.FLIP_HORIZONTAL);
 					 graphics.setClip(0, 0, screenWidth, screenHeight);
 					jumping=false;
-				    dirtyF=false;
-					actionCooldown=0;
-					dragTotal=0;
-					bestCount=0;
+				    webSwinging=false;
+					jumpStep=0;
+					webLineEnd=0;
+					webSwingFrame=0;
 				  }
 			     }
 			   }
 		}else{
-			if(dirtyF){
+			if(webSwinging){
 				// 镖
 				
 			  graphics.setColor(255,255,255);
-			  if(bestCount<3){
-			   graphics.drawLine(62 - 2 * bestCount + cameraX + camX, 73, 2 * screenWidth / 3 + dragTotal + cameraX + camX, 0);
+			  if(webSwingFrame<3){
+			   graphics.drawLine(62 - 2 * webSwingFrame + cameraX + camX, 73, 2 * screenWidth / 3 + webLineEnd + cameraX + camX, 0);
 			 }
 			 graphics.setClip(50+cameraX+camX, 70,18, 29);
-			graphics.drawImage(swingFrames,50-18*bestCount+18+cameraX+camX, 70,Graphics.TOP|Graphics.LEFT);
+			graphics.drawImage(swingFrames,50-18*webSwingFrame+18+cameraX+camX, 70,Graphics.TOP|Graphics.LEFT);
 			 graphics.setClip(0, 0, screenWidth, screenHeight);
 			}else if(jumping){
 				//跳跃
 				graphics.setClip(50+cameraX+camX, 70, 24, 29);//跳跃图
-				if(actionCooldown<2){
-				graphics.drawImage(jumpFrames,50-24*actionCooldown+cameraX+camX, 70,Graphics.TOP|Graphics.LEFT);
+				if(jumpStep<2){
+				graphics.drawImage(jumpFrames,50-24*jumpStep+cameraX+camX, 70,Graphics.TOP|Graphics.LEFT);
 				}else{
 				graphics.drawImage(jumpFrames,50+cameraX+camX, 70,Graphics.TOP|Graphics.LEFT);
 				}
 				 graphics.setClip(0, 0, screenWidth, screenHeight);
-			}else if(canStart){
+			}else if(hanging){
 			graphics.setColor(255,255,255);
 				graphics.drawLine(62+cameraX+camX, 0,62+cameraX+camX, 80);
 			    graphics.setClip(50+cameraX+camX, 70,24, 29);
@@ -1193,21 +1193,21 @@ class GameCanvas extends FullCanvas implements Runnable {
 			   graphics.setClip(50+cameraX+camX, 70, 24, 29);
 					graphics.drawImage(jumpFrames,50+cameraX+camX-24, 70,Graphics.TOP|Graphics.LEFT);
 				 graphics.setClip(0, 0, screenWidth, screenHeight);
-			    }else if(blocked){
+			    }else if(kicking){
 					graphics.setClip(50+cameraX+camX, 70, 29, 31);
-					graphics.drawImage(fightFrames, 50-29*dropCount+cameraX+camX, 70,Graphics.TOP|Graphics.LEFT);
+					graphics.drawImage(fightFrames, 50-29*kickFrame+cameraX+camX, 70,Graphics.TOP|Graphics.LEFT);
 					 graphics.setClip(0, 0, screenWidth, screenHeight);
-					dropCount++;
-					if(dropCount>1){
-		    		blocked=false;
-					 dropCount=0;
+					kickFrame++;
+					if(kickFrame>1){
+		    		kicking=false;
+					 kickFrame=0;
 					}
-				 }else if(doubleJump){
+				 }else if(knockedBack){
 				   //打斗图
 				   graphics.setClip(50+cameraX+camX, 70, 29, 26);
-					graphics.drawImage(fightFrames,50-29*laneIndex+cameraX+camX, 39,Graphics.TOP|Graphics.LEFT);
+					graphics.drawImage(fightFrames,50-29*knockBackFrame+cameraX+camX, 39,Graphics.TOP|Graphics.LEFT);
 					 graphics.setClip(0, 0, screenWidth, screenHeight);
-				       laneIndex++;
+				       knockBackFrame++;
 						if(!atLeftEdge){
 						if(!atRightEdge){
 				    	 offsetX+=2;
@@ -1217,37 +1217,37 @@ class GameCanvas extends FullCanvas implements Runnable {
 				    	 }
 				       }
 				    	if(soundOn){soundManager.playHit();}
-				    if(laneIndex>2){
-    					doubleJump=false;
-					  laneIndex=0;
+				    if(knockBackFrame>2){
+    					knockedBack=false;
+					  knockBackFrame=0;
 					  }
-			    }else if(actionLocked){
+			    }else if(climbing){
 			    	graphics.setClip(50+cameraX+camX, 70, 18, 36);
-					graphics.drawImage(crawlUpFrames,50-18*airTicks+cameraX+camX, 70,Graphics.TOP|Graphics.LEFT);
+					graphics.drawImage(crawlUpFrames,50-18*climbFrame+cameraX+camX, 70,Graphics.TOP|Graphics.LEFT);
 					 graphics.setClip(0, 0, screenWidth, screenHeight);
-			    }else if(attackUsed&&bombs>=0){
+			    }else if(throwing&&bombs>=0){
 			    //丢镖动作	
-			        gapCount++;
+			        throwFrame++;
 			        graphics.drawImage(webImage,50+cameraX+camX, 70,Graphics.TOP|Graphics.LEFT);
 					graphics.setColor(204,204,204);
-					graphics.drawLine(70+cameraX+camX, 78, 70+cameraX+camX+15*gapCount, 78);
-					if(gapCount>5){
-					  gapCount=0;
-			          attackUsed=false;
+					graphics.drawLine(70+cameraX+camX, 78, 70+cameraX+camX+15*throwFrame, 78);
+					if(throwFrame>5){
+					  throwFrame=0;
+			          throwing=false;
 					}
-				  }else if(jumping2){
-					attackFrame++;
+				  }else if(climbingOver){
+					climbOverFrame++;
 					offsetX-=10;
 					graphics.setClip(50+cameraX+camX, 70, 24, 29);
-					graphics.drawImage(climbUpFrames, 50-24*attackFrame+cameraX+camX, 70, Graphics.TOP|Graphics.LEFT);
+					graphics.drawImage(climbUpFrames, 50-24*climbOverFrame+cameraX+camX, 70, Graphics.TOP|Graphics.LEFT);
 					 graphics.setClip(0, 0, screenWidth, screenHeight);
-			        if(attackFrame>0){
-						attackFrame=0;
-						 jumping2=false;
-						  actionLocked=false;
+			        if(climbOverFrame>0){
+						climbOverFrame=0;
+						 climbingOver=false;
+						  climbing=false;
 						  offsetY+=20;
 					}
-				  }else if(dirtyB){
+				  }else if(walkingRight){
 					animFrame++;
 					if (animFrame>4){animFrame=2;}
 					graphics.setClip(50+cameraX+camX, 70, 24, 29);
@@ -1258,10 +1258,10 @@ class GameCanvas extends FullCanvas implements Runnable {
 					graphics.drawImage(runFrames, 50+cameraX+camX, 70,Graphics.TOP|Graphics.LEFT);
 					 graphics.setClip(0, 0, screenWidth, screenHeight);
 					  jumping=false;
-				    dirtyF=false;
-					actionCooldown=0;
-					dragTotal=0;
-					bestCount=0;
+				    webSwinging=false;
+					jumpStep=0;
+					webLineEnd=0;
+					webSwingFrame=0;
 					}}}}  /////////////////面向方向判断结束
 	private void updateAndRender(Graphics graphics) {
 		DirectGraphics directGraphics=DirectUtils.getDirectGraphics(graphics);
@@ -1303,9 +1303,9 @@ class GameCanvas extends FullCanvas implements Runnable {
 
 		
 		// Walking input is ignored during a climb, a fight, a throw or a stumble.
-		if(!(actionLocked||doubleJump||dirtyF||blocked)){
+		if(!(climbing||knockedBack||webSwinging||kicking)){
 
-			if(dirtyA){
+			if(walkingLeft){
 			if(!atRightEdge){
 				 if(!atLeftEdge){   
 				    	 offsetX+=8;//外景
@@ -1324,7 +1324,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 			if(cameraX>=50){cameraX=50;}
 	    	          }          
 				facingLeft=true;
-			}else if(dirtyB){
+			}else if(walkingRight){
 			  if(!atRightEdge){  
 			  if(!atLeftEdge){
 					offsetX-=8;//外景
@@ -1342,26 +1342,26 @@ class GameCanvas extends FullCanvas implements Runnable {
 			  facingLeft=false;
 			}
 		}
-		if(actionLocked){
-			if(canSelect){
+		if(climbing){
+			if(upHeld){
 				offsetY+=5;//高度参数
 				scrollY++;
-				airTicks++;//图像选择
-				if(airTicks>2){
-					airTicks=1;
+				climbFrame++;//图像选择
+				if(climbFrame>2){
+					climbFrame=1;
 				}
-			}else if(ascending){
+			}else if(downHeld){
 				offsetY-=5;
 				scrollY--;
-				airTicks++;
-				if(airTicks>2){
-			    	airTicks=1;
+				climbFrame++;
+				if(climbFrame>2){
+			    	climbFrame=1;
 				}
 			}
 		}
 		// The player falls whenever they are not jumping or climbing and offsetY is above groundY.
 		// Offsets grow upward here.
-		if(!jumping&&!actionLocked){
+		if(!jumping&&!climbing){
 		     if(offsetY>=groundY){
 				falling=true; //下坠
 			 }else{
@@ -1379,48 +1379,48 @@ class GameCanvas extends FullCanvas implements Runnable {
 				}
 		    	}
 		if(jumping){
-			if(!doubleJump){
-			 if(!dirtyF){
-		        actionCooldown++;
+			if(!knockedBack){
+			 if(!webSwinging){
+		        jumpStep++;
 			     // A jump rises 9 pixels a frame for three frames (27 in total), then turns into a
 			     // fall.
-			     if(actionCooldown<=3){
+			     if(jumpStep<=3){
     				offsetY+=9;
 				     scrollY++;
 			          }else{
 			         jumping=false;
-				 actionCooldown=0;
+				 jumpStep=0;
 				 falling=true;
 			      }
 			  }
-				// This also ends the jump when dirtyF stopped the counter from advancing inside
+				// This also ends the jump when webSwinging stopped the counter from advancing inside
 				// the block above.
-				if(actionCooldown>=4){
+				if(jumpStep>=4){
 				jumping=false;
-			    actionCooldown=0;
+			    jumpStep=0;
 			    }
 			}else{
 				jumping=false;
-			  actionCooldown=0;
+			  jumpStep=0;
 			}
 		}
-		if(dirtyF){
+		if(webSwinging){
 			
-			bestCount++;
+			webSwingFrame++;
 			// A throw lasts four frames. The counters are cleared here but the motion below still
 			// runs once more in that same frame.
-			if(bestCount>=4){
+			if(webSwingFrame>=4){
 
-			dirtyF=false;
-			dragTotal=0;
-			bestCount=0;
+			webSwinging=false;
+			webLineEnd=0;
+			webSwingFrame=0;
 				}       
 			    if(!facingLeft){
-				dragTotal-=9;
+				webLineEnd-=9;
 			// The throw line end point is limited to 180 pixels either way, reached after 20
 			// frames at 9 per frame.
-			if(dragTotal<=-180){
-				dragTotal=-180;//飞镖终点
+			if(webLineEnd<=-180){
+				webLineEnd=-180;//飞镖终点
 				}
 			if(!atRightEdge){
 			if(!atLeftEdge){offsetX-=12;
@@ -1435,9 +1435,9 @@ class GameCanvas extends FullCanvas implements Runnable {
 			    	 if(cameraX>=50){cameraX=50;}
 			    	 }
 			}else{
-				dragTotal+=9;
-			if(dragTotal>=180){
-				dragTotal=180;
+				webLineEnd+=9;
+			if(webLineEnd>=180){
+				webLineEnd=180;
 			}
 			 if(!atRightEdge){
 					if(!atLeftEdge){
@@ -1466,35 +1466,35 @@ class GameCanvas extends FullCanvas implements Runnable {
     	}else if(stageNumber == 5){
     		drawLevelScene(graphics, directGraphics);
     	}
-		// canStart holds the opening pose until any action begins or the player settles at ground
+		// hanging holds the opening pose until any action begins or the player settles at ground
 		// level.
-		if(canStart){
-			if(jumping||dirtyF||dirtyA||dirtyB||actionLocked||jumping2||doubleJump||blocked){
-			  canStart=false;
+		if(hanging){
+			if(jumping||webSwinging||walkingLeft||walkingRight||climbing||climbingOver||knockedBack||kicking){
+			  hanging=false;
 			}if(offsetY==groundY){
-			canStart=false;
+			hanging=false;
 			}
     	}
-		soundId++;
+		playTick++;
 		bonusTimer++; 
 
-		if(fadeIn){
-			fadeTime--;
-			if(fadeTime<=0){
-				fadeIn=false;
+		if(invulnerable){
+			invulnerableTime--;
+			if(invulnerableTime<=0){
+				invulnerable=false;
 			}
 		}
 		//闪烁期间隔帧绘制角色
-		if (!fadeIn) {
+		if (!invulnerable) {
 			drawPlayer(graphics, directGraphics);
-		} else if (soundId%2==0) {
+		} else if (playTick%2==0) {
 			drawPlayer(graphics, directGraphics);
 		}
 		// bombs is clamped at 0 and any pending throw is cancelled, so the counter never shows a
 		// negative value.
 		if (bombs<0) {
 			bombs=0;
-			attackUsed=false;
+			throwing=false;
 		}
 		 graphics.setColor(255,255,255);
 		graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
@@ -1503,13 +1503,13 @@ class GameCanvas extends FullCanvas implements Runnable {
 		graphics.drawString(": "+bombs,screenWidth-24,5,Graphics.TOP|Graphics.LEFT);//文字位置
 		
 
-		if(passedLeft){
+		if(goblinShown){
 			directGraphics.drawImage(goblinIcon, 0, 20, Graphics.TOP|Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);//血条框框位置左上
 			graphics.setColor(0,0,55);
 			graphics.fillRoundRect(goblinIcon.getWidth(),27, 27,7,5,5);//上面进度条的长度
 			graphics.setColor(0,255,0);
-			// The filled bar is half of barMaxWidth wide, 25 pixels with the default of 50.
-			graphics.fillRoundRect(2+goblinIcon.getWidth(), 27, barMaxWidth/2, 5, 5, 5);
+			// The filled bar is half of goblinHealth wide, 25 pixels with the default of 50.
+			graphics.fillRoundRect(2+goblinIcon.getWidth(), 27, goblinHealth/2, 5, 5, 5);
 		}
 		if(scoreChanged){ 
 			 bannerTimer++;
@@ -1554,15 +1554,15 @@ class GameCanvas extends FullCanvas implements Runnable {
 			graphics.setColor(255,0,0);
 			graphics.fillRoundRect(20, 7, energy/2, 5, 5, 5);
 		}   else {
-		// Once energy is out, the life is lost and state 6 is entered only after laneIndex passes
+		// Once energy is out, the life is lost and state 6 is entered only after knockBackFrame passes
 		// 1, which lets part of the current fight animation finish first.
-		if(laneIndex>1){
+		if(knockBackFrame>1){
 			if (energy<=0) {
 				lives--;
 			}
 
 			nextState=6;
-			actionState=0;
+			loseSoundPlayed=0;
 		}
 		}
 		graphics.setColor(255,255,255);
@@ -1866,15 +1866,15 @@ class GameCanvas extends FullCanvas implements Runnable {
          }
          // A sprite is drawn while it is still jumping, or when it has landed in mode 4. Only the
          // landed mode-4 case sets fightOn.
-         if (spider1.jumpHeight > 0) {
+         if (spider1.health > 0) {
             updateTile(graphics, spider1, spider1X, spider1Y);
-         } else if (spider1.jumpHeight == 0 && spider1.mode == 4) {
+         } else if (spider1.health == 0 && spider1.mode == 4) {
             updateTile(graphics, spider1, spider1X, spider1Y);
             fightOn = true;
          }
-         if (spider6.jumpHeight > 0) {
+         if (spider6.health > 0) {
             updateTile(graphics, spider6, spider6X, spider6Y);
-         } else if (spider6.jumpHeight == 0 && spider6.mode == 4) {
+         } else if (spider6.health == 0 && spider6.mode == 4) {
             updateTile(graphics, spider6, spider6X, spider6Y);
             fightOn = true;
          }
@@ -1896,9 +1896,9 @@ class GameCanvas extends FullCanvas implements Runnable {
             graphics.drawImage(hostageImage, (camX + offsetX + hostage2X), offsetY
                   + hostage2Y, Graphics.TOP | Graphics.LEFT);
          }
-         if (spider2.jumpHeight > 0) {
+         if (spider2.health > 0) {
             updateTile(graphics, spider2, spider2X, spider2Y);
-         } else if (spider2.jumpHeight == 0 && spider2.mode == 4) {
+         } else if (spider2.health == 0 && spider2.mode == 4) {
             updateTile(graphics, spider2, spider2X, spider2Y);
             fightOn = true;
          }
@@ -1920,9 +1920,9 @@ class GameCanvas extends FullCanvas implements Runnable {
             graphics.drawImage(hostageImage, (camX + offsetX + hostage3X), offsetY
                   + hostage3Y, Graphics.TOP | Graphics.LEFT);
          }
-         if (spider3.jumpHeight > 0) {
+         if (spider3.health > 0) {
             updateTile(graphics, spider3, spider3X, spider3Y);
-         } else if (spider3.jumpHeight == 0 && spider3.mode == 4) {
+         } else if (spider3.health == 0 && spider3.mode == 4) {
             updateTile(graphics, spider3, spider3X, spider3Y);
             fightOn = true;
          }
@@ -1944,9 +1944,9 @@ class GameCanvas extends FullCanvas implements Runnable {
             graphics.drawImage(hostageImage, (camX + offsetX + hostage4X), offsetY
                   + hostage4Y, Graphics.TOP | Graphics.LEFT);
          }
-         if (spider4.jumpHeight > 0) {
+         if (spider4.health > 0) {
             updateTile(graphics, spider4, spider4X, spider4Y);
-         } else if (spider4.jumpHeight == 0 && spider4.mode == 4) {
+         } else if (spider4.health == 0 && spider4.mode == 4) {
             updateTile(graphics, spider4, spider4X, spider4Y);
             fightOn = true;
          }
@@ -1968,9 +1968,9 @@ class GameCanvas extends FullCanvas implements Runnable {
             graphics.drawImage(hostageImage, (camX + offsetX + hostage5X), offsetY
                   + hostage5Y, Graphics.TOP | Graphics.LEFT);
          }
-         if (spider5.jumpHeight > 0) {
+         if (spider5.health > 0) {
             updateTile(graphics, spider5, spider5X, spider5Y);
-         } else if (spider5.jumpHeight == 0 && spider5.mode == 4) {
+         } else if (spider5.health == 0 && spider5.mode == 4) {
             updateTile(graphics, spider5, spider5X, spider5Y);
             fightOn = true;
          }
@@ -2093,7 +2093,7 @@ class GameCanvas extends FullCanvas implements Runnable {
          scrollX2 = 0;
       }
       // Screens cycle 0 → 4 → 5 → 0 on a key press. Each branch also resets the offsets, cameraX
-      // and actionLocked for the next screen.
+      // and climbing for the next screen.
       if (jumpTimerA == 0) {
          drawIntroScreen(graphics, directGraphics);
          if (keyPressed) {
@@ -2101,7 +2101,7 @@ class GameCanvas extends FullCanvas implements Runnable {
             offsetY = -218;
             offsetX = 0;
             cameraX = 0;
-            actionLocked = false;
+            climbing = false;
          }
       } else if (jumpTimerA == 4) {
          paintStageOne(graphics, directGraphics);
@@ -2110,7 +2110,7 @@ class GameCanvas extends FullCanvas implements Runnable {
             offsetY = -36;
             offsetX = -36;
             cameraX = 0;
-            actionLocked = false;
+            climbing = false;
          }
       } else if (jumpTimerA == 5) {
          paintStageTwo(graphics, directGraphics);
@@ -2119,7 +2119,7 @@ class GameCanvas extends FullCanvas implements Runnable {
             offsetY = -36;
             offsetX = -36;
             cameraX = 0;
-            actionLocked = false;
+            climbing = false;
          }
       }
       if (jumpTimerA > 5) {
@@ -2186,9 +2186,9 @@ class GameCanvas extends FullCanvas implements Runnable {
       // image itself is drawn at 60 plus the camera offsets.
       if (isButtonPressed(56,
             285, 16, 33)) {
-         // canSelect gates only the jump into stage one. The "按2进入" prompt is drawn whenever the
+         // upHeld gates only the jump into stage one. The "按2进入" prompt is drawn whenever the
          // door is hit.
-         if (canSelect) {
+         if (upHeld) {
             jumpTimerA = 4;
             intro = true;
             climbTimer = -24;
@@ -2325,27 +2325,27 @@ class GameCanvas extends FullCanvas implements Runnable {
 
 
 
-		spider1.bobLimit = 30;
-		// An actor is drawn while its jumpHeight is positive, or when it is grounded in mode 4.
+		spider1.patrolLimit = 30;
+		// An actor is drawn while its health is positive, or when it is at zero in mode 4.
 		// The second case also raises fightOn.
-		if (spider1.jumpHeight > 0) {
+		if (spider1.health > 0) {
 			updateTile(g, spider1, spider1X, spider1Y + 3);
-		} else if (spider1.jumpHeight == 0 && spider1.mode == 4) {
+		} else if (spider1.health == 0 && spider1.mode == 4) {
 			updateTile(g, spider1, spider1X, spider1Y + 3);
 			fightOn = true;
 		}
-		spider2.bobLimit = 50;
-		if (spider2.jumpHeight > 0) {
+		spider2.patrolLimit = 50;
+		if (spider2.health > 0) {
 			updateTile(g, spider2, spider2X + 20, spider2Y);
-		} else if (spider2.jumpHeight == 0 && spider2.mode == 4) {
+		} else if (spider2.health == 0 && spider2.mode == 4) {
 			updateTile(g, spider2, spider2X, spider2Y);
 			fightOn = true;
 		}
 
-		spider3.bobLimit = 60;
-		if (spider3.jumpHeight > 0) {
+		spider3.patrolLimit = 60;
+		if (spider3.health > 0) {
 			updateTile(g, spider3, spider3X, spider3Y);
-		} else if (spider3.jumpHeight == 0 && spider3.mode == 4) {
+		} else if (spider3.health == 0 && spider3.mode == 4) {
 			updateTile(g, spider3, spider3X, spider3Y);
 			fightOn = true;
 		}
@@ -2381,10 +2381,10 @@ class GameCanvas extends FullCanvas implements Runnable {
 
 		if (isButtonPressed(-20, 318 - doorImage.getHeight(),
 				doorImage.getWidth(), doorImage.getHeight())) {
-			// Input from canSelect switches scenes by setting jumpTimerA and placing the view at
+			// Input from upHeld switches scenes by setting jumpTimerA and placing the view at
 			// the destination offsets. The prompt is drawn whether or not selection happens this
 			// frame.
-			if (canSelect) {
+			if (upHeld) {
 
 				jumpTimerA = 0;
 				intro = true;
@@ -2405,7 +2405,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 
 		if (isButtonPressed(370, 318 - doorImage.getHeight(),
 				doorImage.getWidth(), doorImage.getHeight())) {
-			if (canSelect) {
+			if (upHeld) {
 
 				// Setting groundY here makes the player stand at the arrival height, -136, from
 				// the first frame.
@@ -2514,25 +2514,25 @@ class GameCanvas extends FullCanvas implements Runnable {
 
 
 
-		spider4.bobLimit = 70;
-		if (spider4.jumpHeight > 0) {
+		spider4.patrolLimit = 70;
+		if (spider4.health > 0) {
 			updateTile(g, spider4, 580, 6);
-		} else if (spider4.jumpHeight == 0 && spider4.mode == 4) {
+		} else if (spider4.health == 0 && spider4.mode == 4) {
 			updateTile(g, spider4, 580, 6);
 			fightOn = true;
 		}
-		actorNear.bobLimit = 50;
-		if (actorNear.jumpHeight > 0) {
+		actorNear.patrolLimit = 50;
+		if (actorNear.health > 0) {
 			updateTile(g, actorNear, 480, 74);
-		} else if (actorNear.jumpHeight == 0 && actorNear.mode == 4) {
+		} else if (actorNear.health == 0 && actorNear.mode == 4) {
 			updateTile(g, actorNear, 480, 74);
 			fightOn = true;
 		}
 
-		spider6.bobLimit = 70;
-		if (spider6.jumpHeight > 0) {
+		spider6.patrolLimit = 70;
+		if (spider6.health > 0) {
 			updateTile(g, spider6, 100, -14);
-		} else if (spider6.jumpHeight == 0 && spider6.mode == 4) {
+		} else if (spider6.health == 0 && spider6.mode == 4) {
 			updateTile(g, spider6, 100, -14);
 			fightOn = true;
 		}
@@ -2547,7 +2547,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 
 		}
 		if (isButtonPressed(20, 202, doorImage.getWidth(), doorImage.getHeight())) {
-			if (canSelect) {
+			if (upHeld) {
 
 				jumpTimerA = 4;
 				intro = true;
@@ -2589,7 +2589,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 						Font.SIZE_SMALL));
 				g.drawString("\u63092\u9000\u51fa", screenWidth / 2, 100,
 						Graphics.HCENTER | Graphics.TOP); // label: 按2退出 (press 2 to exit)
-				if (canSelect) {
+				if (upHeld) {
 
 					// The timeBonus bonus is scaled down by 100 and floored at 0 before being added
 					// to score. For example, 250 adds 2 and -30 adds 0. Setting nextState to 7
@@ -2764,9 +2764,9 @@ class GameCanvas extends FullCanvas implements Runnable {
 					groundY = leftFloorY;
 				}
 			} else if (offsetX - cameraX >= left && offsetX - cameraX <= right) {
-				// While hanging or in jumping2 the block top becomes ground only when it is higher
+				// While climbing or climbingOver the block top becomes ground only when it is higher
 				// than the current groundY. This keeps a lower block from overriding a higher one.
-				if (actionLocked || jumping2 ) {
+				if (climbing || climbingOver ) {
 					if (-offsetY < -topY + 25 && topY > groundY) {
 						groundY = topY;
 					}
@@ -2788,31 +2788,31 @@ class GameCanvas extends FullCanvas implements Runnable {
 
 
 			// Reaching the inner edge of a face (within 13 px) mid-jump or mid-fall grabs it. It
-			// clears all jump and drag state and sets actionLocked.
+			// clears all jump and drag state and sets climbing.
 			if (jumping || falling) {
 				if (!facingLeft) {
 					if (offsetX - cameraX <= right && offsetX - cameraX >= right - 13 && offsetY < topY && offsetY > bottomY) {
 						jumping = false;
-						dirtyF = false;
+						webSwinging = false;
 						falling = false;
-						actionCooldown = 0;
-						dragTotal = 0;
+						jumpStep = 0;
+						webLineEnd = 0;
 						dragFrames = 0;
-						actionLocked = true;
+						climbing = true;
 					}
 				} else if (offsetX - cameraX >= left && offsetX - cameraX <= left + 13
 						&& offsetY < topY && offsetY > bottomY) {
 					jumping = false;
-					dirtyF = false;
+					webSwinging = false;
 					falling = false;
-					actionCooldown = 0;
-					dragTotal = 0;
+					jumpStep = 0;
+					webLineEnd = 0;
 					dragFrames = 0;
-					actionLocked = true;
+					climbing = true;
 				}
 			}
 			//限入隙間
-			if (offsetY < topY && offsetY > bottomY - 5 && actionLocked) {
+			if (offsetY < topY && offsetY > bottomY - 5 && climbing) {
 				if (offsetX - cameraX >= left && offsetX - cameraX < left + 13) {
 					offsetX = left;
 				}
@@ -2822,19 +2822,19 @@ class GameCanvas extends FullCanvas implements Runnable {
 			}
 
 			// Solid blocks keep the grab indefinitely. Otherwise, leaving the band between topY -
-			// 17 and bottomY + 5 releases it, and releasing near the top starts a jumping2 climb.
-			if (actionLocked && !solid) {
+			// 17 and bottomY + 5 releases it, and releasing near the top starts a climbingOver climb.
+			if (climbing && !solid) {
 				if (offsetY < topY - 17 && offsetY > bottomY + 5) {
-					actionLocked = true;
+					climbing = true;
 				} else {
-					actionLocked = false;
-					airTicks = 0;
+					climbing = false;
+					climbFrame = 0;
 
 					if (offsetY >= topY - 17 && !falling && !jumping
-							&& !dirtyF
-							&& !ascending
-							&& canSelect) {
-						jumping2 = true;
+							&& !webSwinging
+							&& !downHeld
+							&& upHeld) {
+						climbingOver = true;
 					}
 				}
 			}
@@ -2877,7 +2877,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 							groundY = leftFloorY;
 						}
 					} else if (offsetX - cameraX >= left && offsetX - cameraX <= right) {
-						if (actionLocked || jumping2) {
+						if (climbing || climbingOver) {
 							if (-offsetY < -topY + 25 && topY > groundY) {
 								groundY = topY;
 							}
@@ -2897,7 +2897,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 						groundY = floorY;
 					}
 
-					if (offsetY < topY && offsetY > bottomY - 5 && actionLocked) {
+					if (offsetY < topY && offsetY > bottomY - 5 && climbing) {
 						//左
 						if (offsetX - cameraX >= left && offsetX - cameraX < left + 13) {
 							offsetX = left;
@@ -2907,41 +2907,41 @@ class GameCanvas extends FullCanvas implements Runnable {
 							offsetX = right - 1;
 						}
 					}
-					if (actionLocked) {
+					if (climbing) {
 						// Staying locked also requires offsetY > leftFloorY.
 						if (offsetY < topY - 10
 								&& offsetY > bottomY + 5 && offsetY > leftFloorY) {
-							actionLocked = true;
+							climbing = true;
 						} else {
-							actionLocked = false;
-							airTicks = 0;
+							climbing = false;
+							climbFrame = 0;
 							if (offsetY >= topY - 20 && !falling && !jumping
-									&& !dirtyF && !ascending
-									&& canSelect) {
-								jumping2 = true;
+									&& !webSwinging && !downHeld
+									&& upHeld) {
+								climbingOver = true;
 							}
 						}
 					}
 
 
 					// side walls
-					if (sideWalls && !actionLocked && !jumping2 && !jumping && offsetY < topY - 20
+					if (sideWalls && !climbing && !climbingOver && !jumping && offsetY < topY - 20
 							&& offsetY > bottomY - 5) {
 
 						if (offsetX - cameraX >= left && offsetX - cameraX < left + 13) {
 							offsetX = left - 3;
 						}
 
-						if (offsetX - cameraX <= right + 20 && offsetX - cameraX > right - 25 + 20 && !actionLocked && !jumping2) {
+						if (offsetX - cameraX <= right + 20 && offsetX - cameraX > right - 25 + 20 && !climbing && !climbingOver) {
 							offsetX = right + 20;
 						}
 					}
 
 
 
-					// This pins offsetY to groundY unless the player is both locked and in
-					// jumping2, and only once they are at least 5 px inside the left edge.
-					if (!(actionLocked && jumping2) && offsetX - cameraX >= left + 5 && offsetY <= groundY) {// 限制坐标
+					// This pins offsetY to groundY unless the player is both climbing and in
+					// climbingOver, and only once they are at least 5 px inside the left edge.
+					if (!(climbing && climbingOver) && offsetX - cameraX >= left + 5 && offsetY <= groundY) {// 限制坐标
 						offsetY = groundY;
 					}
 				}
@@ -3025,39 +3025,39 @@ class GameCanvas extends FullCanvas implements Runnable {
 					if (offsetX - cameraX <= rightRel && offsetX - cameraX >= rightRel - 13 && offsetY < bottomY
 							&& offsetY > topY) {
 						jumping = false;
-						dirtyF = false;
+						webSwinging = false;
 						falling = false;
-						actionCooldown = 0;
-						dragTotal = 0;
-						bestCount = 0;
-						actionLocked = true;
+						jumpStep = 0;
+						webLineEnd = 0;
+						webSwingFrame = 0;
+						climbing = true;
 					}
 				} else if (offsetX - cameraX >= leftRel && offsetX - cameraX <= leftRel + 13 && offsetY < bottomY
 						&& offsetY > topY) {
 					jumping = false;
-					dirtyF = false;
+					webSwinging = false;
 					falling = false;
-					actionCooldown = 0;
-					dragTotal = 0;
-					bestCount = 0;
-					actionLocked = true;
+					jumpStep = 0;
+					webLineEnd = 0;
+					webSwingFrame = 0;
+					climbing = true;
 				}
 			// While locked, the player is snapped to leftRel so they cannot drift through the edge
 			// strip.
-			if (offsetY < bottomY && offsetY > topY - 5 && actionLocked && offsetX - cameraX >= leftRel
+			if (offsetY < bottomY && offsetY > topY - 5 && climbing && offsetX - cameraX >= leftRel
 					&& offsetX - cameraX < leftRel + 13) {
 				offsetX = leftRel;
 			}
-			if (actionLocked) {
+			if (climbing) {
 				if (offsetY < bottomY - 20 && offsetY > topY) {
-					actionLocked = true;
+					climbing = true;
 				} else {
-					actionLocked = false;
-					airTicks = 0;
-					// Dropping below bottomY - 20 releases the lock and sets jumping2; leaving
+					climbing = false;
+					climbFrame = 0;
+					// Dropping below bottomY - 20 releases the lock and sets climbingOver; leaving
 					// above topY only releases it.
 					if (offsetY >= bottomY - 20) {
-						jumping2 = true;
+						climbingOver = true;
 					}
 				}
 			}
@@ -3133,93 +3133,93 @@ class GameCanvas extends FullCanvas implements Runnable {
 						screenHeight - woodStandImage.getHeight() + offsetY + 20 + 20 - 22 + 30, Graphics.TOP | Graphics.LEFT);
 			}
 		}
-		// Spiders are drawn while jumpHeight is above zero, or at zero while in mode 4; that
+		// Spiders are drawn while health is above zero, or at zero while in mode 4; that
 		// second case also starts the fight and adds a kill on every frame it holds.
-		spider2.bobLimit = 70;
-		if (spider2.jumpHeight > 0) {
+		spider2.patrolLimit = 70;
+		if (spider2.health > 0) {
 			updateTile(graphics, spider2, 20, 110);
-		} else if (spider2.jumpHeight == 0 && spider2.mode == 4) {
+		} else if (spider2.health == 0 && spider2.mode == 4) {
 			updateTile(graphics, spider2, 20, 110);
 			fightOn = true;
 			kills++;
 		}
-		spider1.bobLimit = 70;
-		if (spider1.jumpHeight > 0) {
+		spider1.patrolLimit = 70;
+		if (spider1.health > 0) {
 			updateTile(graphics, spider1, 100, 110);
-		} else if (spider1.jumpHeight == 0 && spider1.mode == 4) {
+		} else if (spider1.health == 0 && spider1.mode == 4) {
 			updateTile(graphics, spider1, 100, 110);
 			fightOn = true;
 			kills++;
 		}
-		spider3.bobLimit = 70;
-		if (spider3.jumpHeight > 0) {
+		spider3.patrolLimit = 70;
+		if (spider3.health > 0) {
 			updateTile(graphics, spider3, 180, 110);
-		} else if (spider3.jumpHeight == 0 && spider3.mode == 4) {
+		} else if (spider3.health == 0 && spider3.mode == 4) {
 			updateTile(graphics, spider3, 180, 110);
 			fightOn = true;
 			kills++;
 		}
-		spider4.bobLimit = 70;
-		if (spider4.jumpHeight > 0) {
+		spider4.patrolLimit = 70;
+		if (spider4.health > 0) {
 			updateTile(graphics, spider4, 260, 110);
-		} else if (spider4.jumpHeight == 0 && spider4.mode == 4) {
+		} else if (spider4.health == 0 && spider4.mode == 4) {
 			updateTile(graphics, spider4, 260, 110);
 			fightOn = true;
 			kills++;
 		}
 		// Once the player has gone past x -120, the goblin starts appearing.
 		if (offsetX < -120) {
-			passedLeft = true;
+			goblinShown = true;
 		}
-		if (!flashing) {
-			if (!canStart && passedLeft) {
-				advanceShake();
+		if (!goblinRecoiling) {
+			if (!hanging && goblinShown) {
+				advanceGoblinAttack();
 				// On shake frames 15 to 31 the goblin is drawn mirrored with
 				// DirectGraphics.FLIP_HORIZONTAL. The 30x37 clip picks a single frame
 				// out of the strip, and the -90 shift places the mirrored frame inside the clip.
-				if (shakeFrame >= 15 && shakeFrame < 32) {
-					graphics.setClip(cameraX + camX + 110 + lastKey,
-							screenHeight - goblinImage.getHeight() + offsetY - 50 + lastAction, 30, 37);
-					directGraphics.drawImage(goblinImage, cameraX + camX + 110 - 90 + lastKey,
-							screenHeight - goblinImage.getHeight() + offsetY - 50 + lastAction, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+				if (goblinAttackFrame >= 15 && goblinAttackFrame < 32) {
+					graphics.setClip(cameraX + camX + 110 + goblinOffsetX,
+							screenHeight - goblinImage.getHeight() + offsetY - 50 + goblinOffsetY, 30, 37);
+					directGraphics.drawImage(goblinImage, cameraX + camX + 110 - 90 + goblinOffsetX,
+							screenHeight - goblinImage.getHeight() + offsetY - 50 + goblinOffsetY, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
 					graphics.setClip(0, 0, screenWidth, screenHeight);
 				} else {
-					graphics.setClip(cameraX + camX + 110 + lastKey,
-							screenHeight - goblinImage.getHeight() + offsetY - 50 + lastAction, 30, 37);
-					graphics.drawImage(goblinImage, cameraX + camX + 110 + lastKey,
-							screenHeight - goblinImage.getHeight() + offsetY - 50 + lastAction, Graphics.TOP | Graphics.LEFT);
+					graphics.setClip(cameraX + camX + 110 + goblinOffsetX,
+							screenHeight - goblinImage.getHeight() + offsetY - 50 + goblinOffsetY, 30, 37);
+					graphics.drawImage(goblinImage, cameraX + camX + 110 + goblinOffsetX,
+							screenHeight - goblinImage.getHeight() + offsetY - 50 + goblinOffsetY, Graphics.TOP | Graphics.LEFT);
 					graphics.setClip(0, 0, screenWidth, screenHeight);
 				}
 			}
-			// Shake frame 8 is the strike, where lastKey and lastAction reach -45 and 45. A
-			// grounded player loses 8 energy unless facing right while blocked; facing right while
-			// blocked instead costs the goblin 5 of barMaxWidth and starts the blink.
-			if (!fadeIn && shakeFrame == 8) {
+			// Shake frame 8 is the strike, where goblinOffsetX and goblinOffsetY reach -45 and 45. A
+			// grounded player loses 8 energy unless facing right while kicking; facing right while
+			// kicking instead costs the goblin 5 of goblinHealth and starts the blink.
+			if (!invulnerable && goblinAttackFrame == 8) {
 				if (!jumping && !falling) {
 					if (!facingLeft) {
-						if (!blocked) {
-							doubleJump = true;
+						if (!kicking) {
+							knockedBack = true;
 							energy -= 8;
 						}
 					} else {
-						doubleJump = true;
+						knockedBack = true;
 						energy -= 8;
 					}
 				}
-				if (!facingLeft && blocked) {
-					barMaxWidth -= 5;
-					flashing = true;
+				if (!facingLeft && kicking) {
+					goblinHealth -= 5;
+					goblinRecoiling = true;
 				}
 			}
 		} else {
-			// While flashing, the goblin is drawn only on even blink frames, which makes it
+			// While goblinRecoiling, the goblin is drawn only on even blink frames, which makes it
 			// flicker, and with a smaller 25x31 clip.
-			advanceBlink();
-			if (blinkFrame % 2 == 0) {
-				graphics.setClip(cameraX + camX + 110 + lastKey,
-						screenHeight - goblinImage.getHeight() + offsetY - 50 + lastAction, 25, 31);
-				graphics.drawImage(goblinImage, cameraX + camX + 110 - 90 + lastKey,
-						screenHeight - goblinImage.getHeight() + offsetY - 50 + lastAction, Graphics.TOP | Graphics.LEFT);
+			advanceGoblinRecoil();
+			if (goblinRecoilFrame % 2 == 0) {
+				graphics.setClip(cameraX + camX + 110 + goblinOffsetX,
+						screenHeight - goblinImage.getHeight() + offsetY - 50 + goblinOffsetY, 25, 31);
+				graphics.drawImage(goblinImage, cameraX + camX + 110 - 90 + goblinOffsetX,
+						screenHeight - goblinImage.getHeight() + offsetY - 50 + goblinOffsetY, Graphics.TOP | Graphics.LEFT);
 				graphics.setClip(0, 0, screenWidth, screenHeight);
 			}
 		}
@@ -3233,7 +3233,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 		// The level ends only when the goblin bar is used up and the blink has reached frame 7.
 		// Score gains the time bonus, floored at 0, plus 50; fadeOffset is reset to -50 so
 		// drawTransition starts from its first frame.
-		if (barMaxWidth <= 0 && blinkFrame >= 7) {
+		if (goblinHealth <= 0 && goblinRecoilFrame >= 7) {
 			timeBonus /= 100;
 			if (timeBonus <= 0) {
 				timeBonus = 0;
@@ -3243,7 +3243,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 			score += 50;
 			fadeOffset = -50;
 			nextState = 61;
-			hasHitCount = 1;
+			winSoundPlayed = 1;
 			finished = true;
 		}
 	}
@@ -3253,67 +3253,67 @@ class GameCanvas extends FullCanvas implements Runnable {
 	 * frames 13 to 18, eases back to 0 by frame 30, and wraps to 0 after frame 35. drawLevelScene
 	 * keys both its mirroring and its strike test on these frame numbers.
 	 */
-	private void advanceShake() {
-		shakeFrame++;
-		switch (shakeFrame) {
+	private void advanceGoblinAttack() {
+		goblinAttackFrame++;
+		switch (goblinAttackFrame) {
 		case 1:
-			lastKey = 0;
-			lastAction = 0;
+			goblinOffsetX = 0;
+			goblinOffsetY = 0;
 			break;
 
 		case 2:
-			lastKey = -3;
-			lastAction = 3;
+			goblinOffsetX = -3;
+			goblinOffsetY = 3;
 			break;
 
 		case 3:
-			lastKey = -6;
-			lastAction = 6;
+			goblinOffsetX = -6;
+			goblinOffsetY = 6;
 			break;
 
 		case 4:
-			lastKey = -8;
-			lastAction = 8;
+			goblinOffsetX = -8;
+			goblinOffsetY = 8;
 			break;
 
 		case 5:
-			lastKey = -12;
-			lastAction = 12;
+			goblinOffsetX = -12;
+			goblinOffsetY = 12;
 			break;
 
 		case 6:
-			lastKey = -20;
-			lastAction = 20;
+			goblinOffsetX = -20;
+			goblinOffsetY = 20;
 			break;
 
 		case 7:
-			lastKey = -30;
-			lastAction = 30;
+			goblinOffsetX = -30;
+			goblinOffsetY = 30;
 			break;
 
 		case 8:
-			lastKey = -45;
-			lastAction = 45;
+			goblinOffsetX = -45;
+			goblinOffsetY = 45;
 			break;
 
 		case 9:
-			lastKey = -55;
-			lastAction = 40;
+			goblinOffsetX = -55;
+			goblinOffsetY = 40;
 			break;
 
 		case 10:
-			lastKey = -60;
-			lastAction = 30;
+			goblinOffsetX = -60;
+			goblinOffsetY = 30;
 			break;
 
 		case 11:
-			lastKey = -67;
-			lastAction = 23;
+			goblinOffsetX = -67;
+			goblinOffsetY = 23;
 			break;
 
 		case 12:
-			lastKey = -75;
-			lastAction = 15;
+			goblinOffsetX = -75;
+			goblinOffsetY = 15;
 			break;
 
 		case 13:
@@ -3322,63 +3322,63 @@ class GameCanvas extends FullCanvas implements Runnable {
 		case 16:
 		case 17:
 		case 18:
-			lastKey = -90;
-			lastAction = 0;
+			goblinOffsetX = -90;
+			goblinOffsetY = 0;
 			break;
 
 		case 19:
-			lastKey = -82;
-			lastAction = 0;
+			goblinOffsetX = -82;
+			goblinOffsetY = 0;
 			break;
 
 		case 20:
-			lastKey = -75;
-			lastAction = 0;
+			goblinOffsetX = -75;
+			goblinOffsetY = 0;
 			break;
 
 		case 21:
-			lastKey = -67;
-			lastAction = 0;
+			goblinOffsetX = -67;
+			goblinOffsetY = 0;
 			break;
 
 		case 22:
-			lastKey = -60;
-			lastAction = 0;
+			goblinOffsetX = -60;
+			goblinOffsetY = 0;
 			break;
 
 		case 23:
-			lastKey = -52;
-			lastAction = 0;
+			goblinOffsetX = -52;
+			goblinOffsetY = 0;
 			break;
 
 		case 24:
-			lastKey = -45;
-			lastAction = 0;
+			goblinOffsetX = -45;
+			goblinOffsetY = 0;
 			break;
 
 		case 25:
-			lastKey = -37;
-			lastAction = 0;
+			goblinOffsetX = -37;
+			goblinOffsetY = 0;
 			break;
 
 		case 26:
-			lastKey = -30;
-			lastAction = 0;
+			goblinOffsetX = -30;
+			goblinOffsetY = 0;
 			break;
 
 		case 27:
-			lastKey = -22;
-			lastAction = 0;
+			goblinOffsetX = -22;
+			goblinOffsetY = 0;
 			break;
 
 		case 28:
-			lastKey = -15;
-			lastAction = 0;
+			goblinOffsetX = -15;
+			goblinOffsetY = 0;
 			break;
 
 		case 29:
-			lastKey = -7;
-			lastAction = 0;
+			goblinOffsetX = -7;
+			goblinOffsetY = 0;
 			break;
 
 		case 30:
@@ -3386,66 +3386,66 @@ class GameCanvas extends FullCanvas implements Runnable {
 		case 32:
 		case 33:
 		case 34:
-			lastKey = 0;
-			lastAction = 0;
+			goblinOffsetX = 0;
+			goblinOffsetY = 0;
 			break;
 
 		case 35:
-			lastKey = 0;
-			lastAction = 0;
-			shakeFrame = 0;
+			goblinOffsetX = 0;
+			goblinOffsetY = 0;
+			goblinAttackFrame = 0;
 			break;
 		}
 	}
 
 	/**
 	 * Recoil after a hit: offsets step down in pairs from 45 to 0. Frame 8 resets both counters
-	 * and clears flashing, which returns control to advanceShake.
+	 * and clears goblinRecoiling, which returns control to advanceGoblinAttack.
 	 */
-	private void advanceBlink() {
-		blinkFrame++;
-		switch (blinkFrame) {
+	private void advanceGoblinRecoil() {
+		goblinRecoilFrame++;
+		switch (goblinRecoilFrame) {
 		case 1:
-			lastKey = -45;
-			lastAction = 45;
+			goblinOffsetX = -45;
+			goblinOffsetY = 45;
 			break;
 
 		case 2:
-			lastKey = -45;
-			lastAction = 45;
+			goblinOffsetX = -45;
+			goblinOffsetY = 45;
 			break;
 
 		case 3:
-			lastKey = -30;
-			lastAction = 30;
+			goblinOffsetX = -30;
+			goblinOffsetY = 30;
 			break;
 
 		case 4:
-			lastKey = -30;
-			lastAction = 30;
+			goblinOffsetX = -30;
+			goblinOffsetY = 30;
 			break;
 
 		case 5:
-			lastKey = -15;
-			lastAction = 15;
+			goblinOffsetX = -15;
+			goblinOffsetY = 15;
 			break;
 
 		case 6:
-			lastKey = -15;
-			lastAction = 15;
+			goblinOffsetX = -15;
+			goblinOffsetY = 15;
 			break;
 
 		case 7:
-			lastKey = 0;
-			lastAction = 0;
+			goblinOffsetX = 0;
+			goblinOffsetY = 0;
 			break;
 
 		case 8:
-			lastKey = 0;
-			lastAction = 0;
-			blinkFrame = 0;
-			shakeFrame = 0;
-			flashing = false;
+			goblinOffsetX = 0;
+			goblinOffsetY = 0;
+			goblinRecoilFrame = 0;
+			goblinAttackFrame = 0;
+			goblinRecoiling = false;
 			break;
 		}
 	}
@@ -3841,7 +3841,7 @@ class GameCanvas extends FullCanvas implements Runnable {
         offsetY = 108;
         groundY = -136;
         jumpTimerB = 50;
-        canStart = true;
+        hanging = true;
         facing = 0;
         scrollX2 = 0;
         scrollY = 0;
@@ -3952,29 +3952,29 @@ class GameCanvas extends FullCanvas implements Runnable {
         }
 
         facing = 0;
-        actionLocked = false;
+        climbing = false;
 
-        dirtyF = false;
+        webSwinging = false;
 
         jumping = false;
-        dirtyF = false;
+        webSwinging = false;
 
-        dirtyA = false;
-        dirtyB = false;
+        walkingLeft = false;
+        walkingRight = false;
 
-        jumping2 = false;
+        climbingOver = false;
 
-        blocked = false;
-        doubleJump = false;
-        bestCount = 0;
+        kicking = false;
+        knockedBack = false;
+        webSwingFrame = 0;
         facingLeft = false;
         cameraX = 0;
-        canStart = true;
+        hanging = true;
         bonusTimer = 0;
         timeBonus = 0;
-        passedLeft = false;
+        goblinShown = false;
         buttonPressed = false;
-        barMaxWidth = 50;
+        goblinHealth = 50;
 
         // This only raises bombs to a floor for the difficulty (8, 5 or 3) and never lowers a
         // larger stock, so spare bombs carry over between stages. reset() assigns the exact count
@@ -4020,20 +4020,20 @@ class GameCanvas extends FullCanvas implements Runnable {
     private void updateTile(Graphics g, SpiderSprite obj, int bx, int by) {
         // Screen x is the level x shifted by the stage offset and the camera, minus the sprite's
         // bob, so a bobbing sprite is drawn and hit-tested at the same place.
-        obj.x = bx + offsetX + camX - obj.bobOffset;
+        obj.x = bx + offsetX + camX - obj.patrolOffset;
         obj.y = by + offsetY;
         obj.paint(g);
 
         // A sprite can only engage the player when there is no fade, the action lock is off, its y
         // is within 30..110 and it faces the same way as the player. In every other case it falls
         // back to mode 1.
-        if (!fadeIn) {
-            if (!actionLocked) {
+        if (!invulnerable) {
+            if (!climbing) {
                 if (obj.y >= 30 && obj.y <= 110) {
                     if (!obj.facingLeft && !facingLeft) {
                         obj.attacking = false;
 
-                        if (!obj.swinging) {
+                        if (!obj.reeling) {
                             // 50 + cameraX + camX is the player's x on screen. Facing right, the
                             // player must be within the 26 pixels to the left of the sprite's x.
                             // For example, with cameraX = camX = 0 and obj.x = 70, the player at
@@ -4041,16 +4041,16 @@ class GameCanvas extends FullCanvas implements Runnable {
                             if (50 + cameraX + camX <= obj.x && 50 + cameraX + camX >= obj.x - 26) {
 
                                 if (difficulty == 3) {
-                                    // With integers, 0 < laneIndex < 2 is true only for laneIndex
-                                    // == 1, so only lane 1 gets mode 2 on difficulty 3.
-                                    if (laneIndex > 0 && laneIndex < 2) {
+                                    // With integers, 0 < knockBackFrame < 2 is true only for knockBackFrame
+                                    // == 1, so only knockback frame 1 gets mode 2 on difficulty 3.
+                                    if (knockBackFrame > 0 && knockBackFrame < 2) {
                                         obj.mode = 2;
-                                    } else if (laneIndex == 0) {
+                                    } else if (knockBackFrame == 0) {
                                         obj.mode = 3;
                                     } else {
                                         obj.mode = 3;
                                     }
-                                } else if (!doubleJump) {
+                                } else if (!knockedBack) {
                                     obj.mode = 3;
 
                                 } else {
@@ -4060,10 +4060,10 @@ class GameCanvas extends FullCanvas implements Runnable {
                                 obj.attacking = true;
 
                                 // Energy is taken only on swing frame 1, and only while not
-                                // blocked. Setting doubleJump makes later contacts pick mode 2 on
+                                // kicking. Setting knockedBack makes later contacts pick mode 2 on
                                 // difficulties below 3, and the drag and combo counters are
                                 // cleared on each hit.
-                                if (obj.swingFrame == 1 && !blocked) {
+                                if (obj.attackFrame == 1 && !kicking) {
                                     if (difficulty >= 3) {
                                         // A hit costs 8 energy on difficulty 3 or higher and 5
                                         // otherwise. From the full 50, that is 6 hits before going
@@ -4074,28 +4074,28 @@ class GameCanvas extends FullCanvas implements Runnable {
                                         energy = energy - 5;
                                     }
 
-                                    blocked = false;
-                                    doubleJump = true;
+                                    kicking = false;
+                                    knockedBack = true;
                                     jumping = false;
-                                    dirtyF = false;
-                                    actionCooldown = 0;
-                                    dragTotal = 0;
-                                    bestCount = 0;
+                                    webSwinging = false;
+                                    jumpStep = 0;
+                                    webLineEnd = 0;
+                                    webSwingFrame = 0;
                                 }
 
-                                // While blocked, the sprite is knocked into its swing. On
-                                // difficulty 3 or higher this happens only when dropCount is even,
+                                // While kicking, the sprite is knocked back to reel. On
+                                // difficulty 3 or higher this happens only when kickFrame is even,
                                 // so every other block fails.
-                                if (blocked) {
+                                if (kicking) {
                                     if (difficulty >= 3) {
-                                        if (dropCount % 2 == 0) {
+                                        if (kickFrame % 2 == 0) {
                                             obj.pendingHit = true;
-                                            obj.swinging = true;
+                                            obj.reeling = true;
                                             obj.attacking = false;
                                         }
                                     } else {
                                         obj.pendingHit = true;
-                                        obj.swinging = true;
+                                        obj.reeling = true;
                                         obj.attacking = false;
                                     }
                                 }
@@ -4106,20 +4106,20 @@ class GameCanvas extends FullCanvas implements Runnable {
                     } else if (obj.facingLeft && facingLeft) {
                         obj.attacking = false;
 
-                        if (!obj.swinging) {
+                        if (!obj.reeling) {
                             // This is the mirror of the right-facing test: the player must be
                             // within 26 pixels to the right of the sprite's x.
                             if (50 + cameraX + camX >= obj.x && 50 + cameraX + camX <= obj.x + 26) {
 
                                 if (difficulty == 3) {
-                                    if (laneIndex > 0 && laneIndex < 2) {
+                                    if (knockBackFrame > 0 && knockBackFrame < 2) {
                                         obj.mode = 2;
-                                    } else if (laneIndex == 0) {
+                                    } else if (knockBackFrame == 0) {
                                         obj.mode = 3;
                                     } else {
                                         obj.mode = 3;
                                     }
-                                } else if (!doubleJump) {
+                                } else if (!knockedBack) {
                                     obj.mode = 3;
 
                                 } else {
@@ -4127,7 +4127,7 @@ class GameCanvas extends FullCanvas implements Runnable {
                                 }
 
                                 obj.attacking = true;
-                                if (obj.swingFrame == 1 && !blocked) {
+                                if (obj.attackFrame == 1 && !kicking) {
 
                                     if (difficulty >= 3) {
                                         energy = energy - 8;
@@ -4135,26 +4135,26 @@ class GameCanvas extends FullCanvas implements Runnable {
                                         energy = energy - 5;
                                     }
 
-                                    blocked = false;
+                                    kicking = false;
                                     jumping = false;
-                                    dirtyF = false;
-                                    actionCooldown = 0;
-                                    dragTotal = 0;
-                                    bestCount = 0;
+                                    webSwinging = false;
+                                    jumpStep = 0;
+                                    webLineEnd = 0;
+                                    webSwingFrame = 0;
 
-                                    doubleJump = true;
+                                    knockedBack = true;
                                 }
 
-                                if (blocked) {
+                                if (kicking) {
                                     if (difficulty >= 3) {
-                                        if (dropCount % 2 == 0) {
+                                        if (kickFrame % 2 == 0) {
                                             obj.pendingHit = true;
-                                            obj.swinging = true;
+                                            obj.reeling = true;
                                             obj.attacking = false;
                                         }
                                     } else {
                                         obj.pendingHit = true;
-                                        obj.swinging = true;
+                                        obj.reeling = true;
                                         obj.attacking = false;
                                     }
                                 }
@@ -4180,31 +4180,31 @@ class GameCanvas extends FullCanvas implements Runnable {
             obj.mode = 1;
         }
 
-        // This runs after the contact logic, so a sprite that is neither attacking nor swinging
+        // This runs after the contact logic, so a sprite that is neither attacking nor reeling
         // always ends on mode 1 unless the attack below catches it.
-        if (!obj.attacking && !obj.swinging) {
+        if (!obj.attacking && !obj.reeling) {
             obj.mode = 1;
 
-            // The player's attack reaches 15 pixels per gapCount in the facing direction. For
-            // example, gapCount 2 covers 30 pixels. The attack is used up on the first sprite it
-            // reaches, because gapCount and attackUsed are cleared.
-            if (attackUsed && obj.y >= 50 && obj.y <= 90) {
+            // The player's attack reaches 15 pixels per throwFrame in the facing direction. For
+            // example, throwFrame 2 covers 30 pixels. The attack is used up on the first sprite it
+            // reaches, because throwFrame and throwing are cleared.
+            if (throwing && obj.y >= 50 && obj.y <= 90) {
                 if (facingLeft) {
-                    if (24 + cameraX + camX > obj.x && 24 + cameraX + camX - 15 * gapCount < obj.x) {
-                        obj.swingFrame = 0;
+                    if (24 + cameraX + camX > obj.x && 24 + cameraX + camX - 15 * throwFrame < obj.x) {
+                        obj.attackFrame = 0;
                         obj.mode = 5;
-                        gapCount = 0;
-                        attackUsed = false;
+                        throwFrame = 0;
+                        throwing = false;
                     }
 
                 } else {
                     // Facing right, the range starts at the player's right edge (x + 26). With
-                    // gapCount 0 the range is empty and nothing can be hit.
-                    if (50 + cameraX + camX + 26 < obj.x && 50 + cameraX + camX + 26 + 15 * gapCount > obj.x) {
-                        obj.swingFrame = 0;
+                    // throwFrame 0 the range is empty and nothing can be hit.
+                    if (50 + cameraX + camX + 26 < obj.x && 50 + cameraX + camX + 26 + 15 * throwFrame > obj.x) {
+                        obj.attackFrame = 0;
                         obj.mode = 5;
-                        gapCount = 0;
-                        attackUsed = false;
+                        throwFrame = 0;
+                        throwing = false;
                     }
                 }
             }
@@ -5754,31 +5754,31 @@ class GameCanvas extends FullCanvas implements Runnable {
 			}
 			if(keyCode == keyUp)
 			{
-				if(actionLocked)
-					canSelect = true;
+				if(climbing)
+					upHeld = true;
 				else
 				if(jumping)
 				{
-					dirtyF = true;
+					webSwinging = true;
 				} else
 				{
-					if(!actionLocked)
+					if(!climbing)
 					{
-						// A second jump press while jumping only sets dirtyF. Pressing while
-						// falling cancels the fall and starts a 3-step actionCooldown.
-						if(!doubleJump)
+						// A second jump press while jumping only sets webSwinging. Pressing while
+						// falling cancels the fall and starts the jump at step 3.
+						if(!knockedBack)
 							jumping = true;
 						if(falling)
 						{
 							falling = false;
-							dirtyF = true;
-							actionCooldown = 3;
+							webSwinging = true;
+							jumpStep = 3;
 						}
 					} else
 					{
 						// Releasing from a locked state flips facing and shifts offsetX by 13
 						// toward the new side.
-						actionLocked = false;
+						climbing = false;
 						falling = true;
 						if(facingLeft)
 						{
@@ -5794,12 +5794,12 @@ class GameCanvas extends FullCanvas implements Runnable {
 			}
 			if(keyCode == keyDown)
 			{
-				if(actionLocked)
-					ascending = true;
+				if(climbing)
+					downHeld = true;
 				else
-				if(!jumping && !actionLocked && !falling && !jumping2 && !doubleJump)
+				if(!jumping && !climbing && !falling && !climbingOver && !knockedBack)
 				{
-					attackUsed = true;
+					throwing = true;
 					// bombs is decremented with no lower-bound check here.
 					bombs--;
 				}
@@ -5807,29 +5807,29 @@ class GameCanvas extends FullCanvas implements Runnable {
 			// The numeric keypad mirrors the direction keys: 2 up, 8 down, 4 left, 6 right, 5
 			// jump. Keys 7 and 9 act only when the player is on the ground and idle.
 			if(keyCode == KEY_NUM2)
-				canSelect = true;
+				upHeld = true;
 			if(keyCode == KEY_NUM8)
-				ascending = true;
+				downHeld = true;
 			if(keyCode == KEY_NUM5)
 			{
 				if(jumping)
 				{
-					dirtyF = true;
+					webSwinging = true;
 				} else
 				{
-					if(!actionLocked)
+					if(!climbing)
 					{
-						if(!doubleJump)
+						if(!knockedBack)
 							jumping = true;
 						if(falling)
 						{
 							falling = false;
-							dirtyF = true;
-							actionCooldown = 3;
+							webSwinging = true;
+							jumpStep = 3;
 						}
 					} else
 					{
-						actionLocked = false;
+						climbing = false;
 						falling = true;
 						if(facingLeft)
 						{
@@ -5843,15 +5843,15 @@ class GameCanvas extends FullCanvas implements Runnable {
 					}
 				}
 			}
-			if((keyCode == keyLeft || keyCode == KEY_NUM4) && !attackUsed)
-				dirtyA = true;
-			if((keyCode == keyRight || keyCode == KEY_NUM6) && !attackUsed)
-				dirtyB = true;
-			if(keyCode == KEY_NUM7 && !jumping && !actionLocked && !falling && !jumping2 && !doubleJump)
-				blocked = true;
-			if(keyCode == KEY_NUM9 && !jumping && !actionLocked && !falling && !jumping2 && !doubleJump)
+			if((keyCode == keyLeft || keyCode == KEY_NUM4) && !throwing)
+				walkingLeft = true;
+			if((keyCode == keyRight || keyCode == KEY_NUM6) && !throwing)
+				walkingRight = true;
+			if(keyCode == KEY_NUM7 && !jumping && !climbing && !falling && !climbingOver && !knockedBack)
+				kicking = true;
+			if(keyCode == KEY_NUM9 && !jumping && !climbing && !falling && !climbingOver && !knockedBack)
 			{
-				attackUsed = true;
+				throwing = true;
 				bombs--;
 			}
 		}
@@ -5873,17 +5873,17 @@ class GameCanvas extends FullCanvas implements Runnable {
 	{
 		keyBusy = 0;
 		if(keycode == keyUp || keycode == KEY_NUM2)
-			canSelect = false;
+			upHeld = false;
 		if(keycode == keyDown || keycode == KEY_NUM8)
-			ascending = false;
+			downHeld = false;
 		if(keycode == keyLeft || keycode == KEY_NUM4)
 		{
-			dirtyA = false;
+			walkingLeft = false;
 			animFrame = 0;
 		}
 		if(keycode == keyRight || keycode == KEY_NUM6)
 		{
-			dirtyB = false;
+			walkingRight = false;
 			animFrame = 0;
 		}
 	}

@@ -12,16 +12,16 @@ class SpiderSprite {
   public int y;           
   public boolean facingLeft;   
   public boolean attacking;    
-  public boolean swinging;    
+  public boolean reeling;    
   public boolean pendingHit;     
   public int imageFrame;     
-  public int swingFrame;      
-  public int jumpFrame;      
-  public int idleFrame;      
-  public int bobOffset;      
-  public int jumpHeight;          
+  public int attackFrame;      
+  public int hitFrame;      
+  public int webbedFrame;      
+  public int patrolOffset;      
+  public int health;          
   public int mode;      
-  public int bobLimit;        
+  public int patrolLimit;        
   GameCanvas canvas;
 
   public SpiderSprite(GameCanvas canvas) {
@@ -29,35 +29,35 @@ class SpiderSprite {
      this.y = 0;
      this.facingLeft = false;
      this.attacking = false;
-     this.swinging = false;
+     this.reeling = false;
      this.pendingHit = false;
      this.imageFrame = 0;
-     this.swingFrame = 0;
-     this.jumpFrame = 0;
-     this.idleFrame = 0;
-     this.bobOffset = 0;
-     this.jumpHeight = 20;
+     this.attackFrame = 0;
+     this.hitFrame = 0;
+     this.webbedFrame = 0;
+     this.patrolOffset = 0;
+     this.health = 20;
      this.mode =0;
-	 this.bobLimit = 70;
+	 this.patrolLimit = 70;
     this.canvas = canvas;
   }
 
   public void paint(Graphics g){
-    // bobOffset moves by 5 per running frame, so with bobLimit 70 the sprite turns after 14 frames
-    // and turns back at 0.
-    if (this.bobOffset >= this.bobLimit && !this.facingLeft) {
+    // patrolOffset moves by 5 per running frame, so with patrolLimit 70 the sprite turns after 14
+    // frames and turns back at 0.
+    if (this.patrolOffset >= this.patrolLimit && !this.facingLeft) {
       this.facingLeft = true;
-    }else if (this.bobOffset <= 0 && this.facingLeft) {
+    }else if (this.patrolOffset <= 0 && this.facingLeft) {
       this.facingLeft = false;
     }
 	
-	// While idleFrame is counting, mode is forced to 5 unless blocked, in which case the idle
+	// While webbedFrame is counting, mode is forced to 5 unless kicking, in which case the webbed
 	// count is reset instead.
-	if(this.idleFrame != 0){
-	  if(!GameCanvas.blocked){
+	if(this.webbedFrame != 0){
+	  if(!GameCanvas.kicking){
         this.mode = 5;  	 	
 	  }else{
-	  	this.idleFrame = 0;
+	  	this.webbedFrame = 0;
 	  }
 	}
 	
@@ -66,16 +66,16 @@ class SpiderSprite {
         this.drawRunning(g);
         break;
 	  case 2:	
-        this.drawClimbing(g);
+        this.drawReady(g);
         break;
 	  case 3:	
-        this.drawSwing(g);
+        this.drawAttack(g);
         break;
 	  case 4:	
-        this.drawJump(g);
+        this.drawHit(g);
         break;
       case 5:	
-        this.drawIdle(g);
+        this.drawWebbed(g);
         break;
 	  default:
         break;
@@ -85,14 +85,14 @@ class SpiderSprite {
   private void drawRunning(Graphics g) { 
    DirectGraphics dg = DirectUtils.getDirectGraphics(g);
     if (!this.facingLeft ) {
-      this.bobOffset += 5;
+      this.patrolOffset += 5;
 	  g.setClip(this.x, this.y, 21, 39);
 	  // Walk frames are 21 px wide; frame 2 draws the sheet at x-42, so only its third frame falls
 	  // inside the clip.
 	  g.drawImage(GameCanvas.villiWalkFrames, this.x -  21 * this.imageFrame, this.y, Graphics.TOP | Graphics.LEFT);
 	  g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
     }else{
-      this.bobOffset -= 5;
+      this.patrolOffset -= 5;
 	  g.setClip(this.x, this.y, 21, 39);
 	  // The flipped sheet is mirrored, so frames are counted from the right: 63 is three frames of
 	  // 21 px.
@@ -104,7 +104,7 @@ class SpiderSprite {
 	if (this.imageFrame >= 4) this.imageFrame = 0;
   }
   
-  private void drawClimbing(Graphics g) {
+  private void drawReady(Graphics g) {
 	DirectGraphics dg = DirectUtils.getDirectGraphics(g);
     if (!this.facingLeft ) {
       g.setClip(this.x, this.y, 26, 37);
@@ -119,11 +119,11 @@ class SpiderSprite {
     }
   }
   
-  private void drawIdle(Graphics g) {
-    this.idleFrame++;
-	// The idle pose lasts 26 paints, after which idleFrame returns to 0 and paint stops forcing
+  private void drawWebbed(Graphics g) {
+    this.webbedFrame++;
+	// The webbed pose lasts 26 paints, after which webbedFrame returns to 0 and paint stops forcing
 	// mode 5.
-	if(this.idleFrame > 25) this.idleFrame = 0;
+	if(this.webbedFrame > 25) this.webbedFrame = 0;
      DirectGraphics dg = DirectUtils.getDirectGraphics(g);	
     if (!this.facingLeft ) {
 	  g.setClip(this.x, this.y, 21, 39);
@@ -150,74 +150,74 @@ class SpiderSprite {
     } 
   }
   
-  private void drawSwing(Graphics g) {
+  private void drawAttack(Graphics g) {
  	DirectGraphics dg = DirectUtils.getDirectGraphics(g);
     if (!this.facingLeft ) {
       g.setClip(this.x, this.y, 26, 37);
-	  g.drawImage(GameCanvas.villiFightFrames, this.x -26 * this.swingFrame,this.y, Graphics.TOP | Graphics.LEFT); 
+	  g.drawImage(GameCanvas.villiFightFrames, this.x -26 * this.attackFrame,this.y, Graphics.TOP | Graphics.LEFT); 
 	  g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight); 
 	 }else{
       g.setClip(this.x, this.y, 26, 37);
-	  dg.drawImage(GameCanvas.villiFightFrames, this.x + 26 * this.swingFrame - 78, this.y, Graphics.TOP | Graphics.LEFT,DirectGraphics.FLIP_HORIZONTAL); 
+	  dg.drawImage(GameCanvas.villiFightFrames, this.x + 26 * this.attackFrame - 78, this.y, Graphics.TOP | Graphics.LEFT,DirectGraphics.FLIP_HORIZONTAL); 
 	  g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);  
     }
-	// Both branches increment, so swingFrame simply alternates between 0 and 1.
-	if(GameCanvas.soundId%6 == 0 && this.swingFrame == 0){
-	  this.swingFrame++;   	
+	// Both branches increment, so attackFrame simply alternates between 0 and 1.
+	if(GameCanvas.playTick%6 == 0 && this.attackFrame == 0){
+	  this.attackFrame++;   	
 	}else{
-      this.swingFrame++;
+      this.attackFrame++;
     }
-	if(this.swingFrame > 1) this.swingFrame = 0;
+	if(this.attackFrame > 1) this.attackFrame = 0;
   }
 
-  private void drawJump(Graphics g) {
-    // Each pending hit lowers jumpHeight by 5; at 0 or below a finished jump scores 10.
+  private void drawHit(Graphics g) {
+    // Each pending hit lowers health by 5; at 0 or below a finished hit scores 10.
     if(this.pendingHit){
-	  this.jumpHeight -=5;
+	  this.health -=5;
 	  this.pendingHit = false;	
 	}
     DirectGraphics dg = DirectUtils.getDirectGraphics(g);
 	if (!this.facingLeft ) {
 	  g.setClip(this.x, this.y, 26, 37);
 	  // Jump frames start at the third 26 px column, which is the 52 offset.
-	  g.drawImage(GameCanvas.villiFightFrames, this.x  - 52 -26 * this.jumpFrame,this.y, Graphics.TOP | Graphics.LEFT);   
+	  g.drawImage(GameCanvas.villiFightFrames, this.x  - 52 -26 * this.hitFrame,this.y, Graphics.TOP | Graphics.LEFT);   
 	  g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
     }else{
 	  g.setClip(this.x, this.y, 26, 37);
-	  dg.drawImage(GameCanvas.villiFightFrames, this.x + 52 + 26 * this.jumpFrame - 78,this.y, Graphics.TOP | Graphics.LEFT,DirectGraphics.FLIP_HORIZONTAL);  
+	  dg.drawImage(GameCanvas.villiFightFrames, this.x + 52 + 26 * this.hitFrame - 78,this.y, Graphics.TOP | Graphics.LEFT,DirectGraphics.FLIP_HORIZONTAL);  
 	  g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);  
 	}
-	// soundId acts as a tick counter here, so the jump frame advances only on even ticks.
-	if(GameCanvas.soundId%2 == 0){
-      this.jumpFrame++;
+	// playTick acts as a tick counter here, so the hit frame advances only on even ticks.
+	if(GameCanvas.playTick%2 == 0){
+      this.hitFrame++;
 	  
     }
-	if(this.jumpHeight>0){
-	  // At exactly 10 the jump needs two frames to finish, compared with one at other positive
+	if(this.health>0){
+	  // At exactly 10 the hit needs two frames to finish, compared with one at other positive
 	  // heights.
-	  if(this.jumpHeight == 10){
-		if(this.jumpFrame > 1) {
-		  this.jumpFrame = 0;
-		  this.swingFrame = 0;
-		  this.swinging = false;
-		  // Clearing blocked lets paint enter the idle pose again.
-		  GameCanvas.blocked = false;
+	  if(this.health == 10){
+		if(this.hitFrame > 1) {
+		  this.hitFrame = 0;
+		  this.attackFrame = 0;
+		  this.reeling = false;
+		  // Clearing kicking lets paint enter the webbed pose again.
+		  GameCanvas.kicking = false;
 		}
 	  }else{   
-	    if(this.jumpFrame > 0) 
+	    if(this.hitFrame > 0) 
 		{
-		    this.jumpFrame = 0;
-		    this.swingFrame = 0;
-		    this.swinging = false;
-		    GameCanvas.blocked = false;
+		    this.hitFrame = 0;
+		    this.attackFrame = 0;
+		    this.reeling = false;
+		    GameCanvas.kicking = false;
 		  }
 		}	
 	  }else{
-	  if(this.jumpFrame > 1) {
-		this.jumpFrame = 0;
-		this.swingFrame = 0;
-		this.swinging = false;
-		GameCanvas.blocked = false;
+	  if(this.hitFrame > 1) {
+		this.hitFrame = 0;
+		this.attackFrame = 0;
+		this.reeling = false;
+		GameCanvas.kicking = false;
 		GameCanvas.score +=10;
 	  }
 	  
@@ -225,19 +225,19 @@ class SpiderSprite {
   }
 
   /**
-   * Starting height is 20, 30 or 40 for difficulty 1, 2 or 3, which is 4, 6 or 8 hits of 5; any
+   * Starting health is 20, 30 or 40 for difficulty 1, 2 or 3, which is 4, 6 or 8 hits of 5; any
    * other difficulty keeps the old value.
    */
   public void resetForLevel() {
     if(GameCanvas.difficulty==1){
-      this.jumpHeight = 20;
+      this.health = 20;
 	  }else if(GameCanvas.difficulty==2){
-      this.jumpHeight = 30;
+      this.health = 30;
 	  }else if(GameCanvas.difficulty==3){
-      this.jumpHeight = 40;
+      this.health = 40;
 	  }
 	  this.mode = 1;
-	  this.swinging = false;
+	  this.reeling = false;
 	  this.attacking = false;
   	 	 
   }

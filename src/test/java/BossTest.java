@@ -10,17 +10,17 @@ public class BossTest {
         GameCanvas canvas = Boot.play(4, 500, 3);
         assertEquals(5, GameCanvas.stageNumber);
         canvas.keyPressed(Boot.RIGHT);
-        Boot.waitFor(() -> GameCanvas.passedLeft, 10000);
+        Boot.waitFor(() -> GameCanvas.goblinShown, 10000);
         canvas.keyReleased(Boot.RIGHT);
         Boot.waitFor(() -> GameCanvas.energy < 50, 10000);
 
-        GameCanvas.barMaxWidth = 5;
+        GameCanvas.goblinHealth = 5;
         GameCanvas.energy = 50;
-        Boot.waitFor(() -> GameCanvas.shakeFrame > 8, 5000);
-        Boot.waitFor(() -> GameCanvas.shakeFrame == 6, 5000);
+        Boot.waitFor(() -> GameCanvas.goblinAttackFrame > 8, 5000);
+        Boot.waitFor(() -> GameCanvas.goblinAttackFrame == 6, 5000);
         Boot.press(canvas, 55);
-        Boot.waitFor(() -> GameCanvas.barMaxWidth == 0, 2000);
-        assertTrue(GameCanvas.flashing);
+        Boot.waitFor(() -> GameCanvas.goblinHealth == 0, 2000);
+        assertTrue(GameCanvas.goblinRecoiling);
         Boot.waitFor(() -> GameCanvas.nextState == 61, 5000);
         assertTrue(GameCanvas.score > 550);
         Boot.waitFor(() -> !GameCanvas.finished, 2000);

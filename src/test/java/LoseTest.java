@@ -12,7 +12,7 @@ public class LoseTest {
     public void lastLifeLostOpensTheNameFormWhichSavesTheSlot() throws Exception {
         GameCanvas canvas = Boot.play(4, 500, 2);
         canvas.keyPressed(Boot.RIGHT);
-        Boot.waitFor(() -> GameCanvas.passedLeft, 10000);
+        Boot.waitFor(() -> GameCanvas.goblinShown, 10000);
         canvas.keyReleased(Boot.RIGHT);
 
         GameCanvas.energy = 5;

@@ -16,8 +16,8 @@ public class StageOneTest {
         Boot.press(canvas, 57);
         assertEquals(7, GameCanvas.bombs);
         Boot.press(canvas, 55);
-        assertTrue(GameCanvas.blocked);
-        Boot.waitFor(() -> !GameCanvas.blocked && !GameCanvas.attackUsed, 5000);
+        assertTrue(GameCanvas.kicking);
+        Boot.waitFor(() -> !GameCanvas.kicking && !GameCanvas.throwing, 5000);
 
         // The third hostage stands at x 955 and a bomb at 930 on the street: walk up to them.
         Boot.set(canvas, "offsetX", -840);
