@@ -25,7 +25,7 @@ class GameCanvas extends FullCanvas implements Runnable {
     static final String[] menuLabels = { "", "\u91cd\u7f6e\u9ad8\u5206\u699c", "\u83dc\u5355" }; // "", "重置高分榜", "菜单".
     ImageAtlas loader;
 
-    public static byte frameCounter = 0;
+    public static byte loadingProgress = 0;
     /**
      * Guard that lets only one keyPressed through until a release or repeat clears it. A handler
      * that returns early leaves it set until that release.
@@ -41,7 +41,7 @@ class GameCanvas extends FullCanvas implements Runnable {
      * Once set, the menu states become 20 instead of 2, and 20 has one extra first entry that
      * resumes play, so the same target sits one index higher there.
      */
-    static boolean compactMenu;
+    static boolean inGameMenu;
 
     private Thread gameThread;
 
@@ -258,9 +258,9 @@ class GameCanvas extends FullCanvas implements Runnable {
     private boolean downHeld;
     private boolean jumping;
     private boolean webSwinging;
-    static int currentScore;
-    static int currentLevel;
-    static int currentLives = 3;
+    static int savedLevel;
+    static int savedLives;
+    static int savedScore = 3;
     static int bombs = 5;
     static int slotA;
     static int slotB;
@@ -293,7 +293,7 @@ class GameCanvas extends FullCanvas implements Runnable {
     /**
      * 菜单状态控制
      */
-    static boolean exitPending; // 是否显示"没有保存过游戏进度"的提示
+    static boolean noSaveNotice; // 是否显示"没有保存过游戏进度"的提示
     static int difficulty = 1;
     static Image exitImage;
     private SplashScreen splashScreen = null;
@@ -303,7 +303,7 @@ class GameCanvas extends FullCanvas implements Runnable {
     boolean firstFrame = true;
     boolean autoPlay = true;
     boolean canJump = true;
-    int jumpTimerA = 0;
+    int roomIndex = 0;
     /**
      * Evaluates to 55.
      */
@@ -329,29 +329,29 @@ class GameCanvas extends FullCanvas implements Runnable {
      * Also read by drawHelpScreen as the page number: 0, 1 and 2 each draw six lines, any other
      * value draws no text but still shows the bottom labels of the last page.
      */
-    int confirmStep = 0; // 帮助界面的当前页
-    int helpStep = 0;
+    int helpPage = 0; // 帮助界面的当前页
+    int controlsPage = 0;
     int aboutPage = 0;
     static RecordStore recordStore = null;
-    static String[] recordStoreNames;
-    static String levelScoreKey;
-    static String emptyName = "***";
-    static String recordStoreName;
-    static int saveVersion;
-    static int bestTime;
-    static int comboCount;
-    static int lastScore;
+    static String[] scoreStoreNames;
+    static String progressStoreName;
+    static String enteredName = "***";
+    static String settingsStoreName;
+    static int storedSoundSetting;
+    static int storedLevel;
+    static int storedScore;
+    static int storedLives;
     static int loadedScore;
     static String currentName = "***";
     static byte[] livesBytes;
-    static byte[] levelData;
-    static byte[] levelBytes;
+    static byte[] levelRecord;
+    static byte[] livesRecord;
     static byte[] saveData;
     static byte[] imageData;
     static byte[] packData;
     static int loadStep = 1;
-    static int livesRecordId = 2;
-    static int levelRecordId = 3;
+    static int scoreRecordId = 2;
+    static int livesRecordId = 3;
     static int modeA = 1;
     static int modeB = 1;
     static int modeC = 2;
@@ -386,25 +386,25 @@ class GameCanvas extends FullCanvas implements Runnable {
     static Image woodStandImage;
 
     /**
-     * Counts frames while exitPending is set; drawMainMenu increments it once per call and clears
-     * both it and exitPending after it passes 15, so the notice stays for 16 frames (counts 1 to
+     * Counts frames while noSaveNotice is set; drawMainMenu increments it once per call and clears
+     * both it and noSaveNotice after it passes 15, so the notice stays for 16 frames (counts 1 to
      * 16) when drawn once per frame.
      */
-    static byte menuCursorMode = 0; // 提示已显示的帧数
+    static byte noSaveNoticeFrames = 0; // 提示已显示的帧数
     static boolean enemyOnScreen = true;
     static int fallAccel = 0;
     private Thread gt;
     static Image marvelImage;
     static Image activisionImage;
-    static byte[] gData;
-    static byte[] magicData;
-    static byte[] lifeData;
-    static byte[] gameData;
-    static int scoreRecordId=1;
+    static byte[] slotScoreRecord;
+    static byte[] slotNameRecord;
+    static byte[] scoreRecord;
+    static byte[] settingsRecord;
+    static int levelRecordId=1;
     static int settingsRecordId=1;
     static int slotScoreRecordId=1;
     static int slotNameRecordId=2;
-    static int opt=1;
+    static int soundSetting=1;
     static int slotNum=1;
 
     public GameCanvas(SpiderMan spiderMan) {
@@ -426,15 +426,15 @@ class GameCanvas extends FullCanvas implements Runnable {
         keyRight = -4;
         keyUp = -1;
         keyDown = -2;
-        currentScore = 0;
-        currentLevel = 0;
-        currentLives = 3;
-        recordStoreNames = new String[3];
-        recordStoreNames[0] = "spiderScore1";
-        recordStoreNames[1] = "spiderScore2";
-        recordStoreNames[2] = "spiderScore3";
-        recordStoreName = "settingsSpider";
-        levelScoreKey = "levelScore";
+        savedLevel = 0;
+        savedLives = 0;
+        savedScore = 3;
+        scoreStoreNames = new String[3];
+        scoreStoreNames[0] = "spiderScore1";
+        scoreStoreNames[1] = "spiderScore2";
+        scoreStoreNames[2] = "spiderScore3";
+        settingsStoreName = "settingsSpider";
+        progressStoreName = "levelScore";
         // These load calls run before the high-score arrays exist. Whatever they set, highScores
         // and highScoreNames start below as zeros and "***".
         loadProgress();
@@ -494,58 +494,58 @@ class GameCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * Each step bumps frameCounter and forces an immediate repaint, so the loading bar in state 1
+     * Each step bumps loadingProgress and forces an immediate repaint, so the loading bar in state 1
      * advances while images load on this thread.
      */
     private void loadImages() {
         soundManager = new SoundManager(spiderMan);
-        frameCounter++;
+        loadingProgress++;
         repaint();
         serviceRepaints();
 
         try {
             hostageImage = Image.createImage("/hostage1.png");
-            frameCounter++;
+            loadingProgress++;
             repaint();
             serviceRepaints();
             hudIcon = Image.createImage("/icon.png");
-            frameCounter++;
+            loadingProgress++;
             repaint();
             serviceRepaints();
-            frameCounter++;
+            loadingProgress++;
             repaint();
             serviceRepaints();
             webIcon = Image.createImage("/web_icon.png");
-            frameCounter++;
+            loadingProgress++;
             repaint();
             serviceRepaints();
-            frameCounter++;
+            loadingProgress++;
             repaint();
             serviceRepaints();
-            frameCounter++;
+            loadingProgress++;
             repaint();
             serviceRepaints();
-            frameCounter++;
+            loadingProgress++;
             repaint();
             serviceRepaints();
-            frameCounter++;
+            loadingProgress++;
             repaint();
 
             wallImage = Image.createImage("/build2/wall.png");
             doorImage = Image.createImage("/build2/door.png");
 
             serviceRepaints();
-            frameCounter++;
+            loadingProgress++;
             repaint();
             serviceRepaints();
-            frameCounter++;
+            loadingProgress++;
             repaint();
             serviceRepaints();
         } catch (Exception ex) {
         }
         // Set to 18 even if a load throws. The loading bar counts as full, and state 1 can start
         // background music.
-        frameCounter = 18;
+        loadingProgress = 18;
     }
 
     protected void paint(Graphics graphics) {
@@ -620,19 +620,19 @@ class GameCanvas extends FullCanvas implements Runnable {
             graphics.drawRect(1, 1, 125, 125);
             graphics.setColor(255, 255, 255);
             graphics.drawString("\u9009\u62e9", 4, screenHeight - 15, Graphics.TOP | Graphics.LEFT);
-            // Bar fill is 115 * frameCounter / 18, multiplied before dividing so integer division
-            // does not truncate it to 0. For example, frameCounter 9 gives a 57-pixel fill.
-            if (frameCounter < 18) {
+            // Bar fill is 115 * loadingProgress / 18, multiplied before dividing so integer division
+            // does not truncate it to 0. For example, loadingProgress 9 gives a 57-pixel fill.
+            if (loadingProgress < 18) {
                 graphics.setColor(255, 255, 255);
                 graphics.fillRect(5, 120, 115, 6);
                 graphics.setColor(255, 0, 0);
-                graphics.fillRect(5, 120, 115 * frameCounter / 18, 6);
+                graphics.fillRect(5, 120, 115 * loadingProgress / 18, 6);
                 graphics.setColor(255, 255, 0);
                 graphics.drawRect(5, 120, 115, 6);
             }
             // Runs on every paint once loading has finished, so playBackground is called
             // repeatedly while this screen is shown.
-            if (frameCounter >= 18 && soundOn)
+            if (loadingProgress >= 18 && soundOn)
                 soundManager.playBackground();
             break;
 
@@ -643,12 +643,12 @@ class GameCanvas extends FullCanvas implements Runnable {
             int labelX = 33;
             // Compact mode starts one row higher because it also lists the first entry of
             // menuItems.
-            int labelY = compactMenu ? 6 : 10;
+            int labelY = inGameMenu ? 6 : 10;
             graphics.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 
             // When not compact, listing starts at the second item, so the first entry is hidden.
             // For example, itemIndex 2 is then row 1 and matches menuIndex 1.
-            int itemCount = compactMenu ? 1 : 2;
+            int itemCount = inGameMenu ? 1 : 2;
             // The loop bound is inclusive because itemIndex is one-based and reads
             // menuItems[itemIndex - 1].
             for (int itemIndex = itemCount; itemIndex <= menuItems.length; itemIndex++) {
@@ -693,9 +693,9 @@ class GameCanvas extends FullCanvas implements Runnable {
             graphics.drawString("", left, top + 3 * lineHeight, Graphics.TOP | Graphics.LEFT);
             graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             graphics.setColor(255, 255, 255);
-            // helpStep chooses between the two pages of key help. Only page 0 offers the soft key
+            // controlsPage chooses between the two pages of key help. Only page 0 offers the soft key
             // that leads on to the next page.
-            if (helpStep == 0) {
+            if (controlsPage == 0) {
                 graphics.drawString("4   \u5411\u5de6\u79fb\u52a8", left,
                         top + 2 * lineHeight, Graphics.TOP | Graphics.LEFT);
                 graphics.drawString("6   \u5411\u53f3\u79fb\u52a8", left,
@@ -709,7 +709,7 @@ class GameCanvas extends FullCanvas implements Runnable {
                         screenHeight - 13, Graphics.TOP | Graphics.LEFT);
                 graphics.drawString("\u83dc\u5355", screenWidth - 30,
                         screenHeight - 13, Graphics.TOP | Graphics.LEFT);
-            } else if (helpStep == 1) {
+            } else if (controlsPage == 1) {
                 graphics.drawString("5 (\u5728\u7a7a\u4e2d\u65f6) \u6447\u6446",
                         left, top + 2 * lineHeight, Graphics.TOP | Graphics.LEFT);
                 graphics.drawString("7   \u88ad\u51fb", left, top + 3 * lineHeight, Graphics.TOP | Graphics.LEFT);
@@ -795,7 +795,7 @@ class GameCanvas extends FullCanvas implements Runnable {
                 graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                 graphics.drawString(" \u6e38\u620f\u7ed3\u675f ",
                         screenWidth / 2, screenHeight / 2, Graphics.TOP | Graphics.HCENTER);
-                compactMenu = false;
+                inGameMenu = false;
             }
             // loseSoundPlayed gates the lose sound, so it plays once rather than on every repaint of
             // this screen.
@@ -851,9 +851,9 @@ class GameCanvas extends FullCanvas implements Runnable {
             // finished causes a single reset of the stored progress to score 0, level 0 and 3
             // lives. It is cleared right after, so saveProgress is not repeated on later repaints.
             if (finished) {
-                currentScore = 0;
-                currentLevel = 0;
-                currentLives = 3;
+                savedLevel = 0;
+                savedLives = 0;
+                savedScore = 3;
                 saveProgress(0, 0, 3);
                 finished = false;
             }
@@ -865,7 +865,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 
             graphics.drawString("\u4e0b\u4e00\u4e2a", 2,
                     screenHeight - 13, Graphics.TOP | Graphics.LEFT);
-            compactMenu = false;
+            inGameMenu = false;
             break;
 
         case 7:
@@ -1034,7 +1034,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 			 reset();
 			  // Progress is saved after reset(), so the values stored are the ones reset() leaves
 			  // behind.
-			  saveProgress(currentScore,currentLives,currentLevel);	 //保存进度
+			  saveProgress(savedLevel,savedScore,savedLives);	 //保存进度
 			 // State 5 hands control to gameplay. direction is put back to 1 because the intro
 			 // changed it.
 			 nextState=5;
@@ -2077,9 +2077,9 @@ class GameCanvas extends FullCanvas implements Runnable {
    private void drawCurrentState(Graphics graphics, DirectGraphics directGraphics) {
       // groundY is chosen from the current screen before any drawing happens. Screen 0 and screen
       // 4 share -222, and screen 5 uses -138.
-      if (jumpTimerA == 4 || jumpTimerA == 0) {
+      if (roomIndex == 4 || roomIndex == 0) {
          groundY = -222;
-      } else if (jumpTimerA == 5) {
+      } else if (roomIndex == 5) {
          groundY = -138;
       }
       graphics.setColor(10, 31, 94);
@@ -2094,36 +2094,36 @@ class GameCanvas extends FullCanvas implements Runnable {
       }
       // Screens cycle 0 → 4 → 5 → 0 on a key press. Each branch also resets the offsets, cameraX
       // and climbing for the next screen.
-      if (jumpTimerA == 0) {
+      if (roomIndex == 0) {
          drawIntroScreen(graphics, directGraphics);
          if (keyPressed) {
-            jumpTimerA = 4;
+            roomIndex = 4;
             offsetY = -218;
             offsetX = 0;
             cameraX = 0;
             climbing = false;
          }
-      } else if (jumpTimerA == 4) {
+      } else if (roomIndex == 4) {
          paintStageOne(graphics, directGraphics);
          if (keyPressed) {
-            jumpTimerA = 5;
+            roomIndex = 5;
             offsetY = -36;
             offsetX = -36;
             cameraX = 0;
             climbing = false;
          }
-      } else if (jumpTimerA == 5) {
+      } else if (roomIndex == 5) {
          paintStageTwo(graphics, directGraphics);
          if (keyPressed) {
-            jumpTimerA = 0;
+            roomIndex = 0;
             offsetY = -36;
             offsetX = -36;
             cameraX = 0;
             climbing = false;
          }
       }
-      if (jumpTimerA > 5) {
-         jumpTimerA = 0;
+      if (roomIndex > 5) {
+         roomIndex = 0;
       }
    }
 
@@ -2189,7 +2189,7 @@ class GameCanvas extends FullCanvas implements Runnable {
          // upHeld gates only the jump into stage one. The "按2进入" prompt is drawn whenever the
          // door is hit.
          if (upHeld) {
-            jumpTimerA = 4;
+            roomIndex = 4;
             intro = true;
             climbTimer = -24;
             introOffsetX = 0;
@@ -2381,12 +2381,12 @@ class GameCanvas extends FullCanvas implements Runnable {
 
 		if (isButtonPressed(-20, 318 - doorImage.getHeight(),
 				doorImage.getWidth(), doorImage.getHeight())) {
-			// Input from upHeld switches scenes by setting jumpTimerA and placing the view at
+			// Input from upHeld switches scenes by setting roomIndex and placing the view at
 			// the destination offsets. The prompt is drawn whether or not selection happens this
 			// frame.
 			if (upHeld) {
 
-				jumpTimerA = 0;
+				roomIndex = 0;
 				intro = true;
 				climbTimer = -10;
 				introOffsetX = 0;
@@ -2409,7 +2409,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 
 				// Setting groundY here makes the player stand at the arrival height, -136, from
 				// the first frame.
-				jumpTimerA = 5;
+				roomIndex = 5;
 				intro = true;
 				climbTimer = -10;
 				introOffsetX = 0;
@@ -2549,7 +2549,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 		if (isButtonPressed(20, 202, doorImage.getWidth(), doorImage.getHeight())) {
 			if (upHeld) {
 
-				jumpTimerA = 4;
+				roomIndex = 4;
 				intro = true;
 				climbTimer = -10;
 				introOffsetX = 0;
@@ -2713,9 +2713,9 @@ class GameCanvas extends FullCanvas implements Runnable {
 				+ offsetY - count2, x + offsetX + camX - 15 + 70 * (tiles + 1)
 				+ 1, y + offsetY);
 
-		// jumpTimerA == 4 is the value the stage-two door sets, so platforms switch to that
+		// roomIndex == 4 is the value the stage-two door sets, so platforms switch to that
 		// stage's collision geometry. Any other value uses the default geometry with floor -138.
-		if (jumpTimerA == 4) {
+		if (roomIndex == 4) {
 			updatePlatform(g, dg, x, 68, -(55 * (tiles + 1)) + tiles * 8, 94
 					- y, 100 - y - 40 - count3, -222, -222, false, solid);
 		} else {
@@ -3722,10 +3722,10 @@ class GameCanvas extends FullCanvas implements Runnable {
 			// Saves the next level number with the current score and lives; no save is made once
 			// stageNumber reaches 4.
 			if (stageNumber < 4) {
-				currentScore = stageNumber + 1;
-				currentLives = score;
-				currentLevel = lives;
-				saveProgress(currentScore, currentLives, currentLevel);
+				savedLevel = stageNumber + 1;
+				savedScore = score;
+				savedLives = lives;
+				saveProgress(savedLevel, savedScore, savedLives);
 			}
 		}
 		graphics.setColor(0, 0, 0);
@@ -3848,9 +3848,9 @@ class GameCanvas extends FullCanvas implements Runnable {
         lives = 3;
         score = 0;
         timeBonus = 0;
-        currentScore = 0;
-        currentLevel = 0;
-        currentLives = 3;
+        savedLevel = 0;
+        savedLives = 0;
+        savedScore = 3;
         initLevel();
         // Any difficulty outside 1 to 3 leaves bombs at whatever initLevel gave it.
         if (difficulty == 1) {
@@ -3861,7 +3861,7 @@ class GameCanvas extends FullCanvas implements Runnable {
             bombs = 3;
         }
 
-        compactMenu = false;
+        inGameMenu = false;
         intro = false;
         frameTick = 0;
     }
@@ -3887,7 +3887,7 @@ class GameCanvas extends FullCanvas implements Runnable {
                 case 1:
                     offsetY = -150;
                     offsetX = 12;
-                    jumpTimerA = 0;
+                    roomIndex = 0;
 
                     try {
 
@@ -4829,9 +4829,9 @@ class GameCanvas extends FullCanvas implements Runnable {
         // The font is set again inside the branches; the calls before the branch have no visible
         // effect there.
         graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
-        // While exitPending is set the two menu items are not drawn at all, so menuIndex has no
+        // While noSaveNotice is set the two menu items are not drawn at all, so menuIndex has no
         // visible effect until the notice clears.
-        if (!exitPending) {
+        if (!noSaveNotice) {
             // 绘制菜单项
             graphics.setColor(255, 255, 255);
             graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
@@ -4857,16 +4857,16 @@ class GameCanvas extends FullCanvas implements Runnable {
         } else {
             // Increment comes before the limit check, so the notice is drawn on the frame that
             // reaches 16 and the menu returns on the next call.
-            menuCursorMode++;
+            noSaveNoticeFrames++;
             // 显示没有存档的提示，超过 15 帧后恢复菜单
             graphics.setColor(255, 255, 153);
             graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
             graphics.drawString("没有保存过游戏进度", cursorX + textOffset, top, Graphics.TOP
                     | Graphics.LEFT);
             // The byte counter is reset at 16, well before it could wrap past 127.
-            if (menuCursorMode > 15) {
-                menuCursorMode = 0;
-                exitPending = false;
+            if (noSaveNoticeFrames > 15) {
+                noSaveNoticeFrames = 0;
+                noSaveNotice = false;
             }
         }
 
@@ -4997,7 +4997,7 @@ class GameCanvas extends FullCanvas implements Runnable {
         graphics.setColor(255, 255, 153);
         // Each page draws six lines 16 pixels apart starting at y = 16, so the last line is at y =
         // 96; screens shorter than about 110 pixels overlap the bottom labels.
-        if (confirmStep == 0) {
+        if (helpPage == 0) {
             graphics.drawString("格林是一个阴险无比", left, top + i * lineGap, Graphics.TOP
                     | Graphics.LEFT);
             i++;
@@ -5016,7 +5016,7 @@ class GameCanvas extends FullCanvas implements Runnable {
             graphics.drawString("他们的家人来赎身. ", left, top + i * lineGap, Graphics.TOP
                     | Graphics.LEFT);
             i++;
-        } else if (confirmStep == 1) {
+        } else if (helpPage == 1) {
             graphics.drawString("勇敢的蜘蛛侠绝不会", left, top + i * lineGap, Graphics.TOP
                     | Graphics.LEFT);
             i++;
@@ -5035,7 +5035,7 @@ class GameCanvas extends FullCanvas implements Runnable {
             graphics.drawString("救他们. 不过随着蜘蛛", left, top + i * lineGap, Graphics.TOP
                     | Graphics.LEFT);
             i++;
-        } else if (confirmStep == 2) {
+        } else if (helpPage == 2) {
             graphics.drawString("侠的不断解救人质,格", left, top + i * lineGap, Graphics.TOP
                     | Graphics.LEFT);
             i++;
@@ -5060,7 +5060,7 @@ class GameCanvas extends FullCanvas implements Runnable {
         graphics.setColor(255, 255, 255);
         // Pages 0 and 1 offer next on the left; from page 2 on only the menu label is shown, moved
         // to the left corner.
-        if (confirmStep < 2) {
+        if (helpPage < 2) {
             graphics.drawString("下一个", 2, screenHeight - 13, Graphics.TOP | Graphics.LEFT);
             graphics.drawString("菜单", screenWidth - 30, screenHeight - 13, Graphics.TOP
                     | Graphics.LEFT);
@@ -5248,16 +5248,16 @@ class GameCanvas extends FullCanvas implements Runnable {
 			} else
 			if(nextState == 501)
 			{
-				menuCursorMode = 0;
-				exitPending = false;
-				nextState = compactMenu ? 20 : 2;
+				noSaveNoticeFrames = 0;
+				noSaveNotice = false;
+				nextState = inGameMenu ? 20 : 2;
 			} else
 			if(nextState == 999)
 			{
 				exitImage = null;
 				System.gc();
 				Runtime.getRuntime().gc();
-				nextState = compactMenu ? 20 : 2;
+				nextState = inGameMenu ? 20 : 2;
 			}
 		}
 		// Any state other than 5 is treated as a menu; state 5 falls through to the gameplay
@@ -5372,30 +5372,30 @@ class GameCanvas extends FullCanvas implements Runnable {
 				switch(nextState)
 				{
 				case 3:
-					if(confirmStep < 2)
+					if(helpPage < 2)
 					{
-						nextState = compactMenu ? 20 : 2;
+						nextState = inGameMenu ? 20 : 2;
 						// The entry that opened this screen is index 2 in state 2 and index 3 in
 						// state 20, because of the extra resume entry.
-						menuIndex = compactMenu ? (byte)3 : (byte)2;
-						confirmStep = 0;
+						menuIndex = inGameMenu ? (byte)3 : (byte)2;
+						helpPage = 0;
 					}
 					return;
 
 				case 8:
-					if(helpStep < 1)
+					if(controlsPage < 1)
 					{
-						nextState = compactMenu ? 20 : 2;
-						menuIndex = compactMenu ? (byte)4 : (byte)3;
-						helpStep = 0;
+						nextState = inGameMenu ? 20 : 2;
+						menuIndex = inGameMenu ? (byte)4 : (byte)3;
+						controlsPage = 0;
 					}
 					return;
 
 				case 10:
 					if(aboutPage < 3)
 					{
-						nextState = compactMenu ? 20 : 2;
-						menuIndex = compactMenu ? (byte)7 : (byte)6;
+						nextState = inGameMenu ? 20 : 2;
+						menuIndex = inGameMenu ? (byte)7 : (byte)6;
 						aboutPage = 0;
 					}
 					return;
@@ -5408,10 +5408,10 @@ class GameCanvas extends FullCanvas implements Runnable {
 			{
 				switch(nextState)
 				{
-				// The first screen ignores select until frameCounter reaches 18, so a press held
+				// The first screen ignores select until loadingProgress reaches 18, so a press held
 				// over from launch cannot skip it.
 				case 1:
-					if(frameCounter < 18)
+					if(loadingProgress < 18)
 					{
 						return;
 					}
@@ -5477,13 +5477,13 @@ class GameCanvas extends FullCanvas implements Runnable {
 					}
 
 				case 3:
-					if(confirmStep < 2)
-						confirmStep++;
+					if(helpPage < 2)
+						helpPage++;
 					else
 					{
-						confirmStep = 0;
-						nextState = compactMenu ? 20 : 2;
-						menuIndex = compactMenu ? (byte)3 : (byte)2;
+						helpPage = 0;
+						nextState = inGameMenu ? 20 : 2;
+						menuIndex = inGameMenu ? (byte)3 : (byte)2;
 					}
 					return;
 
@@ -5513,12 +5513,12 @@ class GameCanvas extends FullCanvas implements Runnable {
 					return;
 
 				case 8:
-					if(helpStep < 1)
-						helpStep++;
+					if(controlsPage < 1)
+						controlsPage++;
 					else
 					{
-						nextState = compactMenu ? 20 : 2;
-						helpStep = 0;
+						nextState = inGameMenu ? 20 : 2;
+						controlsPage = 0;
 					}
 					return;
 
@@ -5528,8 +5528,8 @@ class GameCanvas extends FullCanvas implements Runnable {
 					else
 					{
 						aboutPage = 0;
-						nextState = compactMenu ? 20 : 2;
-						menuIndex = compactMenu ? (byte)7 : (byte)6;
+						nextState = inGameMenu ? 20 : 2;
+						menuIndex = inGameMenu ? (byte)7 : (byte)6;
 					}
 					return;
 
@@ -5558,8 +5558,8 @@ class GameCanvas extends FullCanvas implements Runnable {
 						return;
 
 					case 3:
-						menuIndex = compactMenu ? (byte)6 : (byte)5;
-						nextState = compactMenu ? 20 : 2;
+						menuIndex = inGameMenu ? (byte)6 : (byte)5;
+						nextState = inGameMenu ? 20 : 2;
 						return;
 
 					default:
@@ -5567,7 +5567,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 					}
 
 				case 12:
-					nextState = compactMenu ? 20 : 2;
+					nextState = inGameMenu ? 20 : 2;
 					return;
 
 				case 20:
@@ -5652,7 +5652,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 				// ones.
 				case 499:
 					reset();
-					saveProgress(currentScore, currentLives, currentLevel);
+					saveProgress(savedLevel, savedScore, savedLives);
 					nextState = 5;
 					return;
 
@@ -5663,31 +5663,31 @@ class GameCanvas extends FullCanvas implements Runnable {
 					Runtime.getRuntime().gc();
 					if(menuIndex == 2)
 					{
-						// A currentScore above 1 means a slot can be resumed. The saved fields are
-						// mapped across: currentScore - 1 becomes stageNumber, currentLives
-						// becomes score, and currentLevel becomes lives.
-						if(currentScore > 1)
+						// A savedLevel above 1 means a slot can be resumed. The saved fields are
+						// mapped across: savedLevel - 1 becomes stageNumber, savedScore
+						// becomes score, and savedLives becomes lives.
+						if(savedLevel > 1)
 						{
 							unloadGoblinImages();
 							unloadBuildingImages();
 							unloadLevel2Images();
-							lives = currentLevel;
-							stageNumber = currentScore - 1;
-							score = currentLives;
+							lives = savedLives;
+							stageNumber = savedLevel - 1;
+							score = savedScore;
 							fadeOffset = -50;
 							timeBonus = 0;
 							levelCleared = true;
 							nextState = 7;
 						} else
 						{
-							// With nothing to continue, choosing continue only sets exitPending
+							// With nothing to continue, choosing continue only sets noSaveNotice
 							// and keeps the same state.
-							exitPending = true;
+							noSaveNotice = true;
 						}
 					} else
 					{
 						menuIndex = 1;
-						if(currentScore > 1)
+						if(savedLevel > 1)
 						{
 							nextState = 503;
 						} else
@@ -5745,7 +5745,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 			// so resuming has to load them again.
 			if(keyCode == -6)
 			{
-				compactMenu = true;
+				inGameMenu = true;
 				nextState = 20;
 				menuIndex = 1;
 				unloadGoblinImages();
@@ -5897,7 +5897,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 		for(int i = 0; i < 3; i++)
 			try
 			{
-				RecordStore.deleteRecordStore(recordStoreNames[i]);
+				RecordStore.deleteRecordStore(scoreStoreNames[i]);
 
 			}
 			catch(RecordStoreException _ex) { }
@@ -5913,8 +5913,8 @@ class GameCanvas extends FullCanvas implements Runnable {
 		{
 			try
 			{
-				saveVersion = 1;
-				recordStore = RecordStore.openRecordStore(recordStoreName, true);
+				storedSoundSetting = 1;
+				recordStore = RecordStore.openRecordStore(settingsStoreName, true);
 				if(recordStore.getNumRecords() > 0)
 				{
 					// The record id is modeA, which is 1 by default, the first id RecordStore
@@ -5922,16 +5922,16 @@ class GameCanvas extends FullCanvas implements Runnable {
 					saveData = recordStore.getRecord(modeA);
 					DataInputStream dataInputStream = new DataInputStream(new ByteArrayInputStream(saveData));
 					dataInputStream.readBoolean();
-					saveVersion = dataInputStream.readInt();
+					storedSoundSetting = dataInputStream.readInt();
 					recordStore.closeRecordStore();
 				} else
 				{
-					saveVersion = 1;
+					storedSoundSetting = 1;
 					recordStore.closeRecordStore();
 				}
 				// Any stored value other than 1 turns sound off. If an exception occurs, soundOn
 				// keeps its previous value.
-				if(saveVersion == 1)
+				if(storedSoundSetting == 1)
 					soundOn = true;
 				else
 					soundOn = false;
@@ -5948,34 +5948,34 @@ class GameCanvas extends FullCanvas implements Runnable {
     {
         {
             if(soundOn)
-                opt=1;
+                soundSetting=1;
             else
-                opt=2;
+                soundSetting=2;
         try
         {
-            recordStore=RecordStore.openRecordStore(recordStoreName,true);
+            recordStore=RecordStore.openRecordStore(settingsStoreName,true);
             ByteArrayOutputStream bo=new ByteArrayOutputStream();
             DataOutputStream bw=new DataOutputStream(bo);
             try
             {
                 bw.writeBoolean(true);
-                bw.writeInt(opt);
-                gameData=bo.toByteArray();
+                bw.writeInt(soundSetting);
+                settingsRecord=bo.toByteArray();
                 // Saving wipes the store and re-adds the record instead of calling setRecord, so
                 // the store holds exactly one record and its id restarts from a fresh store.
                 if(recordStore.getNumRecords()==0)
-                    settingsRecordId=recordStore.addRecord(gameData,0,gameData.length);
+                    settingsRecordId=recordStore.addRecord(settingsRecord,0,settingsRecord.length);
                 else {
                     recordStore.closeRecordStore();
-                    RecordStore.deleteRecordStore(recordStoreName);
-                    recordStore=RecordStore.openRecordStore(recordStoreName,true);
-                    settingsRecordId=recordStore.addRecord(gameData,0,gameData.length);
+                    RecordStore.deleteRecordStore(settingsStoreName);
+                    recordStore=RecordStore.openRecordStore(settingsStoreName,true);
+                    settingsRecordId=recordStore.addRecord(settingsRecord,0,settingsRecord.length);
                 }
                 // read the stored setting back
-                gameData=recordStore.getRecord(settingsRecordId);
-                DataInputStream bin=new DataInputStream(new ByteArrayInputStream(gameData));
+                settingsRecord=recordStore.getRecord(settingsRecordId);
+                DataInputStream bin=new DataInputStream(new ByteArrayInputStream(settingsRecord));
                 bin.readBoolean();
-                saveVersion=bin.readInt();
+                storedSoundSetting=bin.readInt();
                 recordStore.closeRecordStore();
             }
             catch(IOException io2)
@@ -5994,7 +5994,7 @@ class GameCanvas extends FullCanvas implements Runnable {
         }
     }
     /**
-     * Fills highScores and highScoreNames for slots 0 to 2, so recordStoreNames, highScores and
+     * Fills highScores and highScoreNames for slots 0 to 2, so scoreStoreNames, highScores and
      * highScoreNames all need at least three entries.
      */
     public void loadSlotInfo()
@@ -6007,17 +6007,17 @@ class GameCanvas extends FullCanvas implements Runnable {
             // the previous slot's values.
             loadedScore=0;
             currentName="***";
-            recordStore=RecordStore.openRecordStore(recordStoreNames[i],true);
+            recordStore=RecordStore.openRecordStore(scoreStoreNames[i],true);
             if(recordStore.getNumRecords()>0)
             {
                 // Records hold a boolean flag then the value; the flag is read only to skip it, so
                 // the write order in saveSlot must match.
-                gData=recordStore.getRecord(slotScoreRecordId);
-                DataInputStream rs2=new DataInputStream(new ByteArrayInputStream(gData));
+                slotScoreRecord=recordStore.getRecord(slotScoreRecordId);
+                DataInputStream rs2=new DataInputStream(new ByteArrayInputStream(slotScoreRecord));
                 rs2.readBoolean();
                 loadedScore=rs2.readInt();
-                magicData=recordStore.getRecord(slotNameRecordId);
-                DataInputStream rs3=new DataInputStream(new ByteArrayInputStream(magicData));
+                slotNameRecord=recordStore.getRecord(slotNameRecordId);
+                DataInputStream rs3=new DataInputStream(new ByteArrayInputStream(slotNameRecord));
                 rs3.readBoolean();
                 currentName=rs3.readUTF();
                 recordStore.closeRecordStore();
@@ -6045,16 +6045,16 @@ class GameCanvas extends FullCanvas implements Runnable {
         }
     }
     /**
-     * Always stores emptyName as the slot's name, overwriting currentName, so the name shown later
-     * by loadSlotInfo is "***".
+     * Stores enteredName, the name typed into the score form, as the slot's name, overwriting
+     * currentName.
      */
     static void saveSlot(int score)
     {
-        currentName=emptyName;
+        currentName=enteredName;
         try
         {
         	// slotNum picks the store name; with three stores it must lie in 0 to 2.
-        	recordStore=RecordStore.openRecordStore(recordStoreNames[slotNum],true);
+        	recordStore=RecordStore.openRecordStore(scoreStoreNames[slotNum],true);
         	ByteArrayOutputStream bo1=new ByteArrayOutputStream();
         	DataOutputStream bw1=new DataOutputStream(bo1);
         	ByteArrayOutputStream bo2=new ByteArrayOutputStream();
@@ -6063,24 +6063,24 @@ class GameCanvas extends FullCanvas implements Runnable {
         	{
         		bw1.writeBoolean(true);
         		bw1.writeInt(score);
-        		gData=bo1.toByteArray();
+        		slotScoreRecord=bo1.toByteArray();
         		bw2.writeBoolean(true);
         		bw2.writeUTF(currentName);
-        		magicData=bo2.toByteArray();
+        		slotNameRecord=bo2.toByteArray();
         		// Score is added before name, so in a fresh store they receive ids 1 and 2,
         		// matching slotScoreRecordId and slotNameRecordId.
         		if(recordStore.getNumRecords()==0)
         		{
-        			slotScoreRecordId=recordStore.addRecord(gData,0,gData.length);
-           			slotNameRecordId=recordStore.addRecord(magicData,0,magicData.length);
+        			slotScoreRecordId=recordStore.addRecord(slotScoreRecord,0,slotScoreRecord.length);
+           			slotNameRecordId=recordStore.addRecord(slotNameRecord,0,slotNameRecord.length);
                 }
         		else
         		{
         			recordStore.closeRecordStore();
-        			RecordStore.deleteRecordStore(recordStoreNames[slotNum]);
-        			recordStore=RecordStore.openRecordStore(recordStoreNames[slotNum],true);
-        			slotScoreRecordId=recordStore.addRecord(gData,0,gData.length);
-        			slotNameRecordId=recordStore.addRecord(magicData,0,magicData.length);
+        			RecordStore.deleteRecordStore(scoreStoreNames[slotNum]);
+        			recordStore=RecordStore.openRecordStore(scoreStoreNames[slotNum],true);
+        			slotScoreRecordId=recordStore.addRecord(slotScoreRecord,0,slotScoreRecord.length);
+        			slotNameRecordId=recordStore.addRecord(slotNameRecord,0,slotNameRecord.length);
         		}
     				recordStore.closeRecordStore();
              }
@@ -6094,45 +6094,45 @@ class GameCanvas extends FullCanvas implements Runnable {
    }
 
     /**
-     * Reads three int records and copies them into currentScore, currentLives and currentLevel; an
+     * Reads three int records and copies them into savedLevel, savedScore and savedLives; an
      * empty store yields 0 for all three.
      */
     public void loadProgress()
     {
    	try
    	{
-   	 	bestTime=0;
-				comboCount=0;
-   			lastScore=0;
-   			recordStore=RecordStore.openRecordStore(levelScoreKey,true);
+   	 	storedLevel=0;
+				storedScore=0;
+   			storedLives=0;
+   			recordStore=RecordStore.openRecordStore(progressStoreName,true);
    			if(recordStore.getNumRecords()>0)
    			{
-   				levelData=recordStore.getRecord(scoreRecordId);
-   				DataInputStream gs1=new DataInputStream(new ByteArrayInputStream(levelData));
+   				levelRecord=recordStore.getRecord(levelRecordId);
+   				DataInputStream gs1=new DataInputStream(new ByteArrayInputStream(levelRecord));
    				gs1.readBoolean();
-   				bestTime=gs1.readInt();
-   				lifeData=recordStore.getRecord(livesRecordId);
-   				DataInputStream gs2=new DataInputStream(new ByteArrayInputStream(lifeData));
+   				storedLevel=gs1.readInt();
+   				scoreRecord=recordStore.getRecord(scoreRecordId);
+   				DataInputStream gs2=new DataInputStream(new ByteArrayInputStream(scoreRecord));
    				gs2.readBoolean();
-   				comboCount=gs2.readInt();
-   				levelBytes=recordStore.getRecord(levelRecordId);
-   				DataInputStream gs3=new DataInputStream(new ByteArrayInputStream(levelBytes));
+   				storedScore=gs2.readInt();
+   				livesRecord=recordStore.getRecord(livesRecordId);
+   				DataInputStream gs3=new DataInputStream(new ByteArrayInputStream(livesRecord));
    				gs3.readBoolean();
-   				lastScore=gs3.readInt();
+   				storedLives=gs3.readInt();
    				recordStore.closeRecordStore();
    			}
    			else
    			{
-   				comboCount=0;
-   				bestTime=0;
-   				lastScore=0;
+   				storedScore=0;
+   				storedLevel=0;
+   				storedLives=0;
    				recordStore.closeRecordStore();
    			}
 		    	// Reached only when no exception occurred; on failure the current values keep
 		    	// whatever they held before.
-		    	currentScore=bestTime;
-		    	currentLives=comboCount;
-		    	currentLevel=lastScore;
+		    	savedLevel=storedLevel;
+		    	savedScore=storedScore;
+		    	savedLives=storedLives;
    	 }
      catch(RecordStoreException e)
      {
@@ -6144,14 +6144,14 @@ class GameCanvas extends FullCanvas implements Runnable {
      }
 	}
      /**
-      * Writes ss, t and levelOb as three records in that order; loadProgress reads record ids 1, 2
-      * and 3 in the same order.
+      * Writes level, points and lifeCount as three records in that order; loadProgress reads record
+      * ids 1, 2 and 3 in the same order.
       */
-     static void saveProgress(int ss,int t,int levelOb)
+     static void saveProgress(int level,int points,int lifeCount)
      {
   	try
     {
-   		recordStore=RecordStore.openRecordStore(levelScoreKey,true);
+   		recordStore=RecordStore.openRecordStore(progressStoreName,true);
    		ByteArrayOutputStream bo1=new ByteArrayOutputStream();
    		DataOutputStream bw1=new DataOutputStream(bo1);
    		ByteArrayOutputStream bo2=new ByteArrayOutputStream();
@@ -6161,29 +6161,29 @@ class GameCanvas extends FullCanvas implements Runnable {
    	try
    	{
    		bw1.writeBoolean(true);
-   		bw1.writeInt(ss);
-   		levelData=bo1.toByteArray();
+   		bw1.writeInt(level);
+   		levelRecord=bo1.toByteArray();
    		bw2.writeBoolean(true);
-   		bw2.writeInt(t);
-   		lifeData=bo2.toByteArray();
+   		bw2.writeInt(points);
+   		scoreRecord=bo2.toByteArray();
    		bw3.writeBoolean(true);
-   		bw3.writeInt(levelOb);
-   		levelBytes=bo3.toByteArray();
+   		bw3.writeInt(lifeCount);
+   		livesRecord=bo3.toByteArray();
    		// Deleting and recreating the store resets ids so the three adds again get 1, 2 and 3.
    		if(recordStore.getNumRecords()==0)
    		{
-   			scoreRecordId=recordStore.addRecord(levelData,0,levelData.length);
-   			livesRecordId=recordStore.addRecord(lifeData,0,lifeData.length);
-   			levelRecordId=recordStore.addRecord(levelBytes,0,levelBytes.length);
+   			levelRecordId=recordStore.addRecord(levelRecord,0,levelRecord.length);
+   			scoreRecordId=recordStore.addRecord(scoreRecord,0,scoreRecord.length);
+   			livesRecordId=recordStore.addRecord(livesRecord,0,livesRecord.length);
    		}
    		else
    		{
    			recordStore.closeRecordStore();
-   			RecordStore.deleteRecordStore(levelScoreKey);
-   			recordStore=RecordStore.openRecordStore(levelScoreKey,true);
-   			scoreRecordId=recordStore.addRecord(levelData,0,levelData.length);
-   			livesRecordId=recordStore.addRecord(lifeData,0,lifeData.length);
-   			levelRecordId=recordStore.addRecord(levelBytes,0,levelBytes.length);
+   			RecordStore.deleteRecordStore(progressStoreName);
+   			recordStore=RecordStore.openRecordStore(progressStoreName,true);
+   			levelRecordId=recordStore.addRecord(levelRecord,0,levelRecord.length);
+   			scoreRecordId=recordStore.addRecord(scoreRecord,0,scoreRecord.length);
+   			livesRecordId=recordStore.addRecord(livesRecord,0,livesRecord.length);
    		}
    		recordStore.closeRecordStore();
     }
@@ -6215,15 +6215,15 @@ class GameCanvas extends FullCanvas implements Runnable {
     }
  class SplashScreen implements Runnable
    {
-	   Thread t;
-    GameCanvas m;
-    public SplashScreen(GameCanvas m)
+	   Thread thread;
+    GameCanvas canvas;
+    public SplashScreen(GameCanvas canvas)
     {
-    	this.m=m;
+    	this.canvas=canvas;
      	// The thread starts before the images below are loaded, so run may repaint while they are
      	// still null.
-     	t=new Thread(this);
-     	t.start();
+     	thread=new Thread(this);
+     	thread.start();
      	try
      	{
       	licensorLogo=Image.createImage("/Marvel4.png");
@@ -6247,8 +6247,8 @@ class GameCanvas extends FullCanvas implements Runnable {
       	// nextState -2, -1 and 0 pick the splash shown by the paint code; serviceRepaints blocks
       	// until it is drawn before the sleep starts.
       	nextState=-2;
-       	m.repaint();
-        m.serviceRepaints();
+       	canvas.repaint();
+        canvas.serviceRepaints();
         Thread.sleep(3000);
         // Each splash image is dropped after its screen is shown so the memory can be reclaimed
         // before the next one loads.
@@ -6256,15 +6256,15 @@ class GameCanvas extends FullCanvas implements Runnable {
         System.gc();
 		Runtime.getRuntime().gc();
        nextState=-1;
-       m.repaint();
-       m.serviceRepaints();
+       canvas.repaint();
+       canvas.serviceRepaints();
        Thread.sleep(2000);
        publisherLogo=null;
        System.gc();
        Runtime.getRuntime().gc();
        nextState=0;
-       m.repaint();
-       m.serviceRepaints();
+       canvas.repaint();
+       canvas.serviceRepaints();
        logoImage=null;
        Runtime.getRuntime().gc();
        System.gc();
@@ -6287,8 +6287,8 @@ class GameCanvas extends FullCanvas implements Runnable {
       loadImages();
        System.gc();
        Runtime.getRuntime().gc();
-       m.gameThread=new Thread(m);
-       m.gameThread.start();
+       canvas.gameThread=new Thread(canvas);
+       canvas.gameThread.start();
   }
   }
 }

@@ -55,9 +55,9 @@ public class SpiderMan extends MIDlet implements CommandListener {
 		gameCanvas.nextState = 2;
 		gameCanvas.repaint();
 		gameCanvas.serviceRepaints();
-		gameCanvas.compactMenu = false;
+		gameCanvas.inGameMenu = false;
 	  }else{
-        gameCanvas.emptyName = nameField.getString();
+        gameCanvas.enteredName = nameField.getString();
 		// Difficulty runs from 1, while high-score slots run from 0, so difficulty 2 writes slot
 		// 1.
 		gameCanvas.slotNum = gameCanvas.difficulty-1;
@@ -65,7 +65,7 @@ public class SpiderMan extends MIDlet implements CommandListener {
 		// Reload after saving so the table that state 12 draws shows the new entry.
 		gameCanvas.loadSlotInfo();
         gameCanvas.nextState = 12;
-        gameCanvas.compactMenu = false;
+        gameCanvas.inGameMenu = false;
 	  }
 	  display.setCurrent(gameCanvas);
     }

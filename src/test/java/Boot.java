@@ -15,7 +15,7 @@ class Boot {
         if (booted == null) {
             Headless.main(new String[] {"--appclassloader", "system", "--rms", "memory",
                     "--resizableDevice", "128", "128", "SpiderMan"});
-            waitFor(() -> GameCanvas.nextState == 1 && GameCanvas.frameCounter >= 18, 20000);
+            waitFor(() -> GameCanvas.nextState == 1 && GameCanvas.loadingProgress >= 18, 20000);
             booted = midlet().gameCanvas;
         }
         return booted;
@@ -28,7 +28,7 @@ class Boot {
             press(canvas, 53);
             waitFor(() -> GameCanvas.nextState == 2, 5000);
         } else {
-            GameCanvas.compactMenu = false;
+            GameCanvas.inGameMenu = false;
             GameCanvas.nextState = 2;
             set(canvas, "menuIndex", 1);
         }

@@ -25,6 +25,6 @@ public class BossTest {
         assertTrue(GameCanvas.score > 550);
         Boot.waitFor(() -> !GameCanvas.finished, 2000);
         canvas.loadProgress();
-        assertEquals(0, GameCanvas.currentScore);
+        assertEquals(0, GameCanvas.savedLevel);
     }
 }

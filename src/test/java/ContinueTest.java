@@ -11,10 +11,10 @@ public class ContinueTest {
         GameCanvas.saveProgress(0, 0, 3);
         canvas.loadProgress();
         Boot.press(canvas, 53, Boot.DOWN, 53);
-        assertTrue(GameCanvas.exitPending);
-        Boot.waitFor(() -> !GameCanvas.exitPending, 5000);
+        assertTrue(GameCanvas.noSaveNotice);
+        Boot.waitFor(() -> !GameCanvas.noSaveNotice, 5000);
         assertEquals(501, GameCanvas.nextState);
-        assertEquals(0, GameCanvas.menuCursorMode);
+        assertEquals(0, GameCanvas.noSaveNoticeFrames);
     }
 
     @Test

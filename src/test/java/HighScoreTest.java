@@ -11,7 +11,7 @@ public class HighScoreTest {
         GameCanvas canvas = Boot.menu();
         for (int slot = 0; slot < 3; slot++) {
             GameCanvas.slotNum = slot;
-            GameCanvas.emptyName = "AB" + slot;
+            GameCanvas.enteredName = "AB" + slot;
             GameCanvas.saveSlot(100 * (slot + 1));
         }
         canvas.loadSlotInfo();
@@ -39,9 +39,9 @@ public class HighScoreTest {
     public void savingASlotAgainReplacesItsRecords() throws Exception {
         GameCanvas canvas = Boot.title();
         GameCanvas.slotNum = 1;
-        GameCanvas.emptyName = "OLD";
+        GameCanvas.enteredName = "OLD";
         GameCanvas.saveSlot(50);
-        GameCanvas.emptyName = "NEW";
+        GameCanvas.enteredName = "NEW";
         GameCanvas.saveSlot(70);
         RecordStore store = RecordStore.openRecordStore("spiderScore2", false);
         assertEquals(2, store.getNumRecords());

@@ -12,7 +12,7 @@ public class InGameMenuTest {
         GameCanvas canvas = Boot.play(2, 0, 3);
         Boot.press(canvas, Boot.LEFT_SOFT);
         assertEquals(20, GameCanvas.nextState);
-        assertTrue(GameCanvas.compactMenu);
+        assertTrue(GameCanvas.inGameMenu);
         assertNull(GameCanvas.box1Image);
         Boot.press(canvas, 53);
         assertEquals(5, GameCanvas.nextState);

@@ -8,7 +8,7 @@ public class InfoScreensTest {
     public void pagesTurnAndRightSoftGoesBackToTheOpeningEntry() {
         GameCanvas canvas = Boot.menu();
         // entry, state, pages, page counter
-        Object[][] screens = {{2, 3, 3, "confirmStep"}, {3, 8, 2, "helpStep"}, {6, 10, 4, "aboutPage"}};
+        Object[][] screens = {{2, 3, 3, "helpPage"}, {3, 8, 2, "controlsPage"}, {6, 10, 4, "aboutPage"}};
         for (Object[] screen : screens) {
             int entry = (Integer) screen[0];
             Boot.set(canvas, "menuIndex", entry);

@@ -39,6 +39,6 @@ public class NewGameTest {
         Boot.press(canvas, 53, 53);
         assertEquals(5, GameCanvas.nextState);
         canvas.loadProgress();
-        assertEquals(0, GameCanvas.currentScore);
+        assertEquals(0, GameCanvas.savedLevel);
     }
 }

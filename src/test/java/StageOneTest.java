@@ -30,8 +30,8 @@ public class StageOneTest {
         Boot.walkToTheExit(canvas);
         assertEquals(2, GameCanvas.stageNumber);
         canvas.loadProgress();
-        assertEquals(2, GameCanvas.currentScore);
-        assertEquals(GameCanvas.score, GameCanvas.currentLives);
-        assertEquals(3, GameCanvas.currentLevel);
+        assertEquals(2, GameCanvas.savedLevel);
+        assertEquals(GameCanvas.score, GameCanvas.savedScore);
+        assertEquals(3, GameCanvas.savedLives);
     }
 }

@@ -8,13 +8,13 @@ public class StageTwoTest {
     @Test
     public void doorsLeadOnAndTheExitEndsTheStageOnceBothHostagesAreTaken() {
         GameCanvas canvas = Boot.play(2, 100, 3);
-        assertEquals(0, canvas.jumpTimerA);
+        assertEquals(0, canvas.roomIndex);
         Boot.waitFor(() -> Boot.get(canvas, "offsetY") == GameCanvas.groundY, 5000);
         canvas.keyPressed(Boot.RIGHT);
         Boot.waitFor(() -> Boot.get(canvas, "offsetX") <= -6, 5000);
         canvas.keyReleased(Boot.RIGHT);
         Boot.hold(canvas, 50, 300);
-        assertEquals(4, canvas.jumpTimerA);
+        assertEquals(4, canvas.roomIndex);
         assertTrue(canvas.intro);
         Boot.waitFor(() -> !canvas.intro, 10000);
 
@@ -24,7 +24,7 @@ public class StageTwoTest {
         Boot.waitFor(() -> Boot.get(canvas, "offsetX") <= -320, 5000);
         canvas.keyReleased(Boot.RIGHT);
         Boot.hold(canvas, 50, 300);
-        assertEquals(5, canvas.jumpTimerA);
+        assertEquals(5, canvas.roomIndex);
         Boot.waitFor(() -> !canvas.intro, 10000);
 
         Boot.set(canvas, "offsetX", -500);
