@@ -1807,7 +1807,7 @@ class GameCanvas extends FullCanvas implements Runnable {
          }
       }
       // The hills are given stageTimer + 400, so for the default 1550 they span 1950.
-      drawHills(graphics, offsetX, offsetY, (stageTimer + 400));
+      drawGroundStrip(graphics, offsetX, offsetY, (stageTimer + 400));
       if (stage == 1) {
          // Both stage 1 and stage 3 recompute timeBonus every frame from bonusTimer. It can go
          // negative here, and that is only clamped when the level ends.
@@ -1815,32 +1815,32 @@ class GameCanvas extends FullCanvas implements Runnable {
          // The five lane calls differ between stages only in their trigger values (1550, 1180,
          // 780, 345, 20) and in which lane gets each one. Stage 3 swaps lanes 1 and 2, and lanes 4
          // and 5, and also shifts some x offsets by a few pixels.
-         lane1Active = updateAndDraw(graphics, directGraphics, 1550, boardGap,
+         lane1Active = updateBuilding(graphics, directGraphics, 1550, boardGap,
                boardOffsetX, boardHeight, boardOffsetY, iconSize,
                boardWidth, 1, lane1Active);
-         lane2Active = updateAndDraw(graphics, directGraphics, 1180, stageOffsetS,
+         lane2Active = updateBuilding(graphics, directGraphics, 1180, stageOffsetS,
                stageOffsetT, iconX, iconY, stageOffsetQ, groundY3, 2, lane2Active);
-         lane3Active = updateAndDraw(graphics, directGraphics, 780, barWidth,
+         lane3Active = updateBuilding(graphics, directGraphics, 780, barWidth,
                barOffsetX, barHeight, barOffsetY, panelWidth, panelHeight, 3, lane3Active);
-         lane5Active = updateAndDraw(graphics, directGraphics, 345, cellSize, cellOffsetX,
+         lane5Active = updateBuilding(graphics, directGraphics, 345, cellSize, cellOffsetX,
                panelY, panelOffsetY, spiderSpawnX, spiderSpawnY, 5, lane5Active);
-         lane4Active = updateAndDraw(graphics, directGraphics, 20, stageOffsetA,
+         lane4Active = updateBuilding(graphics, directGraphics, 20, stageOffsetA,
                (offsetLeft - 5), stageOffsetC, offsetTop, horizonY, groundY2, 4, lane4Active);
       } else if (stage == 3) {
          timeBonus = 3000 - bonusTimer;
-         lane2Active = updateAndDraw(graphics, directGraphics, 1550, stageOffsetS,
+         lane2Active = updateBuilding(graphics, directGraphics, 1550, stageOffsetS,
                stageOffsetT, iconX, iconY, stageOffsetQ, groundY3, 2, lane2Active);
-         lane1Active = updateAndDraw(graphics, directGraphics, 1180, (boardGap + 3),
+         lane1Active = updateBuilding(graphics, directGraphics, 1180, (boardGap + 3),
                (boardOffsetX - 2), boardHeight, boardOffsetY, iconSize,
                boardWidth, 1, lane1Active);
-         lane3Active = updateAndDraw(graphics, directGraphics, 780, barWidth,
+         lane3Active = updateBuilding(graphics, directGraphics, 780, barWidth,
                barOffsetX, barHeight, barOffsetY, panelWidth, panelHeight, 3, lane3Active);
-         lane4Active = updateAndDraw(graphics, directGraphics, 345, stageOffsetA,
+         lane4Active = updateBuilding(graphics, directGraphics, 345, stageOffsetA,
                (offsetLeft - 3), stageOffsetC, offsetTop, horizonY, groundY2, 4, lane4Active);
-         lane5Active = updateAndDraw(graphics, directGraphics, 20, cellSize, cellOffsetX,
+         lane5Active = updateBuilding(graphics, directGraphics, 20, cellSize, cellOffsetX,
                panelY, panelOffsetY, spiderSpawnX, spiderSpawnY, 5, lane5Active);
       }
-      // The lane flags are the values returned by updateAndDraw above, so each lane's hostage and
+      // The lane flags are the values returned by updateBuilding above, so each lane's hostage and
       // sprite are handled only after its trigger has fired.
       if (lane1Active) {
          if (lane1FirstFrame) {
@@ -1848,7 +1848,7 @@ class GameCanvas extends FullCanvas implements Runnable {
          }
          // The hit box sits 20 pixels to the left of where the hostage is drawn (hostage1X - 20
          // against hostage1X). Bomb hit boxes below use a 10 pixel shift instead.
-         if (isButtonPressed((hostage1X - 20), hostage1Y,
+         if (playerTouches((hostage1X - 20), hostage1Y,
                hostageImage.getWidth(), hostageImage.getHeight())) {
             // The pending flag makes sure a hostage counts only once. The flag is cleared after the
             // check, so holding the hit on later frames adds no more score. The same pattern
@@ -1867,15 +1867,15 @@ class GameCanvas extends FullCanvas implements Runnable {
          // A sprite is drawn while it is still jumping, or when it has landed in mode 4. Only the
          // landed mode-4 case sets fightOn.
          if (spider1.health > 0) {
-            updateTile(graphics, spider1, spider1X, spider1Y);
+            updateSpider(graphics, spider1, spider1X, spider1Y);
          } else if (spider1.health == 0 && spider1.mode == 4) {
-            updateTile(graphics, spider1, spider1X, spider1Y);
+            updateSpider(graphics, spider1, spider1X, spider1Y);
             fightOn = true;
          }
          if (spider6.health > 0) {
-            updateTile(graphics, spider6, spider6X, spider6Y);
+            updateSpider(graphics, spider6, spider6X, spider6Y);
          } else if (spider6.health == 0 && spider6.mode == 4) {
-            updateTile(graphics, spider6, spider6X, spider6Y);
+            updateSpider(graphics, spider6, spider6X, spider6Y);
             fightOn = true;
          }
       }
@@ -1883,7 +1883,7 @@ class GameCanvas extends FullCanvas implements Runnable {
          if (lane2FirstFrame) {
             lane2FirstFrame = false;
          }
-         if (isButtonPressed((hostage2X - 20), hostage2Y,
+         if (playerTouches((hostage2X - 20), hostage2Y,
                hostageImage.getWidth(), hostageImage.getHeight())) {
             if (hostage2Pending) {
                collectedCount++;
@@ -1897,9 +1897,9 @@ class GameCanvas extends FullCanvas implements Runnable {
                   + hostage2Y, Graphics.TOP | Graphics.LEFT);
          }
          if (spider2.health > 0) {
-            updateTile(graphics, spider2, spider2X, spider2Y);
+            updateSpider(graphics, spider2, spider2X, spider2Y);
          } else if (spider2.health == 0 && spider2.mode == 4) {
-            updateTile(graphics, spider2, spider2X, spider2Y);
+            updateSpider(graphics, spider2, spider2X, spider2Y);
             fightOn = true;
          }
       }
@@ -1907,7 +1907,7 @@ class GameCanvas extends FullCanvas implements Runnable {
          if (lane3FirstFrame) {
             lane3FirstFrame = false;
          }
-         if (isButtonPressed((hostage3X - 20), hostage3Y,
+         if (playerTouches((hostage3X - 20), hostage3Y,
                hostageImage.getWidth(), hostageImage.getHeight())) {
             if (hostage3Pending) {
                collectedCount++;
@@ -1921,9 +1921,9 @@ class GameCanvas extends FullCanvas implements Runnable {
                   + hostage3Y, Graphics.TOP | Graphics.LEFT);
          }
          if (spider3.health > 0) {
-            updateTile(graphics, spider3, spider3X, spider3Y);
+            updateSpider(graphics, spider3, spider3X, spider3Y);
          } else if (spider3.health == 0 && spider3.mode == 4) {
-            updateTile(graphics, spider3, spider3X, spider3Y);
+            updateSpider(graphics, spider3, spider3X, spider3Y);
             fightOn = true;
          }
       }
@@ -1931,7 +1931,7 @@ class GameCanvas extends FullCanvas implements Runnable {
          if (lane4FirstFrame) {
             lane4FirstFrame = false;
          }
-         if (isButtonPressed((hostage4X - 20), hostage4Y,
+         if (playerTouches((hostage4X - 20), hostage4Y,
                hostageImage.getWidth(), hostageImage.getHeight())) {
             if (hostage4Pending) {
                collectedCount++;
@@ -1945,9 +1945,9 @@ class GameCanvas extends FullCanvas implements Runnable {
                   + hostage4Y, Graphics.TOP | Graphics.LEFT);
          }
          if (spider4.health > 0) {
-            updateTile(graphics, spider4, spider4X, spider4Y);
+            updateSpider(graphics, spider4, spider4X, spider4Y);
          } else if (spider4.health == 0 && spider4.mode == 4) {
-            updateTile(graphics, spider4, spider4X, spider4Y);
+            updateSpider(graphics, spider4, spider4X, spider4Y);
             fightOn = true;
          }
       }
@@ -1955,7 +1955,7 @@ class GameCanvas extends FullCanvas implements Runnable {
          if (lane5FirstFrame) {
             lane5FirstFrame = false;
          }
-         if (isButtonPressed((hostage5X - 20), hostage5Y,
+         if (playerTouches((hostage5X - 20), hostage5Y,
                hostageImage.getWidth(), hostageImage.getHeight())) {
             if (hostage5Pending) {
                collectedCount++;
@@ -1969,16 +1969,16 @@ class GameCanvas extends FullCanvas implements Runnable {
                   + hostage5Y, Graphics.TOP | Graphics.LEFT);
          }
          if (spider5.health > 0) {
-            updateTile(graphics, spider5, spider5X, spider5Y);
+            updateSpider(graphics, spider5, spider5X, spider5Y);
          } else if (spider5.health == 0 && spider5.mode == 4) {
-            updateTile(graphics, spider5, spider5X, spider5Y);
+            updateSpider(graphics, spider5, spider5X, spider5Y);
             fightOn = true;
          }
       }
       // Each bomb pickup adds one to bombs only the first time it is hit. After that its hitFlags
       // entry stays false and it is no longer drawn. Bomb pickups are checked in every stage, not
       // only when a lane is active.
-      if (isButtonPressed((bomb1X -
+      if (playerTouches((bomb1X -
             10), bomb1Y, webIcon.getWidth(),
             webIcon.getHeight())) {
          if (hitFlags[0]) {
@@ -1990,7 +1990,7 @@ class GameCanvas extends FullCanvas implements Runnable {
          graphics.drawImage(webIcon, (camX + offsetX + bomb1X), offsetY
                + bomb1Y, Graphics.TOP | Graphics.LEFT);
       }
-      if (isButtonPressed((bomb2X -
+      if (playerTouches((bomb2X -
             10), bomb2Y, webIcon.getWidth(),
             webIcon.getHeight())) {
          if (hitFlags[1]) {
@@ -2002,7 +2002,7 @@ class GameCanvas extends FullCanvas implements Runnable {
          graphics.drawImage(webIcon, (camX + offsetX + bomb2X), offsetY
                + bomb2Y, Graphics.TOP | Graphics.LEFT);
       }
-      if (isButtonPressed((bomb3X -
+      if (playerTouches((bomb3X -
             10), bomb3Y, webIcon.getWidth(),
             webIcon.getHeight())) {
          if (hitFlags[2]) {
@@ -2014,7 +2014,7 @@ class GameCanvas extends FullCanvas implements Runnable {
          graphics.drawImage(webIcon, (camX + offsetX + bomb3X), offsetY
                + bomb3Y, Graphics.TOP | Graphics.LEFT);
       }
-      if (isButtonPressed((bomb4X -
+      if (playerTouches((bomb4X -
             10), bomb4Y, webIcon.getWidth(),
             webIcon.getHeight())) {
          if (hitFlags[3]) {
@@ -2026,7 +2026,7 @@ class GameCanvas extends FullCanvas implements Runnable {
          graphics.drawImage(webIcon, (camX + offsetX + bomb4X), offsetY
                + bomb4Y, Graphics.TOP | Graphics.LEFT);
       }
-      if (isButtonPressed((bomb5X -
+      if (playerTouches((bomb5X -
             10), bomb5Y, webIcon.getWidth(),
             webIcon.getHeight())) {
          if (hitFlags[4]) {
@@ -2184,7 +2184,7 @@ class GameCanvas extends FullCanvas implements Runnable {
                   281 + 4, Graphics.TOP | Graphics.LEFT);
       // The door hit box (56, 285, 16, 33) is fixed and does not follow camX or offsetX. The door
       // image itself is drawn at 60 plus the camera offsets.
-      if (isButtonPressed(56,
+      if (playerTouches(56,
             285, 16, 33)) {
          // upHeld gates only the jump into stage one. The "按2进入" prompt is drawn whenever the
          // door is hit.
@@ -2304,7 +2304,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 		// Score is awarded only on the first touch: hostage1Pending is cleared even when already
 		// false, so later touches add nothing. Each pickup adds 20 points and counts toward
 		// collectedCount.
-		if (isButtonPressed(hostage1X - 15, hostage1Y,
+		if (playerTouches(hostage1X - 15, hostage1Y,
 				hostageImage.getWidth(), hostageImage.getHeight())) {
 			if (hostage1Pending) {
 				collectedCount++;
@@ -2329,30 +2329,30 @@ class GameCanvas extends FullCanvas implements Runnable {
 		// An actor is drawn while its health is positive, or when it is at zero in mode 4.
 		// The second case also raises fightOn.
 		if (spider1.health > 0) {
-			updateTile(g, spider1, spider1X, spider1Y + 3);
+			updateSpider(g, spider1, spider1X, spider1Y + 3);
 		} else if (spider1.health == 0 && spider1.mode == 4) {
-			updateTile(g, spider1, spider1X, spider1Y + 3);
+			updateSpider(g, spider1, spider1X, spider1Y + 3);
 			fightOn = true;
 		}
 		spider2.patrolLimit = 50;
 		if (spider2.health > 0) {
-			updateTile(g, spider2, spider2X + 20, spider2Y);
+			updateSpider(g, spider2, spider2X + 20, spider2Y);
 		} else if (spider2.health == 0 && spider2.mode == 4) {
-			updateTile(g, spider2, spider2X, spider2Y);
+			updateSpider(g, spider2, spider2X, spider2Y);
 			fightOn = true;
 		}
 
 		spider3.patrolLimit = 60;
 		if (spider3.health > 0) {
-			updateTile(g, spider3, spider3X, spider3Y);
+			updateSpider(g, spider3, spider3X, spider3Y);
 		} else if (spider3.health == 0 && spider3.mode == 4) {
-			updateTile(g, spider3, spider3X, spider3Y);
+			updateSpider(g, spider3, spider3X, spider3Y);
 			fightOn = true;
 		}
 
 		// The pickup triggers once per buttonPressed reset, restoring energy to 50 and playing the
 		// sound if sound is on. The red cross marker is drawn only until then.
-		if (isButtonPressed(460, 103, 18, 15) && !(buttonPressed)) {
+		if (playerTouches(460, 103, 18, 15) && !(buttonPressed)) {
 			buttonPressed = true;
 			energy = 50;
 			if (energy >= 50) {
@@ -2379,7 +2379,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 			offsetY = -218;
 		}
 
-		if (isButtonPressed(-20, 318 - doorImage.getHeight(),
+		if (playerTouches(-20, 318 - doorImage.getHeight(),
 				doorImage.getWidth(), doorImage.getHeight())) {
 			// Input from upHeld switches scenes by setting roomIndex and placing the view at
 			// the destination offsets. The prompt is drawn whether or not selection happens this
@@ -2403,7 +2403,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 					Graphics.HCENTER | Graphics.TOP); // "按2进入".
 		}
 
-		if (isButtonPressed(370, 318 - doorImage.getHeight(),
+		if (playerTouches(370, 318 - doorImage.getHeight(),
 				doorImage.getWidth(), doorImage.getHeight())) {
 			if (upHeld) {
 
@@ -2489,7 +2489,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 		}
 
 		// This hostage's pickup flag is hostage2Pending; the once-only rule is the same as stage one's.
-		if (isButtonPressed(30, -14, hostageImage.getWidth(),
+		if (playerTouches(30, -14, hostageImage.getWidth(),
 				hostageImage.getHeight())) {
 			if (hostage2Pending) {
 
@@ -2516,24 +2516,24 @@ class GameCanvas extends FullCanvas implements Runnable {
 
 		spider4.patrolLimit = 70;
 		if (spider4.health > 0) {
-			updateTile(g, spider4, 580, 6);
+			updateSpider(g, spider4, 580, 6);
 		} else if (spider4.health == 0 && spider4.mode == 4) {
-			updateTile(g, spider4, 580, 6);
+			updateSpider(g, spider4, 580, 6);
 			fightOn = true;
 		}
 		actorNear.patrolLimit = 50;
 		if (actorNear.health > 0) {
-			updateTile(g, actorNear, 480, 74);
+			updateSpider(g, actorNear, 480, 74);
 		} else if (actorNear.health == 0 && actorNear.mode == 4) {
-			updateTile(g, actorNear, 480, 74);
+			updateSpider(g, actorNear, 480, 74);
 			fightOn = true;
 		}
 
 		spider6.patrolLimit = 70;
 		if (spider6.health > 0) {
-			updateTile(g, spider6, 100, -14);
+			updateSpider(g, spider6, 100, -14);
 		} else if (spider6.health == 0 && spider6.mode == 4) {
-			updateTile(g, spider6, 100, -14);
+			updateSpider(g, spider6, 100, -14);
 			fightOn = true;
 		}
 		// On the far right side only, y is held at 10 when it falls between 10 and 25, and at -130
@@ -2546,7 +2546,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 			}
 
 		}
-		if (isButtonPressed(20, 202, doorImage.getWidth(), doorImage.getHeight())) {
+		if (playerTouches(20, 202, doorImage.getWidth(), doorImage.getHeight())) {
 			if (upHeld) {
 
 				roomIndex = 4;
@@ -2565,7 +2565,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 					Graphics.HCENTER | Graphics.TOP); // "按2进入".
 		}
 
-		if (isButtonPressed(585, 6, doorImage.getWidth(), doorImage.getHeight())) {
+		if (playerTouches(585, 6, doorImage.getWidth(), doorImage.getHeight())) {
 			// The exit works only once collectedCount reaches hostageTotal. Until then, the number
 			// still missing is shown, for example 3 - 1 = 2.
 			if (collectedCount < hostageTotal) {
@@ -2959,7 +2959,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 	}
 
 	// Returns whether the block lies within the visible range.
-	private boolean updateAndDraw(Graphics graphics, DirectGraphics directGraphics, int baseX, int rightEdge,
+	private boolean updateBuilding(Graphics graphics, DirectGraphics directGraphics, int baseX, int rightEdge,
 			int leftEdge, int bottomY, int topY, int maxX, int minX, int kind, boolean flag) {
 		boolean visible;
 		int rightRel = rightEdge - baseX;
@@ -2981,12 +2981,12 @@ class GameCanvas extends FullCanvas implements Runnable {
 
 			case 2:
 				dirAnim = 0;
-				drawHud(graphics, offsetX, offsetY, screenBase);
+				drawTower(graphics, offsetX, offsetY, screenBase);
 				break;
 
 			case 3:
 				dirAnim = 2;
-				drawHud(graphics, offsetX, offsetY, screenBase);
+				drawTower(graphics, offsetX, offsetY, screenBase);
 				break;
 
 			case 5:
@@ -3064,7 +3064,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 		} else {
 			visible = false;
 		}
-		drawHills(graphics, offsetX, offsetY, screenBase);
+		drawGroundStrip(graphics, offsetX, offsetY, screenBase);
 		return visible;
 	}
 
@@ -3137,33 +3137,33 @@ class GameCanvas extends FullCanvas implements Runnable {
 		// second case also starts the fight and adds a kill on every frame it holds.
 		spider2.patrolLimit = 70;
 		if (spider2.health > 0) {
-			updateTile(graphics, spider2, 20, 110);
+			updateSpider(graphics, spider2, 20, 110);
 		} else if (spider2.health == 0 && spider2.mode == 4) {
-			updateTile(graphics, spider2, 20, 110);
+			updateSpider(graphics, spider2, 20, 110);
 			fightOn = true;
 			kills++;
 		}
 		spider1.patrolLimit = 70;
 		if (spider1.health > 0) {
-			updateTile(graphics, spider1, 100, 110);
+			updateSpider(graphics, spider1, 100, 110);
 		} else if (spider1.health == 0 && spider1.mode == 4) {
-			updateTile(graphics, spider1, 100, 110);
+			updateSpider(graphics, spider1, 100, 110);
 			fightOn = true;
 			kills++;
 		}
 		spider3.patrolLimit = 70;
 		if (spider3.health > 0) {
-			updateTile(graphics, spider3, 180, 110);
+			updateSpider(graphics, spider3, 180, 110);
 		} else if (spider3.health == 0 && spider3.mode == 4) {
-			updateTile(graphics, spider3, 180, 110);
+			updateSpider(graphics, spider3, 180, 110);
 			fightOn = true;
 			kills++;
 		}
 		spider4.patrolLimit = 70;
 		if (spider4.health > 0) {
-			updateTile(graphics, spider4, 260, 110);
+			updateSpider(graphics, spider4, 260, 110);
 		} else if (spider4.health == 0 && spider4.mode == 4) {
-			updateTile(graphics, spider4, 260, 110);
+			updateSpider(graphics, spider4, 260, 110);
 			fightOn = true;
 			kills++;
 		}
@@ -4017,7 +4017,7 @@ class GameCanvas extends FullCanvas implements Runnable {
     }
 
     // Places and draws the sprite, then sets its mode from the player's position.
-    private void updateTile(Graphics g, SpiderSprite obj, int bx, int by) {
+    private void updateSpider(Graphics g, SpiderSprite obj, int bx, int by) {
         // Screen x is the level x shifted by the stage offset and the camera, minus the sprite's
         // bob, so a bobbing sprite is drawn and hit-tested at the same place.
         obj.x = bx + offsetX + camX - obj.patrolOffset;
@@ -4216,7 +4216,7 @@ class GameCanvas extends FullCanvas implements Runnable {
      * then a row of 11 crate images placed edge to edge. Each image is skipped when it lies wholly
      * off screen.
      */
-    private void drawHills(Graphics g, int camX, int camY, int size) {
+    private void drawGroundStrip(Graphics g, int camX, int camY, int size) {
         int delta = 23;
 
         // The clip stops boxes drawing outside the strip. It is reset to the full screen before
@@ -4262,7 +4262,7 @@ class GameCanvas extends FullCanvas implements Runnable {
      * tiles, coins, the logo with its ledge, and the energy marker. The clip is reset to the full
      * screen after each clipped part, so later drawing is not cut off.
      */
-    private void drawHud(Graphics g, int camX, int camY, int size) {
+    private void drawTower(Graphics g, int camX, int camY, int size) {
         int hudDelta = -148;
 
         // The clip bounds the pillar column. There are 8 pillars 38 pixels apart, starting 25
@@ -4793,7 +4793,7 @@ class GameCanvas extends FullCanvas implements Runnable {
     /**
      * 检查点 (50 + cameraX, 70) 是否落在偏移后的矩形内
      */
-    private boolean isButtonPressed(int x, int y, int w, int h) {
+    private boolean playerTouches(int x, int y, int w, int h) {
         // True only when the point (50 + cameraX, 70) lies inside the rectangle (offsetX + x,
         // offsetY + y, w, h); edges count as inside, so w = 0 and h = 0 still match a point
         // exactly on the corner. The second branch repeats every test of the first and adds more,
