@@ -40,8 +40,7 @@ public class SoundManager {
     while ((size = dis.read(temp)) > 0) {
       bytes.write(temp, 0, size);
     }
-    byte[] tmp = bytes.toByteArray();
-    Sound sound = new Sound(tmp, Sound.FORMAT_TONE);
+    Sound sound = new Sound(bytes.toByteArray(), Sound.FORMAT_TONE);
     dis.close();
     return sound;
   }

@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 11: the goblin's attack cycle costs energy, kicks empty his bar, then the win screen. */
+/** The goblin's attack cycle costs energy, kicks empty his bar, then the win screen. */
 public class BossTest {
     @Test
     public void goblinStrikesAndKicksEmptyHisBarIntoTheWinScreen() {

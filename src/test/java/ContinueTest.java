@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 7: continue a saved game from "levelScore"; with none saved the notice shows. */
+/** Continue a saved game from "levelScore"; with none saved the notice shows. */
 public class ContinueTest {
     @Test
     public void nothingSavedShowsTheNoticeAndStays() {

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** Job 15: the exit confirm screen; right soft goes back, select quits the MIDlet. */
+/** The exit confirm screen; right soft goes back, select quits the MIDlet. */
 public class ExitTest {
     @Test
     public void confirmScreenGoesBackOrQuits() {

@@ -4,7 +4,7 @@ import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
-/** Job 5: the high-score table per difficulty from "spiderScore1..3"; Settings' reset clears it. */
+/** The high-score table per difficulty from "spiderScore1..3"; Settings' reset clears it. */
 public class HighScoreTest {
     @Test
     public void tableShowsEachSlotAndResetClearsThem() throws Exception {

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 13: the left soft key in play opens the in-game menu; its first entry resumes the stage. */
+/** The left soft key in play opens the in-game menu; its first entry resumes the stage. */
 public class InGameMenuTest {
     @Test
     public void firstEntryReloadsTheStageImagesAndResumes() {

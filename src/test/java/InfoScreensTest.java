@@ -2,7 +2,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 3: Help (3 pages), Controls (2) and About (4) page on with select; right soft goes back. */
+/** Help (3 pages), Controls (2) and About (4) page on with select; right soft goes back. */
 public class InfoScreensTest {
     @Test
     public void pagesTurnAndRightSoftGoesBackToTheOpeningEntry() {

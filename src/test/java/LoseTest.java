@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Form;
 
 import org.junit.Test;
 
-/** Job 14: energy out costs a life; no lives ends the game; a new high score opens the name form. */
+/** Energy out costs a life; no lives ends the game; a new high score opens the name form. */
 public class LoseTest {
     @Test
     public void lastLifeLostOpensTheNameFormWhichSavesTheSlot() throws Exception {

@@ -2,7 +2,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 2: the main menu wraps over its 7 entries and select opens each screen. */
+/** The main menu wraps over its 7 entries and select opens each screen. */
 public class MainMenuTest {
     @Test
     public void menuWrapsAndOpensEachScreen() {

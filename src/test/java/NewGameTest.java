@@ -2,7 +2,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 6: new game, the overwrite warning over a saved game, difficulty choice and intro story. */
+/** New game, the overwrite warning over a saved game, difficulty choice and intro story. */
 public class NewGameTest {
     @Test
     public void difficultyChoiceLeadsThroughTheIntroIntoPlay() {

@@ -2,7 +2,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 12: the right soft key pauses and resumes play, and hiding the canvas pauses it. */
+/** The right soft key pauses and resumes play, and hiding the canvas pauses it. */
 public class PauseTest {
     @Test
     public void rightSoftKeyAndHidingPause() {

@@ -9,7 +9,7 @@ import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
-/** Job 4: Settings flips the sound, keeps it in "settingsSpider" and reads it again at start. */
+/** Settings flips the sound, keeps it in "settingsSpider" and reads it again at start. */
 public class SettingsTest {
     @Test
     public void soundSettingIsKeptAndReadAgain() throws Exception {

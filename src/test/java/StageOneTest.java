@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 8: stage 1 on the rooftops: hostages, bombs, throw and kick; the end saves progress. */
+/** Stage 1 on the rooftops: hostages, bombs, throw and kick; the end saves progress. */
 public class StageOneTest {
     @Test
     public void hostagesBombsThrowAndKickThenTheEndSavesAndStartsStageTwo() {

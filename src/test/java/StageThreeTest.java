@@ -2,7 +2,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 10: stage 3 plays like stage 1 and its end leads to the boss stage. */
+/** Stage 3 plays like stage 1 and its end leads to the boss stage. */
 public class StageThreeTest {
     @Test
     public void hostageOnTheStreetThenTheEndLeadsToTheBoss() {

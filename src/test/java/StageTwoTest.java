@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 9: stage 2, rooms joined by doors (2 at a door) and the exit door once both are taken. */
+/** Stage 2, rooms joined by doors (2 at a door) and the exit door once both are taken. */
 public class StageTwoTest {
     @Test
     public void doorsLeadOnAndTheExitEndsTheStageOnceBothHostagesAreTaken() {

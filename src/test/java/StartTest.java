@@ -4,7 +4,7 @@ import com.nokia.mid.sound.Sound;
 
 import org.junit.Test;
 
-/** Job 1: splash screens, the loading/title screen with its tone, then select opens the menu. */
+/** Splash screens, the loading/title screen with its tone, then select opens the menu. */
 public class StartTest {
     @Test
     public void splashScreensLeadToTitleAndSelectOpensTheMenu() {
