@@ -181,38 +181,38 @@ class GameCanvas extends FullCanvas implements Runnable {
 
     static int stageTimer = 1550;
 
-    static int horizonY = 250;
-    static int groundY2 = 290;
-    static int stageOffsetA = 32;
-    static int offsetLeft = -237;
-    static int stageOffsetC = 12;
-    static int offsetTop = -76;
-    static int spiderSpawnX = 190;
-    static int spiderSpawnY = 324;
-    static int cellSize = 32;
-    static int cellOffsetX = -236;
-    static int panelY = 120;
-    static int panelOffsetY = -76;
-    static int panelWidth = 200;
-    static int panelHeight = 258;
-    static int barOffsetX = 32;
-    static int barWidth = -210;
-    static int barHeight = 268;
-    static int barOffsetY = -76;
-    static int stageOffsetQ = 190;
-    static int groundY3 = 220;
-    static int stageOffsetS = 28;
-    static int stageOffsetT = -162;
+    static int lane4MaxX = 250;
+    static int lane4MinX = 290;
+    static int lane4RightEdge = 32;
+    static int lane4LeftEdge = -237;
+    static int lane4BottomY = 12;
+    static int lane4TopY = -76;
+    static int lane5MaxX = 190;
+    static int lane5MinX = 324;
+    static int lane5RightEdge = 32;
+    static int lane5LeftEdge = -236;
+    static int lane5BottomY = 120;
+    static int lane5TopY = -76;
+    static int lane3MaxX = 200;
+    static int lane3MinX = 258;
+    static int lane3LeftEdge = 32;
+    static int lane3RightEdge = -210;
+    static int lane3BottomY = 268;
+    static int lane3TopY = -76;
+    static int lane2MaxX = 190;
+    static int lane2MinX = 220;
+    static int lane2RightEdge = 28;
+    static int lane2LeftEdge = -162;
 
-    static int iconX = 98;
-    static int iconY = -76;
+    static int lane2BottomY = 98;
+    static int lane2TopY = -76;
 
-    static int iconSize = 180;
-    static int boardWidth = 350;
-    static int boardGap = 28;
-    static int boardOffsetX = -294;
-    static int boardHeight = 133;
-    static int boardOffsetY = -76;
+    static int lane1MaxX = 180;
+    static int lane1MinX = 350;
+    static int lane1RightEdge = 28;
+    static int lane1LeftEdge = -294;
+    static int lane1BottomY = 133;
+    static int lane1TopY = -76;
 
     static boolean firstTargetDone;
     static boolean secondTargetDone;
@@ -227,8 +227,8 @@ class GameCanvas extends FullCanvas implements Runnable {
     static boolean pendingRedraw;
     static boolean pendingReset;
     public static int currentStage = 1;
-    static int fallLimit = 40;
-    static int cameraLimit = -1880;
+    static int scrollMaxX = 40;
+    static int scrollMinX = -1880;
     static boolean levelCleared;
     static int cameraX;
     static int webLineEnd;
@@ -308,7 +308,7 @@ class GameCanvas extends FullCanvas implements Runnable {
      * Evaluates to 55.
      */
     int jumpTimerB = 1000 - 945;
-    boolean keyPressed;
+    boolean nextRoomPressed;
     boolean intro;
     int climbTimer = 0;
     int introOffsetX = 0;
@@ -1266,9 +1266,9 @@ class GameCanvas extends FullCanvas implements Runnable {
 	private void updateAndRender(Graphics graphics) {
 		DirectGraphics directGraphics=DirectUtils.getDirectGraphics(graphics);
 		// The edge flags decide whether input scrolls the world (offsetX) or moves the sprite on
-		// screen (cameraX). An edge is reached when offsetX passes fallLimit (right) or
-		// cameraLimit (left).
-		if(offsetX>fallLimit){//与定点比较判断
+		// screen (cameraX). An edge is reached when offsetX passes scrollMaxX (right) or
+		// scrollMinX (left).
+		if(offsetX>scrollMaxX){//与定点比较判断
 			if(cameraX>0){//cameraX控制背景区域平面图滑动
 				atRightEdge=false;
 				if(atLeftEdge==false){ cameraX=0;}
@@ -1281,7 +1281,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 
 		
 		
-		if(offsetX<cameraLimit){
+		if(offsetX<scrollMinX){
 			if(cameraX<0){
 			atLeftEdge=false;
 			if(atRightEdge==false) {
@@ -1579,44 +1579,44 @@ class GameCanvas extends FullCanvas implements Runnable {
       // the check at the end of drawScene).
       hostageTotal = 5;
       stageTimer = 1550;
-      stageOffsetC = 92;
-      offsetTop = -56;
-      panelY = 120;
-      panelOffsetY = -56;
-      barHeight = 268;
-      barOffsetY = -56;
-      iconX = 268;
-      iconY = -56;
-      boardHeight = 92;
-      boardOffsetY = -56;
-      cellSize = 52;
-      cellOffsetX = -65;
-      barWidth = 55;
-      barOffsetX = -97;
-      stageOffsetS = 55;
-      stageOffsetT = -96;
-      horizonY = 130;
-      groundY2 = 180;
-      panelWidth = 144;
-      panelHeight = 186;
-      stageOffsetQ = 146;
-      groundY3 = 186;
-      iconSize = 142;
-      boardWidth = 194;
+      lane4BottomY = 92;
+      lane4TopY = -56;
+      lane5BottomY = 120;
+      lane5TopY = -56;
+      lane3BottomY = 268;
+      lane3TopY = -56;
+      lane2BottomY = 268;
+      lane2TopY = -56;
+      lane1BottomY = 92;
+      lane1TopY = -56;
+      lane5RightEdge = 52;
+      lane5LeftEdge = -65;
+      lane3RightEdge = 55;
+      lane3LeftEdge = -97;
+      lane2RightEdge = 55;
+      lane2LeftEdge = -96;
+      lane4MaxX = 130;
+      lane4MinX = 180;
+      lane3MaxX = 144;
+      lane3MinX = 186;
+      lane2MaxX = 146;
+      lane2MinX = 186;
+      lane1MaxX = 142;
+      lane1MinX = 194;
       if (stage == 1) {
-         boardGap = 53;
-         boardOffsetX = -100;
-         spiderSpawnX = 132;
-         spiderSpawnY = 138;
-         stageOffsetA = 52;
-         offsetLeft = -99;
+         lane1RightEdge = 53;
+         lane1LeftEdge = -100;
+         lane5MaxX = 132;
+         lane5MinX = 138;
+         lane4RightEdge = 52;
+         lane4LeftEdge = -99;
       } else if (stage == 3) {
-         boardGap = 47;
-         boardOffsetX = -100;
-         spiderSpawnX = 132;
-         spiderSpawnY = 148;
-         stageOffsetA = 63;
-         offsetLeft = -100;
+         lane1RightEdge = 47;
+         lane1LeftEdge = -100;
+         lane5MaxX = 132;
+         lane5MinX = 148;
+         lane4RightEdge = 63;
+         lane4LeftEdge = -100;
       }
    }
 
@@ -1759,11 +1759,11 @@ class GameCanvas extends FullCanvas implements Runnable {
    }
 
    /**
-    * This also resets fallLimit, cameraLimit and groundY every frame for the stage screens.
+    * This also resets scrollMaxX, scrollMinX and groundY every frame for the stage screens.
     */
    private void drawScene(Graphics graphics, DirectGraphics directGraphics, int stage) {
-      fallLimit = 40;
-      cameraLimit = -1720;
+      scrollMaxX = 40;
+      scrollMinX = -1720;
       groundY = -56;
       graphics.setColor(10, 31, 94);
       graphics.fillRect(0, 0, screenWidth, screenHeight);
@@ -1815,30 +1815,30 @@ class GameCanvas extends FullCanvas implements Runnable {
          // The five lane calls differ between stages only in their trigger values (1550, 1180,
          // 780, 345, 20) and in which lane gets each one. Stage 3 swaps lanes 1 and 2, and lanes 4
          // and 5, and also shifts some x offsets by a few pixels.
-         lane1Active = updateBuilding(graphics, directGraphics, 1550, boardGap,
-               boardOffsetX, boardHeight, boardOffsetY, iconSize,
-               boardWidth, 1, lane1Active);
-         lane2Active = updateBuilding(graphics, directGraphics, 1180, stageOffsetS,
-               stageOffsetT, iconX, iconY, stageOffsetQ, groundY3, 2, lane2Active);
-         lane3Active = updateBuilding(graphics, directGraphics, 780, barWidth,
-               barOffsetX, barHeight, barOffsetY, panelWidth, panelHeight, 3, lane3Active);
-         lane5Active = updateBuilding(graphics, directGraphics, 345, cellSize, cellOffsetX,
-               panelY, panelOffsetY, spiderSpawnX, spiderSpawnY, 5, lane5Active);
-         lane4Active = updateBuilding(graphics, directGraphics, 20, stageOffsetA,
-               (offsetLeft - 5), stageOffsetC, offsetTop, horizonY, groundY2, 4, lane4Active);
+         lane1Active = updateBuilding(graphics, directGraphics, 1550, lane1RightEdge,
+               lane1LeftEdge, lane1BottomY, lane1TopY, lane1MaxX,
+               lane1MinX, 1, lane1Active);
+         lane2Active = updateBuilding(graphics, directGraphics, 1180, lane2RightEdge,
+               lane2LeftEdge, lane2BottomY, lane2TopY, lane2MaxX, lane2MinX, 2, lane2Active);
+         lane3Active = updateBuilding(graphics, directGraphics, 780, lane3RightEdge,
+               lane3LeftEdge, lane3BottomY, lane3TopY, lane3MaxX, lane3MinX, 3, lane3Active);
+         lane5Active = updateBuilding(graphics, directGraphics, 345, lane5RightEdge, lane5LeftEdge,
+               lane5BottomY, lane5TopY, lane5MaxX, lane5MinX, 5, lane5Active);
+         lane4Active = updateBuilding(graphics, directGraphics, 20, lane4RightEdge,
+               (lane4LeftEdge - 5), lane4BottomY, lane4TopY, lane4MaxX, lane4MinX, 4, lane4Active);
       } else if (stage == 3) {
          timeBonus = 3000 - bonusTimer;
-         lane2Active = updateBuilding(graphics, directGraphics, 1550, stageOffsetS,
-               stageOffsetT, iconX, iconY, stageOffsetQ, groundY3, 2, lane2Active);
-         lane1Active = updateBuilding(graphics, directGraphics, 1180, (boardGap + 3),
-               (boardOffsetX - 2), boardHeight, boardOffsetY, iconSize,
-               boardWidth, 1, lane1Active);
-         lane3Active = updateBuilding(graphics, directGraphics, 780, barWidth,
-               barOffsetX, barHeight, barOffsetY, panelWidth, panelHeight, 3, lane3Active);
-         lane4Active = updateBuilding(graphics, directGraphics, 345, stageOffsetA,
-               (offsetLeft - 3), stageOffsetC, offsetTop, horizonY, groundY2, 4, lane4Active);
-         lane5Active = updateBuilding(graphics, directGraphics, 20, cellSize, cellOffsetX,
-               panelY, panelOffsetY, spiderSpawnX, spiderSpawnY, 5, lane5Active);
+         lane2Active = updateBuilding(graphics, directGraphics, 1550, lane2RightEdge,
+               lane2LeftEdge, lane2BottomY, lane2TopY, lane2MaxX, lane2MinX, 2, lane2Active);
+         lane1Active = updateBuilding(graphics, directGraphics, 1180, (lane1RightEdge + 3),
+               (lane1LeftEdge - 2), lane1BottomY, lane1TopY, lane1MaxX,
+               lane1MinX, 1, lane1Active);
+         lane3Active = updateBuilding(graphics, directGraphics, 780, lane3RightEdge,
+               lane3LeftEdge, lane3BottomY, lane3TopY, lane3MaxX, lane3MinX, 3, lane3Active);
+         lane4Active = updateBuilding(graphics, directGraphics, 345, lane4RightEdge,
+               (lane4LeftEdge - 3), lane4BottomY, lane4TopY, lane4MaxX, lane4MinX, 4, lane4Active);
+         lane5Active = updateBuilding(graphics, directGraphics, 20, lane5RightEdge, lane5LeftEdge,
+               lane5BottomY, lane5TopY, lane5MaxX, lane5MinX, 5, lane5Active);
       }
       // The lane flags are the values returned by updateBuilding above, so each lane's hostage and
       // sprite are handled only after its trigger has fired.
@@ -2096,7 +2096,7 @@ class GameCanvas extends FullCanvas implements Runnable {
       // and climbing for the next screen.
       if (roomIndex == 0) {
          drawIntroScreen(graphics, directGraphics);
-         if (keyPressed) {
+         if (nextRoomPressed) {
             roomIndex = 4;
             offsetY = -218;
             offsetX = 0;
@@ -2105,7 +2105,7 @@ class GameCanvas extends FullCanvas implements Runnable {
          }
       } else if (roomIndex == 4) {
          paintStageOne(graphics, directGraphics);
-         if (keyPressed) {
+         if (nextRoomPressed) {
             roomIndex = 5;
             offsetY = -36;
             offsetX = -36;
@@ -2114,7 +2114,7 @@ class GameCanvas extends FullCanvas implements Runnable {
          }
       } else if (roomIndex == 5) {
          paintStageTwo(graphics, directGraphics);
-         if (keyPressed) {
+         if (nextRoomPressed) {
             roomIndex = 0;
             offsetY = -36;
             offsetX = -36;
@@ -2128,11 +2128,11 @@ class GameCanvas extends FullCanvas implements Runnable {
    }
 
    /**
-    * fallLimit and cameraLimit are overwritten here every frame for the intro screen.
+    * scrollMaxX and scrollMinX are overwritten here every frame for the intro screen.
     */
    private void drawIntroScreen(Graphics graphics, DirectGraphics directGraphics) {
-      fallLimit = 76;
-      cameraLimit = -76;
+      scrollMaxX = 76;
+      scrollMinX = -76;
       graphics.setColor(172, 152, 141);
       graphics.fillRect(0, 0, screenWidth, screenHeight);
       // The background is a grid of 21 by 3 tiles, spaced 18 pixels across and 38 pixels down.
@@ -2210,12 +2210,12 @@ class GameCanvas extends FullCanvas implements Runnable {
 
 
 	/**
-	 * Sets this stage's fallLimit and cameraLimit on every frame, since stage two overwrites them
+	 * Sets this stage's scrollMaxX and scrollMinX on every frame, since stage two overwrites them
 	 * with its own values.
 	 */
 	private void paintStageOne(Graphics g, DirectGraphics dg) {
-		fallLimit            = 60;
-		cameraLimit          = -560;
+		scrollMaxX            = 60;
+		scrollMinX          = -560;
 
 
 		g.setColor(0x7f,0x7f,0x4d);
@@ -2431,11 +2431,11 @@ class GameCanvas extends FullCanvas implements Runnable {
 
 
 	/**
-	 * Uses its own fallLimit of 30 and the same cameraLimit of -560, reassigned on every frame.
+	 * Uses its own scrollMaxX of 30 and the same scrollMinX of -560, reassigned on every frame.
 	 */
 	private void paintStageTwo(Graphics g, DirectGraphics dg) {
-		fallLimit            = 30;
-		cameraLimit          = -560;
+		scrollMaxX            = 30;
+		scrollMinX          = -560;
 
 		g.setColor(0x7f,0x7f,0x4d);
 		g.fillRect(0,0,128,128);
@@ -3070,14 +3070,14 @@ class GameCanvas extends FullCanvas implements Runnable {
 
 	/**
 	 * Renders the goblin level in a fixed order: backdrop, waves, stands, spiders, goblin, then
-	 * the end-of-level check. It also resets fallLimit, cameraLimit and groundY on every frame.
+	 * the end-of-level check. It also resets scrollMaxX, scrollMinX and groundY on every frame.
 	 */
 	private void drawLevelScene(Graphics graphics, DirectGraphics directGraphics) {
 		// Time bonus counts down from 3000; for example, bonusTimer 1000 gives 2000 here and 20
 		// points once it is divided by 100 at the end.
 		timeBonus = 3000 - bonusTimer;
-		fallLimit = 200;
-		cameraLimit = -188;
+		scrollMaxX = 200;
+		scrollMinX = -188;
 		groundY = -46;
 		graphics.setColor(5, 6, 50);
 		graphics.fillRect(0, 0, screenWidth, screenHeight);// 背景
