@@ -2788,7 +2788,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 
 
 			// Reaching the inner edge of a face (within 13 px) mid-jump or mid-fall grabs it. It
-			// clears all jump and drag state and sets climbing.
+			// clears all jump and web swing state and sets climbing.
 			if (jumping || falling) {
 				if (!facingLeft) {
 					if (offsetX - cameraX <= right && offsetX - cameraX >= right - 13 && offsetY < topY && offsetY > bottomY) {
@@ -2908,7 +2908,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 						}
 					}
 					if (climbing) {
-						// Staying locked also requires offsetY > leftFloorY.
+						// Staying on the wall also requires offsetY > leftFloorY.
 						if (offsetY < topY - 10
 								&& offsetY > bottomY + 5 && offsetY > leftFloorY) {
 							climbing = true;
@@ -3042,7 +3042,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 					webSwingFrame = 0;
 					climbing = true;
 				}
-			// While locked, the player is snapped to leftRel so they cannot drift through the edge
+			// While climbing, the player is snapped to leftRel so they cannot drift through the edge
 			// strip.
 			if (offsetY < bottomY && offsetY > topY - 5 && climbing && offsetX - cameraX >= leftRel
 					&& offsetX - cameraX < leftRel + 13) {
@@ -3174,7 +3174,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 		if (!goblinRecoiling) {
 			if (!hanging && goblinShown) {
 				advanceGoblinAttack();
-				// On shake frames 15 to 31 the goblin is drawn mirrored with
+				// On attack frames 15 to 31 the goblin is drawn mirrored with
 				// DirectGraphics.FLIP_HORIZONTAL. The 30x37 clip picks a single frame
 				// out of the strip, and the -90 shift places the mirrored frame inside the clip.
 				if (goblinAttackFrame >= 15 && goblinAttackFrame < 32) {
@@ -3191,9 +3191,9 @@ class GameCanvas extends FullCanvas implements Runnable {
 					graphics.setClip(0, 0, screenWidth, screenHeight);
 				}
 			}
-			// Shake frame 8 is the strike, where goblinOffsetX and goblinOffsetY reach -45 and 45. A
+			// Attack frame 8 is the strike, where goblinOffsetX and goblinOffsetY reach -45 and 45. A
 			// grounded player loses 8 energy unless facing right while kicking; facing right while
-			// kicking instead costs the goblin 5 of goblinHealth and starts the blink.
+			// kicking instead costs the goblin 5 of goblinHealth and starts the recoil.
 			if (!invulnerable && goblinAttackFrame == 8) {
 				if (!jumping && !falling) {
 					if (!facingLeft) {
@@ -3212,7 +3212,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 				}
 			}
 		} else {
-			// While goblinRecoiling, the goblin is drawn only on even blink frames, which makes it
+			// While goblinRecoiling, the goblin is drawn only on even recoil frames, which makes it
 			// flicker, and with a smaller 25x31 clip.
 			advanceGoblinRecoil();
 			if (goblinRecoilFrame % 2 == 0) {
@@ -3230,7 +3230,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 		if (cameraX >= 50) {
 			cameraX = 50;
 		}
-		// The level ends only when the goblin bar is used up and the blink has reached frame 7.
+		// The level ends only when the goblin bar is used up and the recoil has reached frame 7.
 		// Score gains the time bonus, floored at 0, plus 50; fadeOffset is reset to -50 so
 		// drawTransition starts from its first frame.
 		if (goblinHealth <= 0 && goblinRecoilFrame >= 7) {
@@ -4019,12 +4019,12 @@ class GameCanvas extends FullCanvas implements Runnable {
     // Places and draws the sprite, then sets its mode from the player's position.
     private void updateSpider(Graphics g, SpiderSprite obj, int bx, int by) {
         // Screen x is the level x shifted by the stage offset and the camera, minus the sprite's
-        // bob, so a bobbing sprite is drawn and hit-tested at the same place.
+        // patrol, so a patrolling sprite is drawn and hit-tested at the same place.
         obj.x = bx + offsetX + camX - obj.patrolOffset;
         obj.y = by + offsetY;
         obj.paint(g);
 
-        // A sprite can only engage the player when there is no fade, the action lock is off, its y
+        // A sprite can only engage the player when the player is not invulnerable nor climbing, its y
         // is within 30..110 and it faces the same way as the player. In every other case it falls
         // back to mode 1.
         if (!invulnerable) {
@@ -4059,10 +4059,10 @@ class GameCanvas extends FullCanvas implements Runnable {
 
                                 obj.attacking = true;
 
-                                // Energy is taken only on swing frame 1, and only while not
+                                // Energy is taken only on attack frame 1, and only while not
                                 // kicking. Setting knockedBack makes later contacts pick mode 2 on
-                                // difficulties below 3, and the drag and combo counters are
-                                // cleared on each hit.
+                                // difficulties below 3, and the jump and web swing counters
+                                // are cleared on each hit.
                                 if (obj.attackFrame == 1 && !kicking) {
                                     if (difficulty >= 3) {
                                         // A hit costs 8 energy on difficulty 3 or higher and 5
@@ -4085,7 +4085,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 
                                 // While kicking, the sprite is knocked back to reel. On
                                 // difficulty 3 or higher this happens only when kickFrame is even,
-                                // so every other block fails.
+                                // so every other kick fails.
                                 if (kicking) {
                                     if (difficulty >= 3) {
                                         if (kickFrame % 2 == 0) {
@@ -5776,7 +5776,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 						}
 					} else
 					{
-						// Releasing from a locked state flips facing and shifts offsetX by 13
+						// Letting go of a wall flips facing and shifts offsetX by 13
 						// toward the new side.
 						climbing = false;
 						falling = true;
