@@ -3753,9 +3753,9 @@ class GameCanvas extends FullCanvas implements Runnable {
 			graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 			graphics.drawString("\u6b64\u5173\u7ed3\u675f ", screenWidth / 2 - 43, screenHeight / 2 - 7 + 20,
 					Graphics.TOP | Graphics.LEFT);
-			graphics.drawString(new StringBuffer().append("\u65f6\u95f4\u5956\u52b1: ").append(timeBonus).toString(),
+			graphics.drawString("\u65f6\u95f4\u5956\u52b1: " + timeBonus,
 					screenWidth / 2 - 43, screenHeight / 2 - 7 + 33, Graphics.TOP | Graphics.LEFT);
-			graphics.drawString(new StringBuffer().append("\u5f97\u5206: ").append(score).toString(),
+			graphics.drawString("\u5f97\u5206: " + score,
 					screenWidth / 2 - 43, screenHeight / 2 - 7 + 46, Graphics.TOP | Graphics.LEFT);
 		} else if (fadeOffset > 0 && fadeOffset < screenWidth) {
 			if (bgFrame < 4) {
@@ -3778,7 +3778,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 				graphics.setColor(255, 255, 255);
 				graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 				graphics.drawString(
-						new StringBuffer().append("         \u5173\u5361: ").append(stageNumber + 1).toString(),
+						"         \u5173\u5361: " + (stageNumber + 1),
 						screenWidth / 2 - 52, screenHeight / 2 - 7 + 27, Graphics.TOP | Graphics.LEFT);
 				graphics.drawString(" \u5e03\u9c81\u514b\u6797\u4ed3\u5e93", screenWidth / 2 - 52,
 						screenHeight / 2 - 7 + 40, Graphics.TOP | Graphics.LEFT);
@@ -3789,7 +3789,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 				graphics.fillRoundRect(screenWidth / 2 - 30, screenHeight / 2 - 10 + 30, 50, 30, 5, 5);
 				graphics.setColor(255, 255, 255);
 				graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
-				graphics.drawString(new StringBuffer().append("\u5173\u5361: ").append(stageNumber + 1).toString(),
+				graphics.drawString("\u5173\u5361: " + (stageNumber + 1),
 						screenWidth / 2 - 25, screenHeight / 2 - 7 + 27, Graphics.TOP | Graphics.LEFT);
 				graphics.drawString("\u9ed1\u4eba\u533a", screenWidth / 2 - 25, screenHeight / 2 - 7 + 40, Graphics.TOP | Graphics.LEFT);
 				break;
@@ -3800,7 +3800,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 				graphics.setColor(255, 255, 255);
 				graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 				graphics.drawString(
-						new StringBuffer().append("   \u5173\u5361: ").append(stageNumber + 1).toString(),
+						"   \u5173\u5361: " + (stageNumber + 1),
 						screenWidth / 2 - 36, screenHeight / 2 - 7 + 27, Graphics.TOP | Graphics.LEFT);
 				graphics.drawString("\u683c\u6797\u8001\u5de2", screenWidth / 2 - 36, screenHeight / 2 - 7 + 40,
 						Graphics.TOP | Graphics.LEFT);
@@ -5090,9 +5090,9 @@ class GameCanvas extends FullCanvas implements Runnable {
 		g.drawString("困难", 15, 1 + fontSpacing * 7 - 5, Graphics.TOP | Graphics.LEFT);
 		g.setFont(f2);
 		
-		g.drawString((new StringBuffer("")).append(highScoreNames[0]).append(" :         ").append(highScores[0]).toString(), 15, 1 + fontSpacing * 4 - 3, Graphics.TOP | Graphics.LEFT);
-		g.drawString((new StringBuffer("")).append(highScoreNames[1]).append(" :         ").append(highScores[1]).toString(), 15, 1 + fontSpacing * 6 - 3, Graphics.TOP | Graphics.LEFT);
-		g.drawString((new StringBuffer("")).append(highScoreNames[2]).append(" :         ").append(highScores[2]).toString(), 15, 1 + fontSpacing * 8 - 3, Graphics.TOP | Graphics.LEFT);
+		g.drawString(highScoreNames[0] + " :         " + highScores[0], 15, 1 + fontSpacing * 4 - 3, Graphics.TOP | Graphics.LEFT);
+		g.drawString(highScoreNames[1] + " :         " + highScores[1], 15, 1 + fontSpacing * 6 - 3, Graphics.TOP | Graphics.LEFT);
+		g.drawString(highScoreNames[2] + " :         " + highScores[2], 15, 1 + fontSpacing * 8 - 3, Graphics.TOP | Graphics.LEFT);
 
 		g.drawString("菜单", 3, screenHeight - 0xd, Graphics.TOP | Graphics.LEFT);
 	}
