@@ -5094,7 +5094,7 @@ class GameCanvas extends FullCanvas implements Runnable {
 		g.drawString(highScoreNames[1] + " :         " + highScores[1], 15, 1 + fontSpacing * 6 - 3, Graphics.TOP | Graphics.LEFT);
 		g.drawString(highScoreNames[2] + " :         " + highScores[2], 15, 1 + fontSpacing * 8 - 3, Graphics.TOP | Graphics.LEFT);
 
-		g.drawString("菜单", 3, screenHeight - 0xd, Graphics.TOP | Graphics.LEFT);
+		g.drawString("菜单", 3, screenHeight - 13, Graphics.TOP | Graphics.LEFT);
 	}
 	
 	/**
@@ -5192,11 +5192,11 @@ class GameCanvas extends FullCanvas implements Runnable {
 		g.setColor(0xff, 0xff, 0xff);
 		if(aboutPage < 3)
 		{
-			g.drawString("下一个", 2, screenHeight - 0xd, Graphics.TOP | Graphics.LEFT);
+			g.drawString("下一个", 2, screenHeight - 13, Graphics.TOP | Graphics.LEFT);
 			g.drawString("菜单", screenWidth - 30, screenHeight - 13, Graphics.TOP | Graphics.LEFT);
 		} else
 		{
-			g.drawString("菜单", 2, screenHeight - 0xd, Graphics.TOP | Graphics.LEFT);
+			g.drawString("菜单", 2, screenHeight - 13, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 	
