@@ -494,8 +494,8 @@ class GameCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * Each step bumps loadingProgress and forces an immediate repaint, so the loading bar in state 1
-     * advances while images load on this thread.
+     * Each step bumps loadingProgress and forces an immediate repaint, so the loading bar in state
+     * 1 advances while images load on this thread.
      */
     private void loadImages() {
         soundManager = new SoundManager(spiderMan);
@@ -620,8 +620,9 @@ class GameCanvas extends FullCanvas implements Runnable {
             graphics.drawRect(1, 1, 125, 125);
             graphics.setColor(255, 255, 255);
             graphics.drawString("\u9009\u62e9", 4, screenHeight - 15, Graphics.TOP | Graphics.LEFT);
-            // Bar fill is 115 * loadingProgress / 18, multiplied before dividing so integer division
-            // does not truncate it to 0. For example, loadingProgress 9 gives a 57-pixel fill.
+            // Bar fill is 115 * loadingProgress / 18, multiplied before dividing so integer
+            // division does not truncate it to 0. For example, loadingProgress 9 gives a 57-pixel
+            // fill.
             if (loadingProgress < 18) {
                 graphics.setColor(255, 255, 255);
                 graphics.fillRect(5, 120, 115, 6);
@@ -693,8 +694,8 @@ class GameCanvas extends FullCanvas implements Runnable {
             graphics.drawString("", left, top + 3 * lineHeight, Graphics.TOP | Graphics.LEFT);
             graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             graphics.setColor(255, 255, 255);
-            // controlsPage chooses between the two pages of key help. Only page 0 offers the soft key
-            // that leads on to the next page.
+            // controlsPage chooses between the two pages of key help. Only page 0 offers the soft
+            // key that leads on to the next page.
             if (controlsPage == 0) {
                 graphics.drawString("4   \u5411\u5de6\u79fb\u52a8", left,
                         top + 2 * lineHeight, Graphics.TOP | Graphics.LEFT);
@@ -797,8 +798,8 @@ class GameCanvas extends FullCanvas implements Runnable {
                         screenWidth / 2, screenHeight / 2, Graphics.TOP | Graphics.HCENTER);
                 inGameMenu = false;
             }
-            // loseSoundPlayed gates the lose sound, so it plays once rather than on every repaint of
-            // this screen.
+            // loseSoundPlayed gates the lose sound, so it plays once rather than on every repaint
+            // of this screen.
             if (soundOn && loseSoundPlayed == 0) {
                 soundManager.playLose();
                 loseSoundPlayed++;
@@ -1050,8 +1051,8 @@ class GameCanvas extends FullCanvas implements Runnable {
 				// 镖 
 			    graphics.setColor(255,255,255);
 			    
-			    // webSwingFrame climbs to 3 before updateAndRender clears it, so the line shows only
-			    // for its first three frames.
+			    // webSwingFrame climbs to 3 before updateAndRender clears it, so the line shows
+			    // only for its first three frames.
 			    if(webSwingFrame<3){
 			    graphics.drawLine(55+2*webSwingFrame+cameraX+camX, 68+2,15+webLineEnd+cameraX+camX, 0);
 			    }
@@ -1393,8 +1394,8 @@ class GameCanvas extends FullCanvas implements Runnable {
 				 falling=true;
 			      }
 			  }
-				// This also ends the jump when webSwinging stopped the counter from advancing inside
-				// the block above.
+				// This also ends the jump when webSwinging stopped the counter from advancing
+				// inside the block above.
 				if(jumpStep>=4){
 				jumping=false;
 			    jumpStep=0;
@@ -1554,8 +1555,8 @@ class GameCanvas extends FullCanvas implements Runnable {
 			graphics.setColor(255,0,0);
 			graphics.fillRoundRect(20, 7, energy/2, 5, 5, 5);
 		}   else {
-		// Once energy is out, the life is lost and state 6 is entered only after knockBackFrame passes
-		// 1, which lets part of the current fight animation finish first.
+		// Once energy is out, the life is lost and state 6 is entered only after knockBackFrame
+		// passes 1, which lets part of the current fight animation finish first.
 		if(knockBackFrame>1){
 			if (energy<=0) {
 				lives--;
@@ -1627,8 +1628,8 @@ class GameCanvas extends FullCanvas implements Runnable {
     */
    private void applyLayout(int stage) {
       if (stage == 1) {
-         // Stages 1 and 3 each place five hostages, matching hostageTotal 5 and the five lanes drawn
-         // in drawScene.
+         // Stages 1 and 3 each place five hostages, matching hostageTotal 5 and the five lanes
+         // drawn in drawScene.
          hostageTotal = 5;
          hostage1X = 1708; //道具1出现时机X
          hostage1Y = 125; //道具1出现时机Y
@@ -2488,7 +2489,8 @@ class GameCanvas extends FullCanvas implements Runnable {
 					false);
 		}
 
-		// This hostage's pickup flag is hostage2Pending; the once-only rule is the same as stage one's.
+		// This hostage's pickup flag is hostage2Pending; the once-only rule is the same as stage
+		// one's.
 		if (playerTouches(30, -14, hostageImage.getWidth(),
 				hostageImage.getHeight())) {
 			if (hostage2Pending) {
@@ -2764,8 +2766,9 @@ class GameCanvas extends FullCanvas implements Runnable {
 					groundY = leftFloorY;
 				}
 			} else if (offsetX - cameraX >= left && offsetX - cameraX <= right) {
-				// While climbing or climbingOver the block top becomes ground only when it is higher
-				// than the current groundY. This keeps a lower block from overriding a higher one.
+				// While climbing or climbingOver the block top becomes ground only when it is
+				// higher than the current groundY. This keeps a lower block from overriding a
+				// higher one.
 				if (climbing || climbingOver ) {
 					if (-offsetY < -topY + 25 && topY > groundY) {
 						groundY = topY;
@@ -2822,7 +2825,8 @@ class GameCanvas extends FullCanvas implements Runnable {
 			}
 
 			// Solid blocks keep the grab indefinitely. Otherwise, leaving the band between topY -
-			// 17 and bottomY + 5 releases it, and releasing near the top starts a climbingOver climb.
+			// 17 and bottomY + 5 releases it, and releasing near the top starts a climbingOver
+			// climb.
 			if (climbing && !solid) {
 				if (offsetY < topY - 17 && offsetY > bottomY + 5) {
 					climbing = true;
@@ -3042,8 +3046,8 @@ class GameCanvas extends FullCanvas implements Runnable {
 					webSwingFrame = 0;
 					climbing = true;
 				}
-			// While climbing, the player is snapped to leftRel so they cannot drift through the edge
-			// strip.
+			// While climbing, the player is snapped to leftRel so they cannot drift through the
+			// edge strip.
 			if (offsetY < bottomY && offsetY > topY - 5 && climbing && offsetX - cameraX >= leftRel
 					&& offsetX - cameraX < leftRel + 13) {
 				offsetX = leftRel;
@@ -3191,9 +3195,9 @@ class GameCanvas extends FullCanvas implements Runnable {
 					graphics.setClip(0, 0, screenWidth, screenHeight);
 				}
 			}
-			// Attack frame 8 is the strike, where goblinOffsetX and goblinOffsetY reach -45 and 45. A
-			// grounded player loses 8 energy unless facing right while kicking; facing right while
-			// kicking instead costs the goblin 5 of goblinHealth and starts the recoil.
+			// Attack frame 8 is the strike, where goblinOffsetX and goblinOffsetY reach -45 and 45.
+			// A grounded player loses 8 energy unless facing right while kicking; facing right
+			// while kicking instead costs the goblin 5 of goblinHealth and starts the recoil.
 			if (!invulnerable && goblinAttackFrame == 8) {
 				if (!jumping && !falling) {
 					if (!facingLeft) {
@@ -4024,8 +4028,8 @@ class GameCanvas extends FullCanvas implements Runnable {
         obj.y = by + offsetY;
         obj.paint(g);
 
-        // A sprite can only engage the player when the player is not invulnerable nor climbing, its y
-        // is within 30..110 and it faces the same way as the player. In every other case it falls
+        // A sprite can only engage the player when the player is not invulnerable nor climbing, its
+        // y is within 30..110 and it faces the same way as the player. In every other case it falls
         // back to mode 1.
         if (!invulnerable) {
             if (!climbing) {
@@ -4041,8 +4045,9 @@ class GameCanvas extends FullCanvas implements Runnable {
                             if (50 + cameraX + camX <= obj.x && 50 + cameraX + camX >= obj.x - 26) {
 
                                 if (difficulty == 3) {
-                                    // With integers, 0 < knockBackFrame < 2 is true only for knockBackFrame
-                                    // == 1, so only knockback frame 1 gets mode 2 on difficulty 3.
+                                    // With integers, 0 < knockBackFrame < 2 is true only for
+                                    // knockBackFrame == 1, so only knockback frame 1 gets mode 2 on
+                                    // difficulty 3.
                                     if (knockBackFrame > 0 && knockBackFrame < 2) {
                                         obj.mode = 2;
                                     } else if (knockBackFrame == 0) {
